@@ -1,0 +1,8 @@
+package com.huawei.netmatrix.unicbb.distributedlock.exception;
+
+/**
+ * Declares no methods or constants.
+ */
+public interface ExceptionInterface {
+
+}

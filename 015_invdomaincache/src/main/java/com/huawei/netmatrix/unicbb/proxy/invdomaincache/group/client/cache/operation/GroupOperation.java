@@ -1,0 +1,73 @@
+package com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.cache.operation;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import redis.clients.jedis.params.SetParams;
+
+/**
+ * <p>
+ * 描述：客户端操作缓存
+ */
+public class GroupOperation extends AbstractOperation {
+    // 日志对象
+    private static final Logger LOGGER = LoggerFactory.getLogger(GroupOperation.class);
+
+    // 分组锁的值
+    private static final String LOCK_VALUE = "LOCK";
+
+    /**
+     * 构造函数
+     */
+    public GroupOperation() {
+        // The simple class name becomes the key prefix, so every lock key starts with
+        // "GroupOperation:".
+        super(GroupOperation.class.getSimpleName());
+    }
+
+    /**
+     * 尝试提锁
+     *
+     * @param groupId    分组ID
+     * @param expireTime 过期时间
+     * @return 提锁是否成功
+     */
+    public boolean tryLock(String groupId, int expireTime) {
+        // NX and EX go in one SET so that creating the key and setting its expiry happen together.
+        // Separate calls could leave a lock that never expires.
+        SetParams setParams = new SetParams(SET_IF_NOT_EXIST, SET_WITH_EXPIRE_TIME, expireTime);
+
+        String result = jedis.set(getStoreKey(groupId), LOCK_VALUE, setParams);
+        // The reply is null when NX blocks the write. Comparing from the constant handles that
+        // case.
+        if (SUCCESS.equals(result)) {
+            LOGGER.info("try lock {} success", groupId);
+            return true;
+        } else {
+            LOGGER.warn("try lock {} fail", groupId);
+            return false;
+        }
+    }
+
+    /**
+     * 尝试解锁
+     *
+     * @param groupId 分组ID
+     * @return 解锁是否成功
+     */
+    public boolean unLock(String groupId) {
+        // 只有当key存在的时候，才会删除
+        String result = jedis.get(getStoreKey(groupId));
+        // A key that has expired or was never set gives null here. The method then returns false
+        // without deleting anything.
+        if (StringUtils.equals(result, LOCK_VALUE)) {
+            jedis.del(getStoreKey(groupId));
+            LOGGER.info("unlock {} success", groupId);
+            return true;
+        } else {
+            LOGGER.warn("unlock {} fail", groupId);
+            return false;
+        }
+    }
+}

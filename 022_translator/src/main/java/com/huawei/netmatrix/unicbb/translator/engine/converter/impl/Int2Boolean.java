@@ -1,0 +1,16 @@
+package com.huawei.netmatrix.unicbb.translator.engine.converter.impl;
+
+import com.huawei.netmatrix.unicbb.translator.engine.context.TranslatorCtx;
+import com.huawei.netmatrix.unicbb.translator.engine.converter.ValueConverter;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class Int2Boolean implements ValueConverter {
+    @Override
+    public Object convert(Object value, TranslatorCtx ctx) {
+        // Only Integer input is accepted; Long or Short throws ClassCastException. Null and 0 give
+        // false.
+        return value != null && (Integer) value != 0;
+    }
+}

@@ -1,0 +1,121 @@
+package com.huawei.netmatrix.unicbb.util.context;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * BodyReaderHttpServletRequestWrapper
+ *
+ */
+public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapper {
+    private static final Logger LOGGER = LoggerFactory.getLogger(BodyReaderHttpServletRequestWrapper.class);
+
+    private static final int READ_BUFFER_SIZE = 4096;
+
+    private byte[] body;
+
+    /**
+     * BodyReaderHttpServletRequestWrapper
+     *
+     * @param request
+     *            ServletRequest
+     */
+    public BodyReaderHttpServletRequestWrapper(HttpServletRequest request) {
+        super(request);
+
+        // A zero or unknown (-1) Content-Length gives an empty body, so a body sent without a
+        // length is not captured.
+        int len = request.getContentLength();
+        if (len <= 0) {
+            body = new byte[0];
+        } else {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ServletInputStream instream = request.getInputStream()) {
+                byte[] buffer = new byte[READ_BUFFER_SIZE];
+                int remaining = len;
+                int readSize;
+                // Reads at most len bytes in chunks of 4096. Example: len 10000 reads 4096, 4096,
+                // then 1808. If the stream ends early, the loop stops and keeps only what arrived.
+                while (remaining > 0
+                        && (readSize = instream.read(buffer, 0, Math.min(buffer.length, remaining))) > -1) {
+                    out.write(buffer, 0, readSize);
+                    remaining -= readSize;
+                }
+            } catch (IOException e) {
+                // After a read error, the bytes read so far still become the body.
+                LOGGER.error("ServletInputStream.read error.", e);
+            }
+            body = out.toByteArray();
+        }
+    }
+
+    @Override
+    public BufferedReader getReader() throws IOException {
+        return new BufferedReader(new InputStreamReader(this.getInputStream(), StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public ServletInputStream getInputStream() throws IOException {
+        // Each call builds a new stream over the cached bytes, so the body can be read any number
+        // of times.
+        final ByteArrayInputStream bais = new ByteArrayInputStream(body);
+        return new ServletInputStream() {
+            @Override
+            public int read() throws IOException {
+                return bais.read();
+            }
+
+            @Override
+            public int read(byte[] buf, int off, int len) throws IOException {
+                return bais.read(buf, off, len);
+            }
+
+            @Override
+            public boolean isFinished() {
+                return false;
+            }
+
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+
+            @Override
+            public void setReadListener(ReadListener listener) {
+            }
+        };
+    }
+
+    /**
+     * 获取当前body数据
+     *
+     * @return String
+     */
+    public String getBody() {
+        return new String(body, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 设置Body数据
+     *
+     * @param body
+     *            byte[]
+     */
+    public void setBody(byte[] body) {
+        // The array is copied, so later changes by the caller do not alter the stored body. A null
+        // argument throws NullPointerException.
+        this.body = body.clone();
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.netmatrix.unicbb.util.log.context;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface LogContext {
+
+	/**
+	 * Value stored under the "ROUTINGKEY" log context key.
+	 */
+	String ROUTINGKEY();
+	
+}
