@@ -23,4 +23,8 @@ public class RestfulResponse {
     public void setResponseContent(String responseContent) {
         this.responseContent = responseContent;
     }
+
+    public void setResponseJson(String responseJson) {
+        this.responseContent = responseJson;
+    }
 }
