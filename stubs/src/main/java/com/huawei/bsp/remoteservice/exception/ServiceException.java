@@ -50,6 +50,11 @@ public class ServiceException extends Exception {
         this.id = id;
     }
 
+    public ServiceException(String id, String message, Throwable cause) {
+        super(message, cause);
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }
