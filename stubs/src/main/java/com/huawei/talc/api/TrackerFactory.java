@@ -9,6 +9,10 @@ public final class TrackerFactory {
     private TrackerFactory() {
     }
 
+    public static Tracker getCurrentTracker() {
+        return Tracker.current();
+    }
+
     public static TrackerManager getTrackerManager() {
         return MANAGER;
     }
