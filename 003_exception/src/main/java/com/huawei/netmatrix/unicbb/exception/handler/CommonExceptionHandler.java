@@ -10,6 +10,7 @@ import com.huawei.netmatrix.unicbb.exception.customexception.CommonServiceExcept
 import com.huawei.netmatrix.unicbb.exception.customexception.SubOPException;
 import com.huawei.netmatrix.unicbb.exception.internationalization.LocaleGetter;
 import com.huawei.netmatrix.unicbb.exception.model.CommonExceptionData;
+import com.huawei.netmatrix.unicbb.exception.model.ErrorPara;
 import com.huawei.netmatrix.unicbb.exception.model.SubOPExceptionData;
 import com.huawei.netmatrix.unicbb.exception.util.ExceptionUtil;
 import com.huawei.netmatrix.unicbb.exception.util.JsonExceptionUtil;
@@ -135,7 +136,7 @@ public class CommonExceptionHandler implements ExServiceExceptionHandler {
         String id = ex.getId();
         exceptionData.setExceptionId(id);
         exceptionData.setExceptionType(ex.getExceptionType("SERVICE_EXCEPTION"));
-        String[] errorParas = ex.getErrorParas();
+        List<ErrorPara> errorParas = ex.getErrorParas();
         exceptionData.setErrorParas(errorParas);
 
         long traceID = TraceIDUtil.getTraceID(request, ex.getTraceID());
