@@ -21,7 +21,7 @@ public final class BestMatchedUtil {
      * Sentinel for cells that are already used. The search skips any cell equal to it.
      */
     private static final AbstractComparedResult INVALID_TAG =
-        new AtomExceptionComparedResult<String, Object>(null, null, null);
+        new AtomExceptionComparedResult<Exception>(null, null, null);
 
     private BestMatchedUtil() {
     }

@@ -1,0 +1,50 @@
+package com.huawei.netmatrix.unicbb.util.json.flexiblejsoncomparer.model.property;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+/**
+ * One scalar value of a compared document and its path.
+ */
+public class AtomProperty {
+  private final String path;
+
+  private Object value;
+
+  public AtomProperty(String path, Object value) {
+    this.path = path;
+    this.value = value;
+  }
+
+  public String getPath() { return this.path; }
+
+  public Object getValue() { return this.value; }
+
+  public void setValue(Object value) { this.value = value; }
+
+  /**
+   * Returns 1 when both values are equal (numbers by numeric value, so 1 equals 1.0), else 0.
+   */
+  public int compareTo(AtomProperty other) {
+    Object otherValue = null == other ? null : other.getValue();
+    if (Objects.equals(value, otherValue)) {
+      return 1;
+    }
+    BigDecimal number = toNumber(value);
+    BigDecimal otherNumber = toNumber(otherValue);
+    return null != number && null != otherNumber && 0 == number.compareTo(otherNumber) ? 1 : 0;
+  }
+
+  private static BigDecimal toNumber(Object object) {
+    if (object instanceof JsonNode && ((JsonNode) object).isNumber()) {
+      return ((JsonNode) object).decimalValue();
+    }
+    try {
+      return object instanceof Number ? new BigDecimal(object.toString()) : null;
+    } catch (NumberFormatException e) {
+      return null;
+    }
+  }
+}
