@@ -8,20 +8,27 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 
 import java.io.IOException;
 
-import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
- * Generic REST reply check on the status and body alone: a 2xx reply passes; any other reply
- * throws a ServiceException with the reply status as http code. An error body of the
- * {exceptionId, descArgs, reasonArgs, detailArgs, adviceArgs} form gives its id and args; any
- * other body gives the id "bad status" with the body as the first detail arg.
+ * Checks REST responses and reads their bodies.
  */
 public final class ResponseUtils {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ResponseUtils.class);
+
     private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private static final String[] ARG_KEYS = {"descArgs", "reasonArgs", "detailArgs", "adviceArgs"};
 
     private ResponseUtils() {
     }
 
+    /**
+     * A 2xx response passes. Otherwise a ServiceException with the response status as http code;
+     * its id and arguments come from an error body {"exceptionId":..,"descArgs":[..],..}, else the
+     * id is the status and the message the body.
+     */
     public static void checkResonseAndThrowException(RestfulResponse response) throws ServiceException {
         if (response == null) {
             throw new ServiceException("response is null");
@@ -31,22 +38,24 @@ public final class ResponseUtils {
             return;
         }
         String content = response.getResponseContent();
-        JsonNode body = null;
-        try {
-            body = StringUtils.isEmpty(content) ? null : MAPPER.readTree(content);
-        } catch (IOException e) {
-            body = null;
-        }
-        ServiceException exception;
+        LOGGER.error("http status is {}, response is {}", status, content);
+        ServiceException exception = new ServiceException(String.valueOf(status), content);
+        exception.setHttpCode(status);
+        JsonNode body = readTree(content);
         if (body != null && body.hasNonNull("exceptionId")) {
-            exception = new ServiceException(body.get("exceptionId").asText(), status);
-            exception.setExceptionArgs(new ExceptionArgs(texts(body, "descArgs"), texts(body, "reasonArgs"),
-                    texts(body, "detailArgs"), texts(body, "adviceArgs")));
-        } else {
-            exception = new ServiceException("bad status", status);
-            exception.setExceptionArgs(new ExceptionArgs(null, null, new String[] {content}, null));
+            exception.setId(body.get("exceptionId").asText());
+            String[][] args = new String[ARG_KEYS.length][];
+            for (int i = 0; i < ARG_KEYS.length; i++) {
+                args[i] = toArray(body.get(ARG_KEYS[i]));
+            }
+            exception.setExceptionArgs(new ExceptionArgs(args[0], args[1], args[2], args[3]));
         }
         throw exception;
+    }
+
+    public static <T> T transferResponse(RestfulResponse response, Class<T> clazz) throws ServiceException {
+        checkResonseAndThrowException(response);
+        return RestTransferUtil.transferResponse(response.getResponseContent(), clazz);
     }
 
     public static String transferResponse(RestfulResponse response) throws ServiceException {
@@ -54,19 +63,25 @@ public final class ResponseUtils {
         return response.getResponseContent();
     }
 
-    public static <T> T transferResponse(RestfulResponse response, Class<T> clazz) throws ServiceException {
-        return RestTransferUtil.transferResponse(transferResponse(response), clazz);
-    }
-
-    private static String[] texts(JsonNode body, String field) {
-        JsonNode node = body.get(field);
-        if (node == null || !node.isArray()) {
+    private static JsonNode readTree(String content) {
+        try {
+            return content == null ? null : MAPPER.readTree(content);
+        } catch (IOException e) {
             return null;
         }
-        String[] texts = new String[node.size()];
-        for (int i = 0; i < texts.length; i++) {
-            texts[i] = node.get(i).asText();
+    }
+
+    private static String[] toArray(JsonNode node) {
+        if (node == null || node.isNull()) {
+            return null;
         }
-        return texts;
+        if (!node.isArray()) {
+            return new String[] {node.asText()};
+        }
+        String[] values = new String[node.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = node.get(i).asText();
+        }
+        return values;
     }
 }
