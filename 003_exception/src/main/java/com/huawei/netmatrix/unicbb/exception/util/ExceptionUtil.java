@@ -10,6 +10,7 @@ import com.huawei.netmatrix.unicbb.exception.model.CommonExceptionData;
 import com.huawei.netmatrix.unicbb.exception.model.SingleExceptionData;
 import com.huawei.netmatrix.unicbb.util.log.ExceptionStackLogger;
 import com.huawei.netmatrix.unicbb.util.rest.util.RestTransferUtil;
+import com.huawei.netmatrix.unicbb.util.spring.SpringContextHelper;
 import com.huawei.netmatrix.unicbb.util.url.UrlValidator;
 
 import java.util.Locale;
@@ -32,7 +33,6 @@ public final class ExceptionUtil {
     private static final int EXPECT_SIZE = 2;
     private static final int HTTP_HUNDRED = 100;
     private static final int HTTP_SERVER_ERROR = 5;
-    private static final CommonExceptionHandler EXCEPTION_HANDLER = new CommonExceptionHandler();
 
     private ExceptionUtil() {
     }
@@ -124,7 +124,7 @@ public final class ExceptionUtil {
     public static ServiceException formatException(HttpContext context, ServiceException serviceExceptione) {
         // The cast expects the handler to return CommonExceptionData here. Any other result type
         // throws ClassCastException.
-        CommonExceptionData data = (CommonExceptionData)EXCEPTION_HANDLER.formatException(context
+        CommonExceptionData data = (CommonExceptionData)SpringContextHelper.getBean(CommonExceptionHandler.class).formatException(context
             .getHttpServletRequest(), serviceExceptione);
         return data.transferCommonExcpData2CommonExcpService();
     }
@@ -139,7 +139,7 @@ public final class ExceptionUtil {
         commonServiceException.setId(serviceExceptione.getId());
         commonServiceException.setTraceID(ExceptionMgrUtil.getTraceIDFromContext());
         commonServiceException.setExceptionArgs(serviceExceptione.getExceptionArgs());
-        Object data = EXCEPTION_HANDLER.formatException(context.getHttpServletRequest(), commonServiceException);
+        Object data = SpringContextHelper.getBean(CommonExceptionHandler.class).formatException(context.getHttpServletRequest(), commonServiceException);
         if (data instanceof CommonExceptionData) {
             CommonExceptionData commonExceptionData = (CommonExceptionData)data;
             if (ArrayUtils.isNotEmpty(commonExceptionData.getReasonArgs())) {
