@@ -31,7 +31,7 @@ public abstract class AbstractAdjustArgsAspect {
 
   private String adminNode;
 
-  abstract void actionPoint();
+  public abstract void actionPoint();
 
   private void setAdminNodeFromCustomerConfig() {
     adminNode = "NCE-Super: ";

@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.exception.customexception;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 
 import java.util.Arrays;
@@ -7,6 +8,8 @@ import java.util.Arrays;
 /**
  * Json parsing, assembling custom exceptions
  */
+@JsonIgnoreProperties({"id", "httpCode", "exceptionArgs", "message", "localizedMessage", "stackTrace", "cause",
+    "suppressed"})
 public class JsonException extends ServiceException {
     private static final long serialVersionUID = 5640261342329068805L;
 

@@ -110,10 +110,10 @@ public final class DBNameParser {
     public String getDbName(String dbInstance) {
         initCache();
         String lang = DefaultEnvUtil.getOssLang();
-        // Loaded keys are lower-cased using the English locale. An instance given as "DB1"
-        // therefore will not match a stored "db1".
-        if (DB_NAME_PROP.containsKey(dbInstance)) {
-            return DB_NAME_PROP.getProperty(dbInstance);
+        // Loaded keys are lower-cased using the English locale, so the instance is looked up the
+        // same way.
+        if (DB_NAME_PROP.containsKey(dbInstance.toLowerCase(Locale.ENGLISH))) {
+            return DB_NAME_PROP.getProperty(dbInstance.toLowerCase(Locale.ENGLISH));
         }
         // Unknown instances get the localized default name.
         return ResourceHelper.getPropValues(null, DEFAULT_DBNAME, lang)[0];

@@ -4,6 +4,7 @@ import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 import com.huawei.bsp.remoteservice.exception.ExceptionArgs;
 import com.huawei.netmatrix.unicbb.exception.customexception.JsonException;
 import com.huawei.netmatrix.unicbb.exception.internationalization.impl.LocaleGetterImpl;
+import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +80,7 @@ public final class JsonExceptionUtil {
         argsForDetails[0] = getPropValue(detailArgs, errorCode + "_detail", newLang);
         argsForDetails[1] = getSourcedServiceNameStr();
         exception.setDetailArgs(new String[]{getPropValue(argsForDetails, DETAIL, newLang)});
-        String json = exception.toString();
+        String json = JsonUtil.toJson(exception);
         writeResponse(httpResponse, httpCode, json);
     }
 
@@ -94,7 +95,7 @@ public final class JsonExceptionUtil {
         JsonException exception = new JsonException();
         exception.setExceptionId(errorCode);
         exception.setExceptionType("ROA_EXFRAME_EXCEPTION");
-        String json = exception.toString();
+        String json = JsonUtil.toJson(exception);
         writeResponse(httpResponse, httpCode, json);
     }
 
