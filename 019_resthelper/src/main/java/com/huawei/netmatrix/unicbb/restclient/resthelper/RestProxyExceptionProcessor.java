@@ -101,7 +101,7 @@ public final class RestProxyExceptionProcessor {
     CommonServiceException exception =
         new CommonServiceException(data, subErrInfo, transErrCode, httpCode);
 
-    exception.setErrorParas(exception.getErrorParas());
+    exception.setErrorParas(exceptionData.getErrorParas());
     ExceptionArgs args = new ExceptionArgs(desc, reason, detail, advice);
     List<SubOPException> subOPExceptions =
         ComonServiceExceptionUtil.transferSubData2SubExcp(exceptionData);

@@ -128,7 +128,7 @@ public final class RestUtil {
       } else if (value instanceof String[]) {
         String[] values = (String[]) value;
         if (ArrayUtils.isEmpty(values)) {
-          return;
+          continue;
         }
         dest.put(String.valueOf(key), String.valueOf(values[0]));
       }
