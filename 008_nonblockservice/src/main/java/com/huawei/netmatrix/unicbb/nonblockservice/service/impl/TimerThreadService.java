@@ -108,8 +108,8 @@ public abstract class TimerThreadService extends ServiceControlBase implements R
         // First run is at now + initDelay, then every period ms. With initDelay 0, it fires at
         // once.
         Date startTime = new Date(System.currentTimeMillis() + this.initDelay);
-        this.setExecutorMode(startTime);
         super.start();
+        this.setExecutorMode(startTime);
     }
 
     /**

@@ -53,7 +53,12 @@ public final class MessageTranslatorUtil {
             if (eventReceiveService!=null && eventReceiveService.getTranslatorById(topic)!=null) {
                 messageBody = eventReceiveService.getTranslatorById(topic).translate(record.value());
             } else {
-                MessageBody messageInfo = JsonUtil.fromJson(record.value(), MessageBody.class);
+                MessageBody messageInfo;
+                try {
+                    messageInfo = JsonUtil.fromJson(record.value(), MessageBody.class);
+                } catch (IllegalArgumentException e) {
+                    messageInfo = null;
+                }
                 // A value that does not parse as a MessageBody is logged and dropped rather than
                 // failing the whole batch.
                 if (null == messageInfo) {
