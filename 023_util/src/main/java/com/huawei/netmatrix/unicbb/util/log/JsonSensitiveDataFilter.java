@@ -1,11 +1,11 @@
 package com.huawei.netmatrix.unicbb.util.log;
 
 import com.google.common.base.Splitter;
-import com.huawei.netmatrix.unicbb.util.file.FileUtils;
 import com.huawei.netmatrix.unicbb.util.xml.XmlUtils;
 
-import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +13,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -273,15 +274,18 @@ public final class JsonSensitiveDataFilter {
      * @throws DocumentException DocumentException
      */
     private void initCfg() throws DocumentException {
-        // The config file is looked up in the classpath root directory. If that cannot be
-        // resolved, there are no keys and automatic filtering stays off.
-        URL resourceUrl = JsonSensitiveDataFilter.class.getResource("/");
+        // The config file is looked up at the classpath root (a folder or a jar). If it is not
+        // there, there are no keys and automatic filtering stays off.
+        URL resourceUrl = JsonSensitiveDataFilter.class.getResource("/" + configFile);
         if (Objects.isNull(resourceUrl)){
             return;
         }
-        String xmlFile = resourceUrl.getPath() + configFile;
-
-        Document doc = XmlUtils.parseText(FileUtils.readFile(new File(xmlFile)));
+        Document doc;
+        try {
+            doc = XmlUtils.parseText(IOUtils.toString(resourceUrl, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new DocumentException("cannot read " + configFile, e);
+        }
 
         Element rootElement = doc.getRootElement();
 

@@ -1,0 +1,109 @@
+/*
+ * The example host: plays the hosting platform's part. It starts one Spring context from every
+ * folder's META-INF/spring/*.xml, then an embedded Jetty with the folders' filters and a health
+ * servlet, and runs until stopped.
+ */
+package com.huawei.netmatrix.unicbb.example;
+
+import com.huawei.netmatrix.unicbb.util.gzip.GZipFilter;
+
+import java.util.EnumSet;
+
+import javax.servlet.DispatcherType;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+public final class ExampleHost {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ExampleHost.class);
+
+    private final ClassPathXmlApplicationContext context;
+
+    private final Server server;
+
+    private ExampleHost(ClassPathXmlApplicationContext context, Server server) {
+        this.context = context;
+        this.server = server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ExampleHost host = start();
+        Runtime.getRuntime().addShutdownHook(new Thread(host::stop, "unicbb-shutdown"));
+        host.server.join();
+    }
+
+    /**
+     * Starts the context, then Jetty on unicbb.port (0 picks a free port), then the start-up calls.
+     */
+    public static ExampleHost start() throws Exception {
+        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
+        Server server = new Server(Integer.parseInt(System.getProperty("unicbb.port", "18080")));
+        server.setHandler(buildHandler());
+        try {
+            server.start();
+        } catch (Exception e) {
+            context.close();
+            throw e;
+        }
+        ExampleHost host = new ExampleHost(context, server);
+        startUp();
+        LOGGER.info("example host listens on port {} with {} beans", host.getPort(),
+            context.getBeanDefinitionCount());
+        return host;
+    }
+
+    /**
+     * The web.xml part: filters and listeners of the folders, and the health servlet.
+     */
+    static ServletContextHandler buildHandler() {
+        ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+        handler.setContextPath("/");
+        handler.addFilter(new FilterHolder(new GZipFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+        handler.addServlet(new ServletHolder(new HealthServlet()), System.getProperty("unicbb.health.path",
+            "/unicbb/v1/health"));
+        return handler;
+    }
+
+    /**
+     * The folders' start-up entry points (none yet).
+     */
+    static void startUp() {
+    }
+
+    public ClassPathXmlApplicationContext getContext() {
+        return context;
+    }
+
+    public int getPort() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    public void stop() {
+        try {
+            server.stop();
+        } catch (Exception e) {
+            LOGGER.error("jetty stop failed", e);
+        }
+        context.close();
+    }
+
+    private static final class HealthServlet extends HttpServlet {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws java.io.IOException {
+            resp.setStatus(HttpServletResponse.SC_OK);
+            resp.setContentType("application/json");
+            resp.getWriter().write("{\"status\":\"ok\"}");
+        }
+    }
+}
