@@ -26,9 +26,14 @@ public class NCEThreadPoolTaskScheduler extends ThreadPoolTaskScheduler {
     }
   }
 
+  /**
+   * Ready on construction: TimerThreadService and SpringBeanDelayLoader schedule on a new instance
+   * at once. Spring's afterPropertiesSet initializes the bean again with its properties.
+   */
   public NCEThreadPoolTaskScheduler() {
     super();
     setModuleName("common");
+    initialize();
   }
 
   /**
