@@ -6,8 +6,6 @@ package com.huawei.cloudsop.mq.api.consumer;
 public interface IConsumerRecord<K, V> {
     String topic();
 
-    int partition();
-
     long offset();
 
     K key();
