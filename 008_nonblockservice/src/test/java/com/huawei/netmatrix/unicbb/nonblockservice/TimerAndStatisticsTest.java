@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.netmatrix.unicbb.nonblockservice.event.Event;
+import com.huawei.netmatrix.unicbb.nonblockservice.event.EventReceiveServiceImpl;
 import com.huawei.netmatrix.unicbb.nonblockservice.service.impl.StatisticsServiceImpl;
 import com.huawei.netmatrix.unicbb.nonblockservice.service.impl.TimerThreadService;
 import com.huawei.netmatrix.unicbb.nonblockservice.service.impl.task.TaskResult;
 import com.huawei.netmatrix.unicbb.nonblockservice.statistics.StatisticsBasic;
+import com.huawei.netmatrix.unicbb.util.thread.threadpool.NCEThreadPoolTaskExecutor;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,7 +62,7 @@ class TimerAndStatisticsTest {
     }
 
     @Test
-    void statisticsAreLoggedAndReset() throws Exception {
+    void eventStatisticsAreLoggedAndReset() throws Exception {
         List<String> reports = new CopyOnWriteArrayList<>();
         StatisticsBasic counters = new StatisticsBasic("events") {
             @Override
@@ -69,14 +72,28 @@ class TimerAndStatisticsTest {
                 return info;
             }
         };
-        counters.increaseSuccess(2);
-        counters.increaseError(1);
-        counters.increaseTimeCost(5);
         StatisticsServiceImpl statistics = new StatisticsServiceImpl("stat", 0, 50, 0);
-        statistics.addStatistics(counters);
+        EventReceiveServiceImpl events = new EventReceiveServiceImpl("events", 2, 10, statistics) {
+            @Override
+            protected StatisticsBasic getEventStatistics() {
+                return counters;
+            }
+        };
+        NCEThreadPoolTaskExecutor pool = new NCEThreadPoolTaskExecutor("stat", "test");
+        pool.initialize();
+        events.setThreadPoolTaskExecutor(pool);
+        events.init();
+        events.addEventReceiver("a", EventReceiveServiceTest.receiver(e -> e.setSuccess(!"bad".equals(e.getPayLoad()))));
+        events.receiveEvent(new Event("a", "1"));
+        events.receiveEvent(new Event("a", "2"));
+        events.receiveEvent(new Event("a", "bad"));
+        for (int i = 0; i < 40 && !counters.toString().contains("ERROR = 1"); i++) {
+            Thread.sleep(50);
+        }
         statistics.start();
         Thread.sleep(200);
         statistics.stop();
+        pool.shutdown();
         assertTrue(reports.get(0).contains("SUCCESS = 2") && reports.get(0).contains("ERROR = 1"), reports.get(0));
         assertEquals("", counters.readRealInfo());
     }
