@@ -126,9 +126,14 @@ class MessageTest {
         Set<String> results = new HashSet<>();
         results.add(got.poll(5, TimeUnit.SECONDS));
         results.add(got.poll(5, TimeUnit.SECONDS));
+        assertEquals(new HashSet<>(Arrays.asList("{\"n\":1}@55/55", "batch2")), results);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!SimpleConsumerFactory.<String, String>getSimpleConsumer("g.timer", null,
+                Arrays.asList("t.single", "t.batch")).get().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
         timer.stop();
         pool.shutdown();
-        assertEquals(new HashSet<>(Arrays.asList("{\"n\":1}@55/55", "batch2")), results);
         assertTrue(SimpleConsumerFactory.<String, String>getSimpleConsumer("g.timer", null,
                 Arrays.asList("t.single", "t.batch")).get().isEmpty());
     }
