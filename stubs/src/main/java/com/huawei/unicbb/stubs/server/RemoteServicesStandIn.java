@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,10 +57,14 @@ public final class RemoteServicesStandIn {
         server.setExecutor(executor);
     }
 
-    public static RemoteServicesStandIn start(Path dir, int port) throws IOException {
-        RemoteServicesStandIn standIn = new RemoteServicesStandIn(dir, port);
-        standIn.server.start();
-        return standIn;
+    public static RemoteServicesStandIn start(Path dir, int port) {
+        try {
+            RemoteServicesStandIn standIn = new RemoteServicesStandIn(dir, port);
+            standIn.server.start();
+            return standIn;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public int getPort() {

@@ -27,10 +27,10 @@ final class StandIn {
             try {
                 System.setProperty("unicbb.app.root", "src/test/resources/approot");
                 dir = Files.createTempDirectory("standin");
-                server = RemoteServicesStandIn.start(dir, 0);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            server = RemoteServicesStandIn.start(dir, 0);
         }
         System.setProperty("unicbb.rest.url", server.getUrl());
         return server;
