@@ -1,15 +1,14 @@
 package com.huawei.netmatrix.unicbb.util.system;
 
+import com.huawei.bsp.deploy.util.AppVersionUtil;
 import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 
 import java.io.File;
 
 /**
- * 服务运行环境信息：应用根目录、变量数据目录、本机IP
+ * Environment of this service: app root, its own address and its var directory.
  */
 public final class SysEnvironment {
-    private static final String VAR_DIR = "var";
-
     private SysEnvironment() {
     }
 
@@ -17,11 +16,17 @@ public final class SysEnvironment {
         return DefaultEnvUtil.getAppRoot();
     }
 
-    public static String getVarPath() {
-        return getAppRoot() + File.separator + VAR_DIR;
+    /**
+     * The address this process is reached at.
+     */
+    public static String getLocalHostIP() {
+        return AppVersionUtil.getInstance().getProcessIRAddress(DefaultEnvUtil.getProcessName()).getIp();
     }
 
-    public static String getLocalHostIP() {
-        return LocalHostInfo.getLocalHostIP();
+    /**
+     * The var directory under the app root.
+     */
+    public static String getVarPath() {
+        return getAppRoot() + File.separator + "var";
     }
 }
