@@ -72,16 +72,15 @@ public class UrlVerifyParser {
             // equivalents before the path is split.
             strUrl = Normalizer.normalize(strUrl, Normalizer.Form.NFKC);
             if (strUrl.startsWith(URL_SEPARATOR)) {
-                strUrl = strUrl.replaceFirst("^rest/", "/");
-            } else {
                 strUrl = strUrl.replaceFirst("^/rest/", "/");
+            } else {
+                strUrl = strUrl.replaceFirst("^rest/", "/");
             }
             String[] urlIndexs = strUrl.split(REGEX_TRANSFER);
             strUrlStartFromIndex3 = UrlVerifyIndexHelper.replaceAndGetUrlStartFromIndex3(urlIndexs);
-            // Short paths are stored as strUrl itself, so their braced segments stay literal. Only
-            // long paths get the regex rewrite.
+            // Short paths are stored whole, with braced segments rewritten to the regex like long ones.
             if (urlIndexs.length <= URL_LENGTH_BOUND) {
-                add2UrlMapList(strUrl, obj);
+                add2UrlMapList(String.join(URL_SEPARATOR, urlIndexs), obj);
                 continue;
             }
             add2UrlMap(urlIndexs, obj, strUrlStartFromIndex3);
