@@ -5,6 +5,13 @@
  */
 package com.huawei.netmatrix.unicbb.example;
 
+import com.huawei.netmatrix.unicbb.hook.HookFilter;
+import com.huawei.netmatrix.unicbb.hook.HookListener;
+import com.huawei.netmatrix.unicbb.hook.ShutdownListener;
+import com.huawei.netmatrix.unicbb.mornitor.StartupManager;
+import com.huawei.netmatrix.unicbb.security.paraverify.ParaVerifyFilter;
+import com.huawei.netmatrix.unicbb.security.security.ForbiddenParamFilter;
+import com.huawei.netmatrix.unicbb.security.urlverify.UrlVerifyFilter;
 import com.huawei.netmatrix.unicbb.util.gzip.GZipFilter;
 
 import java.util.EnumSet;
@@ -55,6 +62,8 @@ public final class ExampleHost {
             throw e;
         }
         ExampleHost host = new ExampleHost(context, server);
+        // the platform reports this process's port (AppVersionUtil.getProcessLocalPort) from unicbb.port
+        System.setProperty("unicbb.port", String.valueOf(host.getPort()));
         startUp();
         LOGGER.info("example host listens on port {} with {} beans", host.getPort(),
             context.getBeanDefinitionCount());
@@ -67,16 +76,31 @@ public final class ExampleHost {
     static ServletContextHandler buildHandler() {
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         handler.setContextPath("/");
+        handler.addEventListener(new ShutdownListener());
+        handler.addFilter(new FilterHolder(new HookFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
         handler.addFilter(new FilterHolder(new GZipFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
-        handler.addServlet(new ServletHolder(new HealthServlet()), System.getProperty("unicbb.health.path",
-            "/unicbb/v1/health"));
+        handler.addFilter(new FilterHolder(new UrlVerifyFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+        FilterHolder forbidden = new FilterHolder(new ForbiddenParamFilter());
+        forbidden.setInitParameter("forbiddenchar", "[\"<\", \">\"]");
+        forbidden.setInitParameter("urlwhitelist", "[\"" + healthPath() + "\"]");
+        handler.addFilter(forbidden, "/*", EnumSet.of(DispatcherType.REQUEST));
+        FilterHolder paraVerify = new FilterHolder(new ParaVerifyFilter());
+        paraVerify.setInitParameter("moduleName", "example");
+        handler.addFilter(paraVerify, "/*", EnumSet.of(DispatcherType.REQUEST));
+        handler.addServlet(new ServletHolder(new HealthServlet()), healthPath());
         return handler;
     }
 
+    private static String healthPath() {
+        return System.getProperty("unicbb.health.path", "/unicbb/v1/health");
+    }
+
     /**
-     * The folders' start-up entry points (none yet).
+     * The folders' start-up entry points: the shutdown hook and the readiness check.
      */
     static void startUp() {
+        HookListener.initHook();
+        new StartupManager(healthPath()).init();
     }
 
     public ClassPathXmlApplicationContext getContext() {

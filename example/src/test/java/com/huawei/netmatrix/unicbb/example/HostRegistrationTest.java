@@ -1,0 +1,54 @@
+package com.huawei.netmatrix.unicbb.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.Test;
+
+class HostRegistrationTest {
+    private static int send(int port, String method, String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        conn.setRequestMethod(method);
+        if (body != null) {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return conn.getResponseCode();
+    }
+
+    @Test
+    void hostRunsFiltersReadinessCheckAndShutdownHook() throws Exception {
+        System.setProperty("unicbb.app.root", "approot");
+        System.setProperty("unicbb.port", "0");
+        Path marker = Paths.get("approot", "service_status_ok");
+        ExampleHost host = ExampleHost.start();
+        try {
+            for (int i = 0; i < 100 && !Files.exists(marker); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(Files.exists(marker));
+            int port = host.getPort();
+            assertEquals(200, send(port, "GET", "/unicbb/v1/health", null));
+            assertEquals(400, send(port, "GET", "/example/v1/other", null));
+            assertEquals(400, send(port, "PUT", "/example/v1/devices/ne-1", "{\"name\":\"sw<1\"}"));
+            assertEquals(400, send(port, "PUT", "/example/v1/devices/ne-1", "{\"name\":\"sw1\",\"count\":30}"));
+            // passes every filter and reaches Jetty's default servlet, which takes no PUT
+            assertEquals(405, send(port, "PUT", "/example/v1/devices/ne-1", "{\"name\":\"sw1\",\"count\":3}"));
+        } finally {
+            host.stop();
+        }
+        assertFalse(Files.exists(marker));
+    }
+}
