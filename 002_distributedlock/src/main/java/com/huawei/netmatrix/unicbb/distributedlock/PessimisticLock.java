@@ -70,6 +70,7 @@ public class PessimisticLock extends AbstractLock {
                     }
                     printLockOccupyLog(jedis);
                     returnJedis(jedis, false);
+                    jedis = null;
                 }
                 // With waitTime of zero or less, stop after one attempt without sleeping.
                 if (waitNano == 0) {

@@ -2,13 +2,19 @@ package com.huawei.netmatrix.unicbb.freemarker;
 
 import com.google.common.collect.Maps;
 import com.huawei.bsp.as.util.Pair;
+import com.huawei.netmatrix.unicbb.freemarker.impl.AgileBuiltinTemplateMethod;
+import com.huawei.netmatrix.unicbb.freemarker.impl.AllocUuid;
 import com.huawei.netmatrix.unicbb.freemarker.impl.BoolValue;
+import com.huawei.netmatrix.unicbb.freemarker.impl.EncryptValue;
 import com.huawei.netmatrix.unicbb.freemarker.impl.FuncDecrypt;
 import com.huawei.netmatrix.unicbb.freemarker.impl.FuncEncrypt;
 import com.huawei.netmatrix.unicbb.freemarker.impl.FuncGetInterfaceName;
 import com.huawei.netmatrix.unicbb.freemarker.impl.FuncGetServiceName;
+import com.huawei.netmatrix.unicbb.freemarker.impl.GetSonDataModels;
+import com.huawei.netmatrix.unicbb.freemarker.impl.JsonMap;
 import com.huawei.netmatrix.unicbb.freemarker.impl.JsonParser;
 import com.huawei.netmatrix.unicbb.freemarker.impl.JsonStringify;
+import com.huawei.netmatrix.unicbb.freemarker.impl.JsonToString;
 import com.huawei.netmatrix.unicbb.freemarker.impl.JsonValue;
 import com.huawei.netmatrix.unicbb.freemarker.impl.UrlOutputFormat;
 
@@ -52,6 +58,10 @@ public final class FreeMarkerCommonUtil {
     private static final String ENCRYPT = "encrypt";
 
     private static final String DECRYPT = "decrypt";
+
+    private static final String JSON_MAP = "jmap";
+
+    private static final String ENCRYPT_VALUE = "jencrypt";
 
     private static final Logger LOGGER = LoggerFactory.getLogger(FreeMarkerCommonUtil.class);
 
@@ -116,6 +126,12 @@ public final class FreeMarkerCommonUtil {
         paras.put(CURRENT_INTERFACE_NAME, new FuncGetInterfaceName());
         paras.put(ENCRYPT, new FuncEncrypt());
         paras.put(DECRYPT, new FuncDecrypt());
+        paras.put(JSON_MAP, new JsonMap());
+        paras.put(ENCRYPT_VALUE, new EncryptValue());
+        for (AgileBuiltinTemplateMethod method : new AgileBuiltinTemplateMethod[] {new AllocUuid(),
+            new GetSonDataModels(), new JsonToString()}) {
+            paras.put(method.getMethodName(), method);
+        }
         paras.put(name, object);
         return paras;
     }
