@@ -27,8 +27,8 @@ public class ModelTranslater {
   private static final Logger LOGGER = LoggerFactory.getLogger(ModelTranslater.class);
   
   /**
-   * Reloaded by every translateObject call, nested ones included. After a nested call returns, it
-   * holds the configuration that call loaded.
+   * Loaded by every translateObject call, nested ones included. buildSnkFieldValue puts the outer
+   * configuration back after each nested call.
    */
   private Map<String, List<Configure>> modelConfig;
   
@@ -153,15 +153,17 @@ public class ModelTranslater {
       Field snkField = snkTypeMap.get(srcJsonName);
       
       IModelFiledTranslate fieldTranslate = TanslateConfigure.getInstance().getFieldTranslate(
-          modelConfig, srcField.getName(), snkField.getName());
+          modelConfig, srcField.getName(), srcJsonName);
       // A null value without a translator is skipped. A null result is never written either, so
       // the target's existing values survive.
       if (ModelCheckUtil.isNeedTranslateField(srcFieldValue, fieldTranslate)) {
         continue;
       } // if end
       
+      Map<String, List<Configure>> outerConfig = modelConfig;
       Object snkFieldValue = tranlateFiledValue(
           new SrcFiledValueParameter(srcObject, srcField, srcFieldValue), fieldTranslate, snkField);
+      modelConfig = outerConfig;
       if (snkFieldValue != null) {
         ModelCheckUtil.setFieldValue(snkObject, snkField, snkFieldValue);
       } // if end

@@ -103,7 +103,7 @@ public class TranslateRuleHandlerImpl implements TranslateRuleHandler {
                 if (defaultValue != null) {
                     setMethod.invoke(snk, defaultValue);
                     LOGGER.warn("Field: {}#{} value is null, use default: {}",
-                            new Object[]{src.getClass().getName(), srcFieldName, defaultValue});
+                            new Object[]{src == null ? null : src.getClass().getName(), srcFieldName, defaultValue});
                 }
             }
         } else {
