@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's checked encryption failure.
+ * Stand-in for the platform's encryption failure.
  */
 package com.huawei.bsp.encrypt.cbb;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the platform's key store cipher: AES-GCM with a key derived from the setting
+ * unicbb.cipher.key; the text form is Base64 of iv and cipher text.
+ */
 package com.huawei.netmatrix.unicbb.userpermission.ssl;
 
 import com.huawei.bsp.encrypt.cbb.CipherException;
@@ -15,14 +19,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Encrypts secrets with AES-GCM under a key derived from the setting unicbb.encrypt.key. The text
- * form is Base64 of the 12-byte IV followed by the cipher text.
- */
 public final class EncryptionUtil {
-    private static final String TRANSFORMATION = "AES/GCM/NoPadding";
-
-    private static final int IV_LEN = 12;
+    private static final int IV_LENGTH = 12;
 
     private static final int TAG_BITS = 128;
 
@@ -32,48 +30,58 @@ public final class EncryptionUtil {
     }
 
     public static char[] encode(char[] plain) throws CipherException {
+        byte[] data = toBytes(plain);
         try {
-            byte[] iv = new byte[IV_LEN];
+            byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
-            byte[] data = toBytes(plain);
-            byte[] cipherText = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(data);
+            byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(data);
+            byte[] out = ByteBuffer.allocate(IV_LENGTH + encrypted.length).put(iv).put(encrypted).array();
+            return Base64.getEncoder().encodeToString(out).toCharArray();
+        } catch (GeneralSecurityException e) {
+            throw new CipherException("encode failed", e);
+        } finally {
             Arrays.fill(data, (byte) 0);
-            byte[] all = ByteBuffer.allocate(IV_LEN + cipherText.length).put(iv).put(cipherText).array();
-            return Base64.getEncoder().encodeToString(all).toCharArray();
-        } catch (GeneralSecurityException | RuntimeException e) {
-            throw new CipherException("encrypt failed.", e);
         }
     }
 
-    public static char[] decode(char[] encrypted) throws CipherException {
+    public static char[] decode(char[] encoded) throws CipherException {
+        byte[] plain = null;
         try {
-            byte[] all = Base64.getDecoder().decode(new String(encrypted));
-            byte[] data = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(all, IV_LEN))
-                    .doFinal(all, IV_LEN, all.length - IV_LEN);
-            char[] plain = StandardCharsets.UTF_8.decode(ByteBuffer.wrap(data)).array();
-            Arrays.fill(data, (byte) 0);
-            return plain;
-        } catch (GeneralSecurityException | RuntimeException e) {
-            throw new CipherException("decrypt failed.", e);
+            byte[] data = Base64.getDecoder().decode(toBytes(encoded));
+            if (data.length <= IV_LENGTH) {
+                throw new CipherException("decode failed: too short", null);
+            }
+            plain = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(data, IV_LENGTH))
+                .doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
+            CharBuffer chars = StandardCharsets.UTF_8.decode(ByteBuffer.wrap(plain));
+            return Arrays.copyOf(chars.array(), chars.limit());
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new CipherException("decode failed", e);
+        } finally {
+            if (plain != null) {
+                Arrays.fill(plain, (byte) 0);
+            }
         }
     }
 
-    public static void clear(char[] secret) {
-        if (secret != null) {
-            Arrays.fill(secret, '\0');
+    public static void clear(char[] data) {
+        if (data != null) {
+            Arrays.fill(data, '\0');
         }
+    }
+
+    private static Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(
+            System.getProperty("unicbb.cipher.key", "unicbb-local-key").getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"), new GCMParameterSpec(TAG_BITS, iv));
+        return cipher;
     }
 
     private static byte[] toBytes(char[] chars) {
         ByteBuffer buffer = StandardCharsets.UTF_8.encode(CharBuffer.wrap(chars));
-        return Arrays.copyOf(buffer.array(), buffer.limit());
-    }
-
-    private static Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
-        byte[] key = MessageDigest.getInstance("SHA-256")
-                .digest(System.getProperty("unicbb.encrypt.key", "unicbb-local-key").getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(TAG_BITS, iv));
-        return cipher;
+        byte[] bytes = Arrays.copyOf(buffer.array(), buffer.limit());
+        Arrays.fill(buffer.array(), (byte) 0);
+        return bytes;
     }
 }
