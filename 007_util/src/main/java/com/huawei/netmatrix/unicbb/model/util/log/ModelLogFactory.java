@@ -89,7 +89,7 @@ public final class ModelLogFactory {
      * failure becomes IllegalArgumentException.
      */
     public static String getModelXmlLog(Object object) throws ServiceException {
-        String json = getModelJsonLog(object, true);
+        String json = getModelJsonLog(object, object.getClass().isAnnotationPresent(JsonRootName.class));
         if (!PRINT_MODEL_JSON_FAILED.equals(json)) {
             // 先把对象转成json,再把json转为对象,就会处理脱敏注解
             Object cloneObject = fromJson(json, object.getClass());
