@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.cache.util.RedisUtil;
 import com.huawei.netmatrix.unicbb.distributedlock.exception.FailedToLockResourceException;
+import com.huawei.netmatrix.unicbb.exception.customexception.CommonServiceException;
 
 import java.util.UUID;
 
@@ -44,6 +45,21 @@ class LockTest {
         assertFalse(other.isLocked(key));
         assertTrue(other.tryLock(key, 0));
         other.unLock();
+    }
+
+    @Test
+    void lockThrowsTheCbbErrorWhenItsWaitEnds() throws Exception {
+        PessimisticLock holder = new PessimisticLock();
+        holder.lock(key);
+        PessimisticLock.setDefaultLockTime(1);
+        try {
+            CommonServiceException ex = assertThrows(CommonServiceException.class, () -> new PessimisticLock().lock(key));
+            assertEquals("sdnobasecbb.distributelock.exception", ex.getId());
+            assertEquals("Failed to lock the resource.", ex.getExceptionArgs().getDescArgs()[0]);
+        } finally {
+            PessimisticLock.setDefaultLockTime(10);
+            holder.unLock();
+        }
     }
 
     @Test
