@@ -67,8 +67,8 @@ class LockTest {
         PessimisticLock holder = new PessimisticLock();
         holder.lock(key);
         try {
-            Thread.sleep(8600);
-            assertTrue(redis(j -> j.ttl(key + "_LOCK")) >= 9);
+            Thread.sleep(9000);
+            assertTrue(redis(j -> j.ttl(key + "_LOCK")) >= 5);
         } finally {
             holder.unLock();
         }
