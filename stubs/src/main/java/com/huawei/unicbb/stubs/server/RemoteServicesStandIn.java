@@ -8,7 +8,7 @@
  * turn, the last repeating; a plain <name> is served every time; no file gives 404. First line of
  * a file: the status code; the rest after the first newline: the JSON body.
  * Every request is appended to <dir>/requests.log as one JSON object a line
- * (method, path, query, body).
+ * (method, path, query, body, and each header as "header.<lower-case name>").
  * Run alone: java ... com.huawei.unicbb.stubs.server.RemoteServicesStandIn
  * (-Dunicbb.stub.dir=./stub-responses -Dunicbb.stub.port=18090).
  */
@@ -32,6 +32,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -96,6 +97,8 @@ public final class RemoteServicesStandIn {
             request.put("path", path);
             request.put("query", query == null ? "" : query);
             request.put("body", new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            exchange.getRequestHeaders().forEach((name, values) ->
+                request.put("header." + name.toLowerCase(Locale.ROOT), String.join(",", values)));
             log(request);
 
             Path file = responseFile(method + "_" + path.replace('/', '_'));

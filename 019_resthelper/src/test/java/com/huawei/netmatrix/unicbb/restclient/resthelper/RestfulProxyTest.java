@@ -59,6 +59,7 @@ class RestfulProxyTest {
         params.setRawData("{\"name\":\"NE 2\"}");
         assertEquals("ne2", RestTemplate.postObj(NES, params, Ne.class).id);
         assertLogged("POST", NES, "", "{\"name\":\"NE 2\"}");
+        assertTrue(StandIn.lastRequest().get("header.content-type").startsWith("application/json"));
         Ne ne = new Ne();
         ne.name = "NE 3";
         assertEquals(201, RestfulProxy.post(NES, ne).getStatus());
