@@ -349,7 +349,7 @@ public class ControllerDao {
         Map<String, Object> params = new HashMap<>();
         params.put("instanceId", ctrlID);
         params.put("ip", oldIP);
-        RestfulResponse response = RestfulProxy.post(CONTROLLER_SWITCH, JsonUtil.toJson(params));
+        RestfulResponse response = RestfulProxy.post(CONTROLLER_SWITCH, params);
         if (HttpCode.isSucess(response.getStatus())
                 && org.springframework.util.StringUtils.hasLength(response.getResponseContent())) {
             // retCode must be a JSON string; any other type fails the cast.

@@ -67,7 +67,7 @@ public class AlarmsSubscribeService extends TimerThreadService {
     } catch (ServiceReturnErrorException e) {
       // 409 means the rule already exists, and execute treats it as subscribed. Any other code
       // keeps the engine for the next run.
-      int httpCode = e.getHttpCode();
+      int httpCode = e.getHttpStatus();
       if (HttpStatus.CONFLICT.value() == httpCode) {
         LOGGER.error("subscribe alarms response code= {}(resource conflict).",
             HttpStatus.CONFLICT.value());
