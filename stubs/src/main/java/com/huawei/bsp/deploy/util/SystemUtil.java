@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's environment reader: the process environment variable, or null.
+ * Stand-in for the platform's environment reader: the setting unicbb.env.<key> if given, else the
+ * process environment variable, or null.
  */
 package com.huawei.bsp.deploy.util;
 
@@ -8,6 +9,6 @@ public final class SystemUtil {
     }
 
     public static String getenv(String key) {
-        return System.getenv(key);
+        return System.getProperty("unicbb.env." + key, System.getenv(key));
     }
 }
