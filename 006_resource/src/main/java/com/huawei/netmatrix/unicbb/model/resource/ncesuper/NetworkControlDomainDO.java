@@ -1,0 +1,33 @@
+package com.huawei.netmatrix.unicbb.model.resource.ncesuper;
+
+import com.huawei.netmatrix.unicbb.model.resource.ncesuper.base.RootEntity;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * 网络控制域
+ */
+@Getter
+@Setter
+public class NetworkControlDomainDO extends RootEntity {
+    private String name;
+
+    private String controllerID;
+
+    private String ipAddress;
+
+    private String manufacturer;
+
+    private String operateStatus;
+
+    private Integer port;
+
+    private List<String> managementElementIDs;
+
+    @Override
+    public void merge(Object object) {
+    }
+}
