@@ -1,5 +1,7 @@
-// Stand-in for the platform environment helper: the system locale from setting unicbb.locale.
+// Stand-in for the platform environment helper: the system locale, from the OSS language (unicbb.lang).
 package com.huawei.cloudsop.common.tokenhelper.util.env;
+
+import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 
 import java.util.Locale;
 
@@ -8,7 +10,6 @@ public final class SysEnvironment {
     }
 
     public static Locale getLocale() {
-        String[] parts = System.getProperty("unicbb.locale", "en_US").split("[_-]");
-        return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        return DefaultEnvUtil.getOssLocale();
     }
 }
