@@ -16,4 +16,6 @@ public @interface IntRule {
     int max() default Integer.MAX_VALUE;
 
     String paramName() default "";
+
+    boolean nullable() default true;
 }
