@@ -159,7 +159,10 @@ class FmServiceTest {
 
         AlarmsSubscribeService subscribe = new AlarmsSubscribeService(new ArrayList<>(Arrays.asList(engine)));
         subscribe.start();
-        Thread.sleep(1000);
+        for (int i = 0; i < 100 && standIn.requests("POST", "/rest/fault/v1/forward-rules").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
         subscribe.stop();
         List<Map<String, String>> rules = standIn.requests("POST", "/rest/fault/v1/forward-rules");
         assertEquals(1, rules.size());
@@ -197,7 +200,10 @@ class FmServiceTest {
         reasons.setPeriod(100);
         definitions.start();
         reasons.start();
-        Thread.sleep(1000);
+        for (int i = 0; i < 100 && standIn.requests("PUT", "/rest/fault/v1/alarm-definitions").size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
         definitions.stop();
         reasons.stop();
 

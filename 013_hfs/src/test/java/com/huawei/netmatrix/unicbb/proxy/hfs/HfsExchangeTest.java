@@ -55,12 +55,12 @@ class HfsExchangeTest {
         JsonNode datas = new ObjectMapper().readTree(server.resolve("data_index.json").toFile()).get("datas");
         assertEquals(2, datas.size());
         datas.fieldNames().forEachRemaining(name -> assertTrue(name.matches("(staticl3vpnBase|l2vpn)_.+\\.json")));
-        datas.fields().forEachRemaining(entry -> {
+        for (Map.Entry<String, JsonNode> entry : (Iterable<Map.Entry<String, JsonNode>>) datas::fields) {
             assertEquals("ctrl-1", entry.getValue().get("collectObjID").asText());
             String model = entry.getValue().get("modelName").asText();
             assertEquals(entry.getKey().startsWith("l2vpn") ? "L2VPN" : "STATICL3VPNBASE", model);
             assertTrue(readString(server.resolve(entry.getKey())).contains(model.equals("L2VPN") ? "vpn-b" : "vpn-a"));
-        });
+        }
     }
 
     @Test
