@@ -85,7 +85,7 @@ public final class ExceptionProcess {
 
         Map<String, String> argumentsArr = OperationLogI18NUtil.getI18NResources(langAdapter);
         // isLog true: description fields are left out.
-        return parseCommonInfo2String(exception, lang,argumentsArr, isI18N, true);
+        return parseCommonInfo2String(exception, langAdapter,argumentsArr, isI18N, true);
     }
 
     /**

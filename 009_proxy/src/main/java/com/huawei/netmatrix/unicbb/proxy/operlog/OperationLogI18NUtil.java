@@ -297,9 +297,7 @@ public final class OperationLogI18NUtil
     
     public static String getColonSymbol()
     {
-        // LANGUAGE is passed without langAdapter, so the Chinese colon is used only when the
-        // environment reports exactly "zh_CN".
-        return i18NLogKey("symbol.colon", LANGUAGE);
+        return i18NLogKey("symbol.colon", langAdapter(LANGUAGE));
     }
     
     /**

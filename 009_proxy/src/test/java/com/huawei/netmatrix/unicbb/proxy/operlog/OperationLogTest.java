@@ -125,14 +125,14 @@ class OperationLogTest {
             "127.0.0.3", "bob"), new Site("site4", null, null), 0);
 
         List<JsonNode> logs = logsSince(from);
-        assertEquals(3, logs.size());
-        assertTrue(logs.get(0).get("detail").asText().startsWith("(1/2)"));
-        assertTrue(logs.get(1).get("detail").asText().startsWith("(2/2)"));
-        assertEquals(remark.length(), logs.stream().limit(2).map(l -> l.get("detail").asText())
+        assertEquals(4, logs.size());
+        assertTrue(logs.get(0).get("detail").asText().startsWith("(1/3)Site name:site3"));
+        assertTrue(logs.get(2).get("detail").asText().startsWith("(3/3)"));
+        assertEquals(remark.length(), logs.stream().limit(3).map(l -> l.get("detail").asText())
             .collect(Collectors.joining()).replaceAll("[^x]", "").length());
         assertEquals("bob", logs.get(0).get("userId").asText());
-        assertEquals("Delete site", logs.get(2).get("operation").asText());
-        assertEquals("MINOR", logs.get(2).get("level").asText());
+        assertEquals("Delete site", logs.get(3).get("operation").asText());
+        assertEquals("MINOR", logs.get(3).get("level").asText());
     }
 
     @Aspect

@@ -14,40 +14,43 @@ import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
 import org.apache.logging.log4j.core.config.plugins.util.PluginManager;
 import org.apache.logging.log4j.core.impl.Log4jLogEvent;
 import org.apache.logging.log4j.core.layout.PatternLayout;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 class AuditLogTest {
     @TempDir
-    Path dir;
+    static Path dir;
 
-    private RemoteServicesStandIn server;
+    private static RemoteServicesStandIn server;
 
-    private ClassPathXmlApplicationContext context;
+    private static ClassPathXmlApplicationContext context;
 
-    @BeforeEach
-    void start() throws Exception {
+    @BeforeAll
+    static void start() throws Exception {
         server = RemoteServicesStandIn.start(dir, 0);
         System.setProperty("unicbb.rest.url", server.getUrl());
         context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
     }
 
-    @AfterEach
-    void stop() {
+    @AfterAll
+    static void stop() {
         context.close();
         server.stop();
     }
 
-    private void reply(String name, String content) throws Exception {
+    private static void reply(String name, String content) throws Exception {
         Files.write(dir.resolve(name), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String firstBody(String path) {
+        return server.requests().stream().filter(r -> path.equals(r.get("path"))).findFirst().get().get("body");
     }
 
     @Test
@@ -59,9 +62,9 @@ class AuditLogTest {
             new AuditLog("start", LogSeverity.MINOR, AuditResult.SUCCESSFUL, "demo", "started"));
 
         assertEquals(42L, sn);
-        Map<String, String> request = server.requests().get(0);
-        assertTrue(request.get("body").contains("\"operation\":\"start\""));
-        assertTrue(request.get("body").contains("\"result\":\"SUCCESSFUL\"") && !request.get("body").contains("project"));
+        String body = firstBody("/rest/plat/audit/v1/systemlogs");
+        assertTrue(body.contains("\"operation\":\"start\""));
+        assertTrue(body.contains("\"result\":\"SUCCESSFUL\"") && !body.contains("project"));
         assertEquals(-1L, SystemLogUtil.writeSystemLog(new AuditLog()));
     }
 
@@ -74,7 +77,7 @@ class AuditLogTest {
 
         assertTrue(SecurityLogUtil.writeSecuLog(log));
         assertFalse(SecurityLogUtil.writeSecuLog(log));
-        assertTrue(server.requests().get(0).get("body").contains("\"operation\":\"login\""));
+        assertTrue(firstBody("/rest/plat/audit/v1/seculogs").contains("\"operation\":\"login\""));
     }
 
     @Test

@@ -81,6 +81,10 @@ public class IGPLinkDO extends L3LinkDO {
         this.updatetime = (Long) getValue(oldObject.getUpdatetime(), this.updatetime);
         this.deletetime = (Long) getValue(oldObject.getDeletetime(), this.deletetime);
         this.availableBandwidth = (String) getValue(oldObject.getAvailableBandwidth(), this.availableBandwidth);
+        this.operState = (String) getValue(oldObject.getOperState(), this.operState);
+        this.adminState = (String) getValue(oldObject.getAdminState(), this.adminState);
+        this.logicalType = (String) getValue(oldObject.getLogicalType(), this.logicalType);
+        this.crossLayer = (String) getValue(oldObject.getCrossLayer(), this.crossLayer);
     }
 
     public void setCrossLayer(String crossLayer) {
