@@ -298,6 +298,7 @@ public final class ExcepProcessUtil {
         addPara(subLog, errCode, argumentsArr, "subExceptionId");
 
         if (exceptionArgs == null) {
+            log.append(subLog.toString());
             return;
         }
 

@@ -216,6 +216,7 @@ public final class ExceptionProcess {
         ExcepProcessUtil.addPara(subLog, errCode, argumentsArr, "subExceptionId");
 
         if (exceptionArgs == null) {
+            log.append(subLog.toString());
             return;
         }
 

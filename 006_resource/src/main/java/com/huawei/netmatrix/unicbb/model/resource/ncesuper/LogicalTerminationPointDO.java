@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.model.resource.ncesuper;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.huawei.netmatrix.unicbb.model.resource.LtpExtendAttribute;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.base.RootEntity;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
@@ -79,14 +80,17 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     private String extAttr;
 
+    @JsonIgnore
     public boolean isLagTP() {
         return LAG_TP.equalsIgnoreCase(logicalType);
     }
 
+    @JsonIgnore
     public boolean isMCLagTP() {
         return MC_LAG_TP.equalsIgnoreCase(logicalType);
     }
 
+    @JsonIgnore
     public boolean isVirtualAggTP() {
         return VIRTUAL_AGG_TP.equalsIgnoreCase(logicalType);
     }
