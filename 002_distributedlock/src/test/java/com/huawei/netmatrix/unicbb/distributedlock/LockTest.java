@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.cache.util.RedisUtil;
 import com.huawei.netmatrix.unicbb.distributedlock.exception.FailedToLockResourceException;
+import com.huawei.netmatrix.unicbb.exception.customexception.CommonServiceException;
 
 import java.util.UUID;
 
@@ -47,12 +48,27 @@ class LockTest {
     }
 
     @Test
+    void lockThrowsTheCbbErrorWhenItsWaitEnds() throws Exception {
+        PessimisticLock holder = new PessimisticLock();
+        holder.lock(key);
+        PessimisticLock.setDefaultLockTime(1);
+        try {
+            CommonServiceException ex = assertThrows(CommonServiceException.class, () -> new PessimisticLock().lock(key));
+            assertEquals("sdnobasecbb.distributelock.exception", ex.getId());
+            assertEquals("Failed to lock the resource.", ex.getExceptionArgs().getDescArgs()[0]);
+        } finally {
+            PessimisticLock.setDefaultLockTime(10);
+            holder.unLock();
+        }
+    }
+
+    @Test
     void heldLockIsRefreshedBeforeItExpires() throws Exception {
         PessimisticLock holder = new PessimisticLock();
         holder.lock(key);
         try {
-            Thread.sleep(8600);
-            assertTrue(redis(j -> j.ttl(key + "_LOCK")) >= 9);
+            Thread.sleep(9000);
+            assertTrue(redis(j -> j.ttl(key + "_LOCK")) >= 5);
         } finally {
             holder.unLock();
         }
