@@ -1,6 +1,7 @@
 package com.huawei.netmatrix.unicbb.model.resource.ncesuper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.LtpExtendAttribute;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.base.RootEntity;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
@@ -24,18 +25,24 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     private static final String VIRTUAL_AGG_TP = "VirtualAggTP";
 
+    @SupportFilter
     private String name;
 
+    @SupportFilter(exactQuery = true)
     private String adminState;
 
+    @SupportFilter(exactQuery = true)
     private String operState;
 
     private String direction;
 
+    @SupportFilter(exactQuery = true)
     private String layerRate;
 
+    @SupportFilter(exactQuery = true)
     private String logicalType;
 
+    @SupportFilter
     private String ipAddress;
 
     private String ipMask;
@@ -44,14 +51,17 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     private int ipv6PrefixLength;
 
+    @SupportFilter
     private String macAddress;
 
     private String phyBW;
 
     private String source;
 
+    @SupportFilter(exactQuery = true)
     private String meID;
 
+    @SupportFilter(exactQuery = true)
     private String owner;
 
     private String ownerVtp;
@@ -72,6 +82,7 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     private String usageState;
 
+    @SupportFilter(exactQuery = true)
     private Integer role;
 
     private Integer roleUserType;

@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.model.resource.ncesuper;
 
+import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.base.RootEntity;
 
 import java.util.List;
@@ -13,18 +14,25 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ManagedElementDO extends RootEntity {
+    @SupportFilter
     private String name;
 
+    @SupportFilter
     private String ipAddress;
 
+    @SupportFilter
     private String productName;
 
+    @SupportFilter(exactQuery = true)
     private String source;
 
+    @SupportFilter(exactQuery = true)
     private String operState;
 
+    @SupportFilter(exactQuery = true)
     private String owner;
 
+    @SupportFilter(exactQuery = true)
     private String neRole;
 
     private String roles;

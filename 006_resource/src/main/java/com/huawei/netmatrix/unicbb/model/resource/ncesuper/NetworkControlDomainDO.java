@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.model.resource.ncesuper;
 
+import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.base.RootEntity;
 
 import java.util.List;
@@ -13,12 +14,16 @@ import lombok.Setter;
 @Getter
 @Setter
 public class NetworkControlDomainDO extends RootEntity {
+    @SupportFilter
     private String name;
 
+    @SupportFilter(exactQuery = true)
     private String controllerID;
 
+    @SupportFilter
     private String ipAddress;
 
+    @SupportFilter(exactQuery = true)
     private String manufacturer;
 
     private String operateStatus;

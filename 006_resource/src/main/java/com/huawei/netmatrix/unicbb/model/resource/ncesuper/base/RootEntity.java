@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.model.resource.ncesuper.base;
 
+import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.request.QueryRelationResponse;
 
 import java.util.List;
@@ -13,8 +14,10 @@ import lombok.Setter;
 @Getter
 @Setter
 public abstract class RootEntity {
+    @SupportFilter(exactQuery = true)
     protected String id;
 
+    @SupportFilter(exactQuery = true)
     protected String nativeID;
 
     protected String description;
