@@ -11,6 +11,7 @@ import com.huawei.netmatrix.unicbb.model.base.query.BatchQueryResult;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.ForwardingDomainDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.IGPLinkDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectGroupDO;
+import com.huawei.netmatrix.unicbb.model.resource.ncesuper.ManagedElementDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.TELinkDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.TopologicalLinkDO;
 import com.huawei.netmatrix.unicbb.model.resource.util.BatchQueryUtils;
@@ -57,6 +58,17 @@ class ResourceModelTest {
         igp.merge(oldIgp);
         assertEquals("up", igp.getOperState());
         assertEquals("inactive", igp.getAdminState());
+
+        ManagedElementDO oldMe = new ManagedElementDO();
+        oldMe.setName("ne1");
+        oldMe.setIpAddress("127.0.0.5");
+        oldMe.setCreatetime(3L);
+        ManagedElementDO me = new ManagedElementDO();
+        me.setIpAddress("127.0.0.6");
+        me.merge(oldMe);
+        assertEquals("ne1", me.getName());
+        assertEquals("127.0.0.6", me.getIpAddress());
+        assertEquals(Long.valueOf(3L), me.getCreatetime());
 
         ForwardingDomainDO fd = new ForwardingDomainDO();
         ForwardingDomainDO oldFd = new ForwardingDomainDO();

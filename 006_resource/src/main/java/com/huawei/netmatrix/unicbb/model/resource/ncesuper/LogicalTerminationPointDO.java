@@ -142,5 +142,6 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     @Override
     public void merge(Object object) {
+        mergeDeclaredFields(object, LogicalTerminationPointDO.class);
     }
 }

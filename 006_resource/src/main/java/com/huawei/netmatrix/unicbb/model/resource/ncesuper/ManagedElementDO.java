@@ -51,5 +51,6 @@ public class ManagedElementDO extends RootEntity {
 
     @Override
     public void merge(Object object) {
+        mergeDeclaredFields(object, ManagedElementDO.class);
     }
 }

@@ -34,5 +34,6 @@ public class NetworkControlDomainDO extends RootEntity {
 
     @Override
     public void merge(Object object) {
+        mergeDeclaredFields(object, NetworkControlDomainDO.class);
     }
 }

@@ -3,6 +3,8 @@ package com.huawei.netmatrix.unicbb.model.resource.ncesuper.base;
 import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.request.QueryRelationResponse;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import lombok.Getter;
@@ -58,5 +60,30 @@ public abstract class RootEntity {
      */
     protected Object getValue(Object oldValue, Object curValue) {
         return curValue != null ? curValue : oldValue;
+    }
+
+    /**
+     * 逐字段合并type与本基类中声明的字段（id除外），旧对象不是type时不合并
+     *
+     * @param old  旧对象
+     * @param type 声明字段的类
+     */
+    protected void mergeDeclaredFields(Object old, Class<?> type) {
+        if (!type.isInstance(old)) {
+            return;
+        }
+        for (Class<?> cls : new Class<?>[] {type, RootEntity.class}) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || "id".equals(field.getName())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    field.set(this, getValue(field.get(old), field.get(this)));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }
