@@ -82,7 +82,9 @@ class UUIDGeneratorTest {
     }
 
     @Test
-    void errorRepliesThrow() throws Exception {
+    void errorRepliesThrowAndEmptyRepliesFindNothing() throws Exception {
+        reply(QUERY, "200\n{}");
+        assertTrue(UUIDGenerator.queryUUIDs(Arrays.asList("a")).isEmpty());
         reply(CREATE, "500\n{\"exceptionId\":\"idmapping.create.failed\"}");
         assertThrows(ServiceException.class, () -> UUIDGenerator.generateUUIDs(Arrays.asList("b")));
         reply(QUERY, "500\n");
