@@ -42,9 +42,7 @@ public final class MapUtil {
                 try {
                     // A non-numeric segment on an array throws ExceptionWithJsonPath.
                     int idx = Integer.parseInt(path);
-                    if (idx >= 0 && idx < current.size()) {
-                        current = current.get(idx);
-                    }
+                    current = idx >= 0 && idx < current.size() ? current.get(idx) : null;
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     throw new ExceptionWithJsonPath(
                             String.format(Locale.ENGLISH, "data is list, path %s should be integer", path));
@@ -73,9 +71,7 @@ public final class MapUtil {
             } else if (current instanceof List<?>) {
                 try {
                     int idx = Integer.parseInt(path);
-                    if (idx >= 0 && idx < ((List<?>) current).size()) {
-                        current = ((List<?>) current).get(idx);
-                    }
+                    current = idx >= 0 && idx < ((List<?>) current).size() ? ((List<?>) current).get(idx) : null;
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     throw new ExceptionWithJsonPath(
                             String.format(Locale.ENGLISH, "data is list, path %s should be integer", path));
