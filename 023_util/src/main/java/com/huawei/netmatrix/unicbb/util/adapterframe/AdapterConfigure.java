@@ -106,8 +106,8 @@ public final class AdapterConfigure {
             List<Adapter> adapterList = MAPPER.readValue(in, new TypeReference<List<Adapter>>() {
             });
             this.adapterMaps.put(adapterName, adapterList);
-        } catch (IOException e) {
-            // A read or parse failure is logged and leaves the empty list in place.
+        } catch (IOException | IllegalArgumentException e) {
+            // A missing file, a read or a parse failure is logged and leaves the empty list in place.
             LOGGER.warn("Read adapter config failed for {}.", adapterName);
             LOGGER.error(ExceptionStackLogger.getCallStack(e));
         }
