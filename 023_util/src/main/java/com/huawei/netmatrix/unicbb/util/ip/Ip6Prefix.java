@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 public final class Ip6Prefix {
     private static final int INT16_255 = 255;
 
-    private static final int ADDRESS_SPLIT_LENGTH = 3;
+    private static final int ADDRESS_SPLIT_LENGTH = 2;
 
     private static final int IPV_6_LENGTH = 16;
 
