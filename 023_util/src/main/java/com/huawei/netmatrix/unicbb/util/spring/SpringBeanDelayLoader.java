@@ -6,6 +6,7 @@ import com.huawei.netmatrix.unicbb.util.thread.threadpool.NCEThreadPoolTaskSched
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.Getter;
@@ -33,6 +34,10 @@ public class SpringBeanDelayLoader implements Runnable {
 
     private NCEThreadPoolTaskScheduler executorService;
 
+    private boolean ownScheduler;
+
+    private ScheduledFuture<?> future;
+
     @Getter
     private List<String> successfulLoadedBeans = Lists.newArrayList();
 
@@ -47,11 +52,13 @@ public class SpringBeanDelayLoader implements Runnable {
         if (executorService == null) {
             executorService = new NCEThreadPoolTaskScheduler();
             executorService.setModuleName(this.getClass().getSimpleName());
+            executorService.initialize();
+            ownScheduler = true;
         }
         // The delay is added to epoch milliseconds, so the default 30000 starts the first run 30
         // seconds later; runs then repeat every 10 seconds.
         Date startTime = new Date(System.currentTimeMillis() + delayTimeSec);
-        executorService.scheduleAtFixedRate(this, startTime, PERIOD);
+        future = executorService.scheduleAtFixedRate(this, startTime, PERIOD);
         LOGGER.warn("Delay Loader started.");
     }
 
@@ -80,10 +87,13 @@ public class SpringBeanDelayLoader implements Runnable {
 
     @Override
     public void run() {
-        // The flag starts false, so the first run always loads. Shutdown happens on the run after
-        // a pass with no failures, or once 10 loading passes have run.
+        // The flag starts false, so the first run always loads. The schedule stops (and a scheduler
+        // of its own shuts down) on the run after a pass with no failures, or after 10 passes.
         if (isLastTaskSuccess || executeTimes.get() >= DEFAULT_RUNNING_TIMES) {
-            executorService.shutdown();
+            future.cancel(false);
+            if (ownScheduler) {
+                executorService.shutdown();
+            }
         } else {
             this.loadAllBeans();
             executeTimes.getAndIncrement();
