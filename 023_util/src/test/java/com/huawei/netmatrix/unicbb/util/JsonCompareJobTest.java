@@ -38,6 +38,9 @@ class JsonCompareJobTest {
         double similarity = plain.getSimilarity(true, ComparedRuleType.SIMPLE, null);
         assertTrue(similarity > 0 && similarity < 1, "similarity " + similarity);
         plain.printDiff();
+        IComparedResult subset = executor.compare(JsonUtil.toJsonNode("{\"a\":1}"), JsonUtil.toJsonNode("{\"a\":1,\"b\":2}"));
+        assertFalse(subset.isEqual());
+        assertTrue(subset.isEqualUnidirectional());
 
         Path strategy = dir.resolve("strategy.json");
         Files.write(strategy, ("{\"ListKeyStrategy\":{\"$.list\":\"id\"},\"MatchStrategy\":{\"$.s\":[[\"A\",\"B\"]],"

@@ -9,6 +9,7 @@ import com.huawei.netmatrix.unicbb.util.json.flexiblejsoncomparer.model.property
 import com.huawei.netmatrix.unicbb.util.json.flexiblejsoncomparer.util.JsonPathUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -185,8 +186,8 @@ public final class MatchedProxy implements IMatchedProxy
             Map<String, Object> strategyMapInput = (Map<String, Object>)CompareConfigerMgr.getInstance()
                 .readStrategy(strategyFileName, MATCHED_STRATEGY);
             
-            List<String> ignoreProperties = (List<String>)CompareConfigerMgr.getInstance()
-                .readStrategy(strategyFileName, IGNORE_PROPERTIES);
+            Object ignoreSection = CompareConfigerMgr.getInstance().readStrategy(strategyFileName, IGNORE_PROPERTIES);
+            List<String> ignoreProperties = ignoreSection instanceof List ? (List<String>)ignoreSection : new ArrayList<>();
             
             // When there is nothing to match or ignore, no proxy is created, and callers receive
             // null.
