@@ -68,5 +68,6 @@ class JsonJobTest {
         assertThrows(IllegalArgumentException.class, () -> JsonUtil.toJsonNode("{oops"));
         assertThrows(IOException.class, () -> JsonUtil.mapFromString("[1,"));
         assertNull(MapUtil.findElement(JsonUtil.toJsonNode("{\"a\":[{\"b\":5}]}"), ".a[3].b"));
+        assertNull(MapUtil.findElement(JsonUtil.fromJsonMap("{\"a\":[1]}", String.class, Object.class), ".a[3]"));
     }
 }
