@@ -45,8 +45,7 @@ class JsonCompareJobTest {
         Path strategy = dir.resolve("strategy.json");
         Files.write(strategy, ("{\"ListKeyStrategy\":{\"$.list\":\"id\"},\"MatchStrategy\":{\"$.s\":[[\"A\",\"B\"]],"
             + "\"$.list[*].v\":[[\"ANYMATCHED\"]]},\"IgnoreProperties\":[\"$.t\"]}").getBytes());
-        Map<?, ?> baseMap = JsonUtil.fromJson(BASE, Map.class);
-        IComparedResult keyed = executor.compare(baseMap, JsonUtil.fromJson(ACTUAL, Map.class), strategy.toString());
+        IComparedResult keyed = executor.compare(base, actual, strategy.toString());
         assertFalse(keyed.isEqual());
         keyed.bomb(Collections.singletonList(new DefaultRecoveryListener("$.list[*].v")));
         assertTrue(((List<?>) ((Map<?, ?>) keyed.collectBase()).get("list")).stream()

@@ -13,9 +13,17 @@ public class AtomProperty {
 
   private Object value;
 
+  /**
+   * A JSON text, number or boolean node is kept as its plain value, so match strategies (plain
+   * values read from the strategy file) and collected results treat JSON and Map input alike.
+   */
   public AtomProperty(String path, Object value) {
     this.path = path;
     this.value = value;
+    if (value instanceof JsonNode && ((JsonNode) value).isValueNode() && !((JsonNode) value).isNull()) {
+      JsonNode node = (JsonNode) value;
+      this.value = node.isTextual() ? node.textValue() : node.isNumber() ? node.numberValue() : node.isBoolean() ? (Object) node.booleanValue() : value;
+    }
   }
 
   public String getPath() { return this.path; }
