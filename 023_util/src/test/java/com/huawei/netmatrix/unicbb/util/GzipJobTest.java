@@ -2,6 +2,7 @@ package com.huawei.netmatrix.unicbb.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.huawei.netmatrix.unicbb.util.context.BodyReaderHttpServletRequestWrapper;
 import com.huawei.netmatrix.unicbb.util.gzip.GZipFilter;
 import com.huawei.netmatrix.unicbb.util.gzip.GzipUtil;
 
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.stream.Collectors;
 
@@ -58,10 +60,13 @@ class GzipJobTest {
     }
 
     @Test
-    void gzipBodiesReachTheServletInflated() throws Exception {
+    void gzipBodiesReachTheServletInflatedThroughABodyCachingFilter() throws Exception {
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         handler.setContextPath("/");
         handler.addFilter(new FilterHolder(new GZipFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
+        handler.addFilter(new FilterHolder((request, response, chain) -> chain.doFilter(
+            new BodyReaderHttpServletRequestWrapper((HttpServletRequest) request), response)), "/*",
+            EnumSet.of(DispatcherType.REQUEST));
         handler.addServlet(new ServletHolder(new EchoServlet()), "/echo");
         Server server = new Server(0);
         server.setHandler(handler);
@@ -73,6 +78,8 @@ class GzipJobTest {
             assertEquals(json, new String(GzipUtil.uncompress(packed.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
             assertEquals("got:" + json, post(port, packed, true));
             assertEquals("got:" + json, post(port, json, false));
+            String big = "[" + String.join(",", Collections.nCopies(500, json)) + "]";
+            assertEquals("got:" + big, post(port, GzipUtil.compress(big), true));
         } finally {
             server.stop();
         }

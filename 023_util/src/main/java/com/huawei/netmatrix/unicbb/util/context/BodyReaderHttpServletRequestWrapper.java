@@ -44,10 +44,10 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ServletInputStream instream = request.getInputStream()) {
                 byte[] buffer = new byte[READ_BUFFER_SIZE];
-                int remaining = len;
+                // Read to the end: behind GZipFilter the stream is inflated and longer than len.
+                int remaining = Integer.MAX_VALUE;
                 int readSize;
-                // Reads at most len bytes in chunks of 4096. Example: len 10000 reads 4096, 4096,
-                // then 1808. If the stream ends early, the loop stops and keeps only what arrived.
+                // Reads in chunks of 4096 until the stream ends.
                 while (remaining > 0
                         && (readSize = instream.read(buffer, 0, Math.min(buffer.length, remaining))) > -1) {
                     out.write(buffer, 0, readSize);
