@@ -39,10 +39,10 @@ public class Uuid2NativeIdConvertor {
      * Beans are looked up by name at construction, so the Spring context must already be started.
      */
     public Uuid2NativeIdConvertor() {
-        networkElementInvDao = SpringContextHelper.getBean("neInvQueryDao");
-        linkInvDao = SpringContextHelper.getBean("linkInvDao");
-        igpLinkInvDao = SpringContextHelper.getBean("IGPLinkInvDao");
-        ltpInvDao = SpringContextHelper.getBean("ltpInvDao");
+        networkElementInvDao = (NeInvQueryDao) SpringContextHelper.getBean("neInvQueryDao");
+        linkInvDao = (LinkInvDao) SpringContextHelper.getBean("linkInvDao");
+        igpLinkInvDao = (IGPLinkInvDao) SpringContextHelper.getBean("IGPLinkInvDao");
+        ltpInvDao = (LtpInvDao) SpringContextHelper.getBean("ltpInvDao");
     }
 
     /**
@@ -72,7 +72,7 @@ public class Uuid2NativeIdConvertor {
     @SuppressWarnings("unchecked")
     private static <T extends AbstractInvDao<?>, U extends BaseMO> Map<String, String> getUuid2NativeIdMap(T invDao,
             List<String> uuidList) throws ServiceException {
-        List<U> moList = (List<U>) CastUtil.castList(invDao.queryMOsByIds(uuidList));
+        List<U> moList = CastUtil.castList(invDao.queryMOsByIds(uuidList));
         Map<String, String> uuid2NativeIdMap = new HashMap<String, String>();
         // Checked before filling the map so that a partial result is never returned.
         checkMoListValid(moList, uuidList);
@@ -106,7 +106,7 @@ public class Uuid2NativeIdConvertor {
     @SuppressWarnings("unchecked")
     private static <T extends AbstractInvDao<?>, U extends BaseMO> Map<String, String> getNativeId2UuidMap(T invDao,
             List<String> nativeIdList) throws ServiceException {
-        List<U> moList = (List<U>) CastUtil.castList(invDao.queryMOsByNativeIds(nativeIdList, new HashMap<>()));
+        List<U> moList = CastUtil.castList(invDao.queryMOsByNativeIds(nativeIdList, new HashMap<>()));
         // Required because Collectors.toMap throws on a null key or value.
         checkAllMONativeIdOrIdNotNull(moList);
         // Two MOs sharing a native id make Collectors.toMap throw IllegalStateException.

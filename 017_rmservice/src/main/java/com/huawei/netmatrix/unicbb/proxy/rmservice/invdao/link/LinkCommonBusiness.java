@@ -59,7 +59,7 @@ public class LinkCommonBusiness {
             }
 
             Map<String, LogicalTerminationPointDO> ltpsDbMap = new HashMap();
-            List<LogicalTerminationPointDO> ltpsDb = this.ltpInvQueryDao.queryLTPByIds(ltps, "include", (Map)null);
+            List<LogicalTerminationPointDO> ltpsDb = this.ltpInvQueryDao.queryLTPByIds(ltps, "include", null);
             Iterator ltpIterator = ltpsDb.iterator();
 
             while(ltpIterator.hasNext()) {

@@ -417,7 +417,7 @@ public class LTPGetBusiness {
         List<LogicalTerminationPointDO> ltpList;
         try {
             // 字段转换业务对外model-->业务内部model
-            ltpList = new ModelTranslater().translateObject(
+            ltpList = (List<LogicalTerminationPointDO>) new ModelTranslater().translateObject(
                     FixedNetworkLTPDO.class, LogicalTerminationPointDO.class,
                     queryRsp.getPageObj());
         } catch (InstantiationException | IllegalAccessException e) {
