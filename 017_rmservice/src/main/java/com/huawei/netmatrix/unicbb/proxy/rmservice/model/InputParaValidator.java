@@ -118,7 +118,9 @@ public final class InputParaValidator {
                         field.getName(), text);
             }
             IntRule intRule = field.getAnnotation(IntRule.class);
-            if (intRule != null && value instanceof Number) {
+            if (intRule != null && value == null) {
+                check(intRule.nullable() || isUpdate, nameOf(intRule.paramName(), field), null);
+            } else if (intRule != null && value instanceof Number) {
                 long number = ((Number) value).longValue();
                 check(number >= intRule.min() && number <= intRule.max(), nameOf(intRule.paramName(), field), text);
             }
