@@ -11,7 +11,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Copies field values from a source object into a target object. Fields are matched by Java name
+ * Copies field values from a source object into a target object. Fields are matched by JSON name
  * and by the configuration for the type pair.
  */
 public class ModelTranslater {
@@ -109,11 +108,7 @@ public class ModelTranslater {
     
     Object retObject = snkObject;
     Map<String, Field> srcTypeMap = ReflectionUtil.getFieldJsonNameMap(srcType);
-    // Target fields are keyed by Java name, the name the configuration's dstFieldName gives.
-    Map<String, Field> snkTypeMap = new HashMap<>();
-    for (Field snkField : ReflectionUtil.getFieldJsonNameMap(snkType).values()) {
-      snkTypeMap.put(snkField.getName(), snkField);
-    }
+    Map<String, Field> snkTypeMap = ReflectionUtil.getFieldJsonNameMap(snkType);
     
     Set<Map.Entry<String, Field>> srcNameWithValueSet = srcTypeMap.entrySet();
     
@@ -121,8 +116,6 @@ public class ModelTranslater {
     // itself. Any other field-less type returns the untouched target.
     if (!srcNameWithValueSet.isEmpty()) {
       for (Map.Entry<String, Field> entry : srcNameWithValueSet) {
-        // A nested translation replaces modelConfig, so the pair's configuration is set again.
-        modelConfig = TanslateConfigure.getInstance().getConfigs(srcType, snkType);
         buildSnkFieldValue(srcObject, snkObject, snkTypeMap, entry);
       } // for end
     } else {

@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice.model;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -17,11 +19,13 @@ public final class AbstractModelManger {
 
     /**
      * A null or empty name list means no restriction, so every field matches. Otherwise the field
-     * name must match exactly.
+     * name or its JSON name (the name the translation files give) must match exactly.
      */
     static boolean isContainName(List<String> fieldNames, Field field) {
         if (CollectionUtils.isNotEmpty(fieldNames)) {
-            return fieldNames.contains(field.getName());
+            JsonProperty jsonProperty = field.getAnnotation(JsonProperty.class);
+            return fieldNames.contains(field.getName())
+                || jsonProperty != null && fieldNames.contains(jsonProperty.value());
         }
         return true;
     }
