@@ -81,6 +81,11 @@ public final class RemoteServicesStandIn {
         executor.shutdownNow();
     }
 
+    /** Starts every numbered route from its first file again (for response files laid anew). */
+    public void reset() {
+        served.clear();
+    }
+
     public List<Map<String, String>> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);

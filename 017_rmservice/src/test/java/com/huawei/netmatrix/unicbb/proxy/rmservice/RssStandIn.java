@@ -1,0 +1,97 @@
+package com.huawei.netmatrix.unicbb.proxy.rmservice;
+
+import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * Test helper shared by 017's tests: one remote-services stand-in server for the test JVM with the
+ * REST client pointed at it, and the host's Spring context (every META-INF/spring/*.xml).
+ */
+public final class RssStandIn {
+    private static RemoteServicesStandIn server;
+
+    private static Path dir;
+
+    private static ClassPathXmlApplicationContext context;
+
+    private RssStandIn() {
+    }
+
+    public static synchronized RemoteServicesStandIn server() {
+        if (server == null) {
+            try {
+                dir = Files.createTempDirectory("rss-standin");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server = RemoteServicesStandIn.start(dir, 0);
+        }
+        System.setProperty("unicbb.rest.url", server.getUrl());
+        return server;
+    }
+
+    public static synchronized ClassPathXmlApplicationContext context() {
+        server();
+        if (context == null) {
+            context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
+        }
+        return context;
+    }
+
+    public static <T> T bean(Class<T> type) {
+        return context().getBean(type);
+    }
+
+    /** Serves the route (METHOD__path_with_underscores) with this status and body every time. */
+    public static void reply(String route, int status, String body) {
+        write(route, status, body);
+    }
+
+    /** Serves the bodies (status 200) in turn for successive requests to the route, the last repeating. */
+    public static void replies(String route, String... bodies) {
+        for (int i = 0; i < bodies.length; i++) {
+            write(route + "." + (i + 1), 200, bodies[i]);
+        }
+    }
+
+    /** Removes every response file and starts numbered routes over, so each test starts from no routes. */
+    public static synchronized void clear() {
+        server().reset();
+        try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!file.getFileName().toString().equals("requests.log")) {
+                    Files.delete(file);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static List<Map<String, String>> requests() {
+        return server().requests();
+    }
+
+    public static Map<String, String> lastRequest() {
+        List<Map<String, String>> requests = requests();
+        return requests.get(requests.size() - 1);
+    }
+
+    private static void write(String route, int status, String body) {
+        server();
+        try {
+            Files.write(dir.resolve(route), (status + "\n" + body).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
