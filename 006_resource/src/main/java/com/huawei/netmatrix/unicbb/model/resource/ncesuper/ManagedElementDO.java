@@ -37,6 +37,12 @@ public class ManagedElementDO extends RootEntity {
 
     private String roles;
 
+    @SupportFilter(exactQuery = true)
+    private String lsrID;
+
+    @SupportFilter(exactQuery = true)
+    private String ipv6RouterId;
+
     private String areaID;
 
     private String popID;
