@@ -76,7 +76,7 @@ public class NetworkElementQueryBusiness {
         int totalNum = -1;
         if (StringUtils.isEmpty(queryParams.get("marker"))) {
             totalNum = new RSSProxyBean().resource(MENceDO.class)
-                    .recyclebin(queryParams.get("recyelebin")).statisticsResource(NetworkElementMO.class, queryParams);
+                    .recyclebin(queryParams.get("recyelebin")).statisticsResource(ManagedElementDO.class, queryParams);
         }
 
         // 查询结果赋值
