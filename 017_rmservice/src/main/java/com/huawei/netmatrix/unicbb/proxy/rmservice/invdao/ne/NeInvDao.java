@@ -100,6 +100,9 @@ public class NeInvDao {
         List<ManagedElementDO> superModels = translateToSuperModel(curMOList);
         // States are pushed only after batchAddME returns; if it throws, no state is sent.
         List<Object> result = spuerAddBusiness.batchAddME(superModels);
+        for (int i = 0; i < curMOList.size(); i++) {
+            curMOList.get(i).setUuid(superModels.get(i).getId());
+        }
         this.updateNEStates(curMOList);
         // A null result from batchAddME is logged as size -1.
         LOGGER.info("NeInvDao::addMO size:{}", Optional.ofNullable(result).map(List::size).orElse(-1));
@@ -119,10 +122,11 @@ public class NeInvDao {
             return;
         }
         // The id is kept aside and the uuid is cleared before building the JSON body, then passed
-        // to updateMe on its own. The object passed in keeps the null uuid afterwards.
+        // to updateMe on its own; the uuid is set back for the state notice.
         StringBuilder curID = new StringBuilder(curNeMO.getUuid());
         curNeMO.setUuid(null);
         this.updateMe(curID.toString(), curNeMO.toJsonBody());
+        curNeMO.setUuid(curID.toString());
         this.updateNEStates(Collections.singletonList(curNeMO));
     }
 
