@@ -109,7 +109,7 @@ public class NCDProxyImpl
         Map<String, String> queryPara = new HashMap<String, String>();
 
         // Matches domains on their native ID rather than on resId.
-        queryPara.put("nativeId", ctrlId);
+        queryPara.put("nativeID", ctrlId);
         queryPara.put("recyelebin", recyclebin);
         queryPara.put("fields", "id,name");
 
