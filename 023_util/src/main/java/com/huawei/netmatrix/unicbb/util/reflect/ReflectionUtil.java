@@ -56,7 +56,8 @@ public final class ReflectionUtil {
     }
 
     /**
-     * Non-static fields keyed by their JSON name (@JsonProperty value, else the field name).
+     * Non-static fields keyed by their JSON name (@JsonProperty value, else the field name); a field
+     * of a subclass hides the field of the same name in a superclass, as in Jackson.
      */
     public static Map<String, Field> getFieldJsonNameMap(Class<?> type) {
         List<Field> fields = JavaEntityUtil.getAllField(type);
@@ -66,7 +67,7 @@ public final class ReflectionUtil {
                 continue;
             }
             JsonProperty jsonProperty = field.getAnnotation(JsonProperty.class);
-            result.put(jsonProperty == null || jsonProperty.value().isEmpty() ? field.getName()
+            result.putIfAbsent(jsonProperty == null || jsonProperty.value().isEmpty() ? field.getName()
                 : jsonProperty.value(), field);
         }
         return result;
