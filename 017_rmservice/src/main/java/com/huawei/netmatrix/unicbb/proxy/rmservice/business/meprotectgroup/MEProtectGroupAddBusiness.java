@@ -202,7 +202,7 @@ public class MEProtectGroupAddBusiness extends MEProtectGroupSuperBusiness {
 
     // nce 增加接口
     ObjectCreateResponse rsp =
-        RSSProxy.addResources("ProtectionGroup", createParams);
+        RSSProxy.addResources("VPNGatewayPSN", createParams);
     for (ResIdPair resIDPair : rsp.getResult().getObject()) {
       Map<String, String> result = new HashMap<>();
       result.put("id", resIDPair.getResId());

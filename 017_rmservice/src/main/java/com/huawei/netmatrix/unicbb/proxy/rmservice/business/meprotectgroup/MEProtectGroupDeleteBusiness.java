@@ -57,7 +57,7 @@ public class MEProtectGroupDeleteBusiness extends MEProtectGroupSuperBusiness {
 
     // 2.调用RSSProxy接口根据uuid删除数据
     List<String> delIDs = filterResIDs(dbRecords);
-    RSSProxy.deleteResources("ProtectionGroup", true, delIDs.toArray(new String[0]));
+    RSSProxy.deleteResources("VPNGatewayPSN", true, delIDs.toArray(new String[0]));
     LOGGER.error(JsonUtil.toJson(dbRecords));
 
     return responseBody;

@@ -88,7 +88,7 @@ public class MEProtectGroupUpdateBusiness extends MEProtectGroupSuperBusiness {
         throws ServiceException {
         List<Map<String, String>> resultLst = new LinkedList<>();
         List<ResIdPair> rsp = RSSProxy.updateResources(
-            "ProtectionGroup",
+            "VPNGatewayPSN",
             MEProtectGroupTranslater.translateToNceModel(mpgs));
 
         // Each returned pair becomes a map with the single key "id". The list follows the order of
