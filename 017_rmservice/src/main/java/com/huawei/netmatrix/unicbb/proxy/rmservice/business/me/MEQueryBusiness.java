@@ -151,9 +151,10 @@ public class MEQueryBusiness extends MESuperBusiness {
     }
 
     public PageResult<MENceDO> queryMEsBase(RestfulParametes restfulParametes) throws ServiceException {
+        Map<String, String> queryParams = new HashMap<>(restfulParametes.getParamMap());
         RestfulResponse response = new RSSProxyBean().resource(MENceDO.class)
             .getResource(ManagedElementDO.class, restfulParametes);
-        return buildPageResult(response, restfulParametes.getParamMap());
+        return buildPageResult(response, queryParams);
     }
 
     private PageResult<MENceDO> buildPageResult(RestfulResponse response, Map<String, String> queryParams)
