@@ -8,7 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Enumeration;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -60,11 +63,15 @@ public abstract class AbstractConfigLoader {
         if (StringUtils.isEmpty(path)) {
             throw new ServiceException("Invalid jar path");
         }
+        if (new File(path).isDirectory()) {
+            loadDirectory(new File(path).toPath());
+            return;
+        }
         ZipFile zipFile = null;
         try {
             File file = new File(path);
-            // The code source must be a zip or jar file. A directory or unreadable file fails here
-            // with an IOException, rethrown as ServiceException.
+            // Here the code source must be a zip or jar file. An unreadable file fails here with an
+            // IOException, rethrown as ServiceException.
             zipFile = new ZipFile(file);
             InputStream fileInput = null;
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -96,6 +103,25 @@ public abstract class AbstractConfigLoader {
             } catch (IOException ex) {
                 LOGGER.error("Load config file failed", ex);
             }
+        }
+    }
+
+    /**
+     * Classes run from a directory: the files below it, named by their path relative to it.
+     */
+    private void loadDirectory(Path dir) throws ServiceException {
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String fileName = dir.relativize(file).toString();
+                if (matched(fileName)) {
+                    try (InputStream fileInput = Files.newInputStream(file)) {
+                        process(fileInput, fileName);
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            LOGGER.error("Load config file failed", ex);
+            throw new ServiceException(ex);
         }
     }
 

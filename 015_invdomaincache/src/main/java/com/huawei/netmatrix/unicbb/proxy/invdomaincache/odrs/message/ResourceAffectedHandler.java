@@ -63,7 +63,7 @@ public class ResourceAffectedHandler extends BatchSDNOMessagesHandler {
         LOGGER.warn("MessageType:ResourceAffectedHandler. changed resouce size={}", neIds.size());
 
         MyThreadPoolTaskExecutor myThreadPoolTaskExecutor =
-                SpringContextHelper.getBean("invDomainCommonTaskExecutor");
+                (MyThreadPoolTaskExecutor) SpringContextHelper.getBean("invDomainCommonTaskExecutor");
         // The sync runs on the shared executor, so this method returns without waiting. Its
         // ServiceException is logged there and never reaches the caller. Each batch with affected
         // resources submits one sync.

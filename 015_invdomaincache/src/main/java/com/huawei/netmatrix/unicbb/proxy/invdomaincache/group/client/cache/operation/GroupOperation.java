@@ -36,7 +36,7 @@ public class GroupOperation extends AbstractOperation {
     public boolean tryLock(String groupId, int expireTime) {
         // NX and EX go in one SET so that creating the key and setting its expiry happen together.
         // Separate calls could leave a lock that never expires.
-        SetParams setParams = new SetParams(SET_IF_NOT_EXIST, SET_WITH_EXPIRE_TIME, expireTime);
+        SetParams setParams = SetParams.setParams().nx().ex(expireTime);
 
         String result = jedis.set(getStoreKey(groupId), LOCK_VALUE, setParams);
         // The reply is null when NX blocks the write. Comparing from the constant handles that
