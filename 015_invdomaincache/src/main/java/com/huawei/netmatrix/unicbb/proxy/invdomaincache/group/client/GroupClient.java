@@ -184,7 +184,7 @@ public final class GroupClient {
      * @param groupSync      同步类型
      * @throws ServiceException 服务异常
      */
-    public static void syncGroup(long groupId, int category, Map<String, String> subnetRelation, GroupSync groupSync)
+    public static void syncGroup(long groupId, Integer category, Map<String, String> subnetRelation, GroupSync groupSync)
             throws ServiceException {
         // This is the same rule as getPrivateCategory: 1 for the private category, 0 for any
         // other.

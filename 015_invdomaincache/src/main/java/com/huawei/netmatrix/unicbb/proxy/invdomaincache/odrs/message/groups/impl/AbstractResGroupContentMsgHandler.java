@@ -27,10 +27,9 @@ public abstract class AbstractResGroupContentMsgHandler implements ResGroupConte
 
     /**
      * Reloads the group's data. The subnet relation map is fetched again on every call, so each
-     * sync sees the current relation. The caller passes the category as an int, so a null category
-     * in the message fails while unboxing, before this method runs.
+     * sync sees the current relation. A message without category syncs the group as not private.
      */
-    protected void flushGroup(long groupId, int category) throws ServiceException
+    protected void flushGroup(long groupId, Integer category) throws ServiceException
     {
         Map<String, String> subnetRelation = SubnetRelationQuery.getSubnetRelation();
         GroupClient.syncGroup(groupId, category, subnetRelation, groupSync);
