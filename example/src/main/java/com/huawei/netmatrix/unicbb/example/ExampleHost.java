@@ -9,6 +9,7 @@ import com.huawei.netmatrix.unicbb.hook.HookFilter;
 import com.huawei.netmatrix.unicbb.hook.HookListener;
 import com.huawei.netmatrix.unicbb.hook.ShutdownListener;
 import com.huawei.netmatrix.unicbb.mornitor.StartupManager;
+import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.impl.GroupCacheHelper;
 import com.huawei.netmatrix.unicbb.security.paraverify.ParaVerifyFilter;
 import com.huawei.netmatrix.unicbb.security.security.ForbiddenParamFilter;
 import com.huawei.netmatrix.unicbb.security.urlverify.UrlVerifyFilter;
@@ -96,11 +97,13 @@ public final class ExampleHost {
     }
 
     /**
-     * The folders' start-up entry points: the shutdown hook and the readiness check.
+     * The folders' start-up entry points: the shutdown hook, the readiness check and the database
+     * name of the resource-group cache (unicbb.db.name).
      */
     static void startUp() {
         HookListener.initHook();
         new StartupManager(healthPath()).init();
+        new GroupCacheHelper().initDBCache(System.getProperty("unicbb.db.name", "unicbb"));
     }
 
     public ClassPathXmlApplicationContext getContext() {

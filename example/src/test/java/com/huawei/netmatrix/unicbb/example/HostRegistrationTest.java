@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.netmatrix.unicbb.proxy.invdomaincache.mybatis.util.DBConfig;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +41,7 @@ class HostRegistrationTest {
                 Thread.sleep(100);
             }
             assertTrue(Files.exists(marker));
+            assertEquals("unicbb", DBConfig.getInstance().getDbName());
             int port = host.getPort();
             assertEquals(200, send(port, "GET", "/unicbb/v1/health", null));
             assertEquals(400, send(port, "GET", "/example/v1/other", null));

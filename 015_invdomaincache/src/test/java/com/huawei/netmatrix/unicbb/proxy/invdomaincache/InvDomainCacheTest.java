@@ -116,6 +116,8 @@ class InvDomainCacheTest {
         assertTrue(rows(999).isEmpty());
         assertTrue(server.requests().stream().anyMatch(request -> request.get("path")
                 .equals("/rest/resource/v2/groups/category/1004") && request.get("query").contains("marker=m1")));
+        assertTrue(server.requests().stream().anyMatch(request -> request.get("body").matches(
+                ".*\"simple\":\\{\"name\":\"resId\",\"value\":\\[\"ne-a\"\\],.*\"operator\":\"in\".*")));
     }
 
     @Test
