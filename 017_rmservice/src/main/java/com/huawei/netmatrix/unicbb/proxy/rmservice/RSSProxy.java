@@ -181,7 +181,7 @@ public final class RSSProxy {
         paramMap.put("deletePolicy", String.valueOf(isDelRelation ? 1 : 0));
 
         RestfulParametes restfulParametes = buildRssRestfuParam();
-        restfulParametes.setParamMap(paramMap);
+        restfulParametes.getParamMap().putAll(paramMap);
 
         String url = "/rest/resource/v3/instances/objects/{className}".replace(CLASS_NAME_REPLACE_STR, resourceType);
         RestfulProxy.delete(url, restfulParametes);
