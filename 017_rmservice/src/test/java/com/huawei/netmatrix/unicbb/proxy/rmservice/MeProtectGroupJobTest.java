@@ -99,6 +99,6 @@ class MeProtectGroupJobTest {
         RssStandIn.bean(MEProtectGroupDeleteBusiness.class).deleteProtectGroup("pg-1");
         Map<String, String> delete = RssStandIn.lastRequest();
         assertEquals(PG_PATH, delete.get("path"));
-        assertEquals("deletePolicy=1&ids=[\"pg-1\"]", NeJobTest.query(delete));
+        NeJobTest.assertDeleted(delete, "pg-1");
     }
 }

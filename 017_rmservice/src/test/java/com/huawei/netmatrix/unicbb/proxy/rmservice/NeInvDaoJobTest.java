@@ -85,7 +85,7 @@ class NeInvDaoJobTest {
             .matches("\\[\\{\"resId\":\"me-1\",.*\"deleteTime\":\\d+.*"));
 
         dao.deleteMO("me-1");
-        assertEquals("deletePolicy=1&ids=[\"me-1\"]", NeJobTest.query(RssStandIn.lastRequest()));
+        NeJobTest.assertDeleted(RssStandIn.lastRequest(), "me-1");
 
         Map<String, String> params = new HashMap<>();
         params.put("limit", "10");

@@ -32,6 +32,11 @@ class NeJobTest {
         return URLDecoder.decode(request.get("query"), "UTF-8");
     }
 
+    static void assertDeleted(Map<String, String> request, String id) throws UnsupportedEncodingException {
+        assertEquals("DELETE", request.get("method"));
+        assertTrue(query(request).matches("(.*&)?ids=\\[\"" + id + "\"\\](&.*)?") && query(request).contains("deletePolicy=1"));
+    }
+
     static List<Map<String, String>> since(int start) {
         List<Map<String, String>> all = RssStandIn.requests();
         return all.subList(start, all.size());
@@ -90,7 +95,7 @@ class NeJobTest {
         assertTrue(put.get("body").matches(".*\"resId\":\"me-9\".*\"deleteTime\":\\d+.*"));
 
         business.delete(Arrays.asList("me-9"));
-        assertEquals("deletePolicy=1&ids=[\"me-9\"]", query(RssStandIn.lastRequest()));
+        assertDeleted(RssStandIn.lastRequest(), "me-9");
     }
 
     @Test
