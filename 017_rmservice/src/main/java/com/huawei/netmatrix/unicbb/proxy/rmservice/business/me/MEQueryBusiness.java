@@ -48,7 +48,7 @@ public class MEQueryBusiness extends MESuperBusiness {
         }
 
         // A null or empty query result becomes a new empty list, so callers never get null.
-        List<MENceDO> meNceDOS = queryNCEModels(uuidList, headers);
+        List<MENceDO> meNceDOS = queryNCEModels(uuidList, new HashMap<>(), headers);
         if (CollectionUtils.isEmpty(meNceDOS)) {
             LOGGER.info("query result is null");
             return new ArrayList<>();
