@@ -11,10 +11,12 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.business.me.MEQueryRelationBu
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.me.NetworkElementQueryBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.me.VirtualAggNEQueryBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.util.RssUserRightManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +56,12 @@ class NeJobTest {
         assertTrue(byIds.contains("{\"name\":\"resId\",\"value\":[\"me-2\",\"me-1\"],\"caseSensitive\":true,\"operator\":\"in\"}"));
         assertTrue(byIds.contains("\"name\":\"deleteTime\",\"caseSensitive\":false,\"operator\":\"is null\""));
         assertTrue(byIds.contains("\"alias\":\"ncd\",\"attrs\":[\"source_Instance_Id\",\"relation_Id\"],\"relationName\":\"NCDHasNEs\""));
+
+        RssStandIn.reply("GET__rest_resource_v3_instances_relations_FDHasNEs", 200, "{\"objList\":[]}");
+        business.queryMEBaseByIDs(Arrays.asList("me-1"), Collections.singletonMap("x-auth-token", "tok"));
+        assertEquals("tok", NeInvDaoJobTest.last("GET", "/rest/resource/v3/instances/objects/FixedNetworkElement")
+            .get("header.x-auth-token"));
+        RssUserRightManager.setHeader(null);
 
         int start = RssStandIn.requests().size();
         assertEquals("me-1", business.queryNEIdByLsrId("1.1.1.1"));
