@@ -130,9 +130,9 @@ public class NeInvQueryDao extends AbstractInvDao<NetworkElementMO> {
     @Override
     public PageResult<NetworkElementMO> queryPageMOByFilter(Map<String, String> paramMap, Condition condition)
         throws ServiceException {
-        // Recycle-bin filtering from paramMap is applied to the condition before the query.
-        // Callers that reuse the same condition get it again on every call.
-        ConditionUtil.addRecycleFilter(condition, paramMap);
+        // Recycle-bin filtering from paramMap is applied to the condition before the query, on a
+        // copy so the flag stays in paramMap for the query built from it and for later pages.
+        ConditionUtil.addRecycleFilter(condition, new HashMap<>(paramMap));
         PageResult<MENceDO> ncePageResult = networkElementQueryBusiness.queryMEsByFilter(condition, paramMap);
         List<NetworkElementMO> managedElementMOList = meQueryBusiness.translateToMo(ncePageResult.getPageObj());
         neStateServiceBusiness.queryNeMosState(managedElementMOList);
