@@ -15,6 +15,7 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.MEPro
 import com.huawei.netmatrix.unicbb.proxy.rmservice.impl.FDResourceImpl;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.impl.NCDResourceImpl;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.ne.NeInvDao;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.ne.NeInvQueryDao;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
 
 import java.util.ArrayList;
@@ -99,6 +100,13 @@ class NeFdFaultTest {
         sent = NeJobTest.since(start);
         assertFalse(NeJobTest.query(sent.get(0)).contains("\"name\":\"deleteTime\""));
         assertFalse(sent.get(1).get("body").contains("\"name\":\"deleteTime\""));
+
+        RssStandIn.replies("POST__rest_resource_v3_instances_objects_FixedNetworkElement_actions_query",
+            "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":[{\"resId\":\"me-1\"}]}", "{\"objList\":[{\"resId\":\"me-2\"}]}");
+        start = RssStandIn.requests().size();
+        assertEquals(2, RssStandIn.bean(NeInvQueryDao.class).queryMOsByNativeIds(Arrays.asList("n1", "n2"), include).size());
+        assertEquals(2, NeJobTest.since(start).stream().filter(r -> r.get("path").endsWith("/actions/query"))
+            .filter(r -> !r.get("body").contains("\"name\":\"deleteTime\"")).count());
     }
 
     @Test
