@@ -102,8 +102,8 @@ public class SuperMEUpdateBusiness extends SuperMESuperBusiness {
     }
     
     /**
-     * Fetches only id and name, including recycle-bin records, and writes those records back
-     * through updateMEResources. The linked LTPs are recovered only when that update returned at
+     * Fetches only id and name, including recycle-bin records, and writes those records back with
+     * delete time 0 through updateMEResources. The linked LTPs are recovered only when that update returned at
      * least one ID.
      */
     public void recoverFromRecycleBin(String resType, String uuid) throws ServiceException {
@@ -123,6 +123,7 @@ public class SuperMEUpdateBusiness extends SuperMESuperBusiness {
                 uuid);
         }
         
+        dbRecords.forEach(db -> db.setDeletetime(0L));
         List<Map<String, String>> resultLst = updateMEResources(dbRecords);
         
         // 从回收站恢复网元关联的LTP
