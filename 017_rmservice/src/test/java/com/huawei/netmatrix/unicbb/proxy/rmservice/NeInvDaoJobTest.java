@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.netmatrix.unicbb.model.resource.NetworkElementMO;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.ne.NeInvDao;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.ne.NeInvQueryDao;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.ne.manageelement.SuperMEUpdateBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
 
 import java.util.Arrays;
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /** Job 5: the NE inventory DAOs (NeInvQueryDao, NeInvDao and the SuperME* businesses) against the stand-in. */
 class NeInvDaoJobTest {
-    static final String ME1 = "{\"objList\":[{\"resId\":\"me-1\",\"name\":\"NE1\",\"nativeId\":\"nat-1\"}]}";
+    static final String ME1 = "{\"objList\":[{\"resId\":\"me-1\",\"name\":\"NE1\",\"nativeId\":\"nat-1\",\"deleteTime\":5}]}";
 
     static final String EMPTY = "{\"objList\":[]}";
 
@@ -83,6 +84,12 @@ class NeInvDaoJobTest {
         dao.deleteMO(Arrays.asList("me-1"));
         assertTrue(last("PUT", "/rest/resource/v3/instances/objects/FixedNetworkElement").get("body")
             .matches("\\[\\{\"resId\":\"me-1\",.*\"deleteTime\":\\d+.*"));
+
+        RssStandIn.reply("POST__rest_resource_v3_instances_objects_FixedNetworkLTP_actions_statistics", 200, "{\"count\":0}");
+        RssStandIn.reply("PUT__rest_resource_v3_instances_objects_FixedNetworkLTP", 200, "[]");
+        RssStandIn.bean(SuperMEUpdateBusiness.class).recoverFromRecycleBin("FixedNetworkElement", "me-1");
+        assertTrue(last("PUT", "/rest/resource/v3/instances/objects/FixedNetworkElement").get("body")
+            .matches("\\[\\{\"resId\":\"me-1\",.*\"deleteTime\":0[,}].*"));
 
         dao.deleteMO("me-1");
         NeJobTest.assertDeleted(RssStandIn.lastRequest(), "me-1");
