@@ -24,7 +24,8 @@ class FdJobTest {
     static final String FD_PATH = "/rest/resource/v3/instances/objects/ForwardingDomain";
 
     static final String FD1 = "{\"objList\":[{\"resId\":\"fd-1\",\"name\":\"F1\",\"controllerId\":\"7\","
-        + "\"divisionPlan\":\"{\\\"addByIp\\\":true,\\\"ipArray\\\":[\\\"10.0.0.1,10.0.0.9\\\"]}\","
+        + "\"divisionPlan\":\"{\\\"addByIp\\\":true,\\\"ipArray\\\":[\\\"10.0.0.1,10.0.0.9\\\"],"
+        + "\\\"ruleArray\\\":[\\\"PE,name,startswith,NE\\\"]}\","
         + "\"managementElementIDs\":\"[{\\\"target_Instance_Id\\\":\\\"me-1\\\"}]\"}]}";
 
     static void lay(String fdReply) {
@@ -102,6 +103,8 @@ class FdJobTest {
             "{\"name\":\"controllerId\",\"value\":[\"7\"]"));
         assertEquals("[{\"source_Instance_Id\":\"fd-1\",\"target_Instance_Id\":\"me-5\",\"relation_Name\":\"FDHasNEs\"}]",
             RssStandIn.lastRequest().get("body"));
+        assertEquals("[{\"resId\":\"me-5\",\"Plan.roles\":\"[\\\"PE\\\"]\"}]",
+            NeInvDaoJobTest.last("PUT", "/rest/resource/v3/instances/objects/FixedNetworkElement").get("body"));
 
         lay("{\"objList\":[]}");
         List<String> ids = RssStandIn.bean(FDAddBusiness.class).creatDefaultFD("7", Arrays.asList("ncd-1"));
