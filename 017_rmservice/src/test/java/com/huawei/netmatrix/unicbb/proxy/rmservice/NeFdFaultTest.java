@@ -120,6 +120,16 @@ class NeFdFaultTest {
         assertEquals(100, NeJobTest.query(sent.get(0)).split("\"me-").length - 1);
         assertEquals(50, NeJobTest.query(sent.get(1)).split("\"me-").length - 1);
 
+        RssStandIn.reply(NeJobTest.NE, 200, "{\"objList\":[" + ids.subList(0, 45).stream()
+            .map(id -> "{\"resId\":\"" + id + "\"}").collect(Collectors.joining(",")) + "]}");
+        start = RssStandIn.requests().size();
+        RssStandIn.bean(MEQueryBusiness.class).queryMEBaseByIDs(ids.subList(0, 45), new HashMap<>());
+        sent = NeJobTest.since(start).stream().filter(r -> r.get("path").endsWith("/relations/FDHasNEs"))
+            .collect(Collectors.toList());
+        assertEquals(2, sent.size());
+        assertEquals(40, NeJobTest.query(sent.get(0)).split("\"me-").length - 1);
+        assertEquals(5, NeJobTest.query(sent.get(1)).split("\"me-").length - 1);
+
         RssStandIn.reply("POST__rest_resource_v3_instances_objects_FixedNetworkElement", 200,
             "{\"result\":{\"object\":[{\"resId\":\"me-x\"}]}}");
         List<MENceDO> nes = new ArrayList<>();
