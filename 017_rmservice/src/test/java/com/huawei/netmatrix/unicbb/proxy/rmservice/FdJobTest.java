@@ -56,12 +56,14 @@ class FdJobTest {
         assertEquals(1, page.getTotalNum());
         assertEquals(Arrays.asList("me-1"), page.getPageObj().get(0).getManagementElementIDs());
         assertTrue(NeJobTest.query(NeInvDaoJobTest.last("GET", FD_PATH)).contains(
-            "association=[{\"direction\":\"out\",\"alias\":\"managementElementIDs\",\"attrs\":[\"target_Instance_Id\"],\"relationName\":\"FDHasNEs\"}]"));
+            "association=[{\"direction\":\"out\",\"alias\":\"managementElementIDs\","
+                + "\"attrs\":[\"target_Instance_Id\"],\"relationName\":\"FDHasNEs\"}]"));
 
         Map<String, ?> byNe = (Map<String, ?>) impl.getFDs("me-1", new HashMap<>());
         assertEquals(1, ((List<?>) byNe.get("forwardingDomain")).size());
         assertTrue(RssStandIn.lastRequest().get("body").contains(
-            "\"sourceIds\":[\"me-1\"],\"sourceClassName\":\"FixedNetworkElement\",\"relationships\":[{\"relationNames\":[\"FDHasNEs\"],\"direction\":\"in\""));
+            "\"sourceIds\":[\"me-1\"],\"sourceClassName\":\"FixedNetworkElement\","
+                + "\"relationships\":[{\"relationNames\":[\"FDHasNEs\"],\"direction\":\"in\""));
 
         assertEquals("F1", impl.getFDById("fd-1", new HashMap<>()).get("forwardingDomain").getName());
         assertTrue(NeJobTest.query(RssStandIn.lastRequest()).contains("{\"name\":\"resId\",\"value\":\"fd-1\""));

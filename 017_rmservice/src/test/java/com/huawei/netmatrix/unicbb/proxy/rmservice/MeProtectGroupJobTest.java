@@ -62,7 +62,8 @@ class MeProtectGroupJobTest {
         business.batchAddProtectGroups(Arrays.asList(group("pg-9", unit("me-1", "master"), unit("me-2", "slave"))));
         String body = NeInvDaoJobTest.last("POST", PG_PATH).get("body");
         assertTrue(body.contains("\"resId\":\"pg-9\"") && body.contains("\"name\":\"G1\""));
-        assertTrue(body.contains("\"relations\":[{\"attr\":{\"role\":\"master\"},\"target_Instance_Id\":\"me-1\",\"relation_Name\":\"VPNGatewayPsnHasNEs\"},"
+        assertTrue(body.contains("\"relations\":[{\"attr\":{\"role\":\"master\"},\"target_Instance_Id\":\"me-1\","
+            + "\"relation_Name\":\"VPNGatewayPsnHasNEs\"},"
             + "{\"attr\":{\"role\":\"slave\"},\"target_Instance_Id\":\"me-2\",\"relation_Name\":\"VPNGatewayPsnHasNEs\"}]"));
 
         lay("{\"objList\":[{\"resId\":\"pg-1\",\"name\":\"G1\"}]}", PG1);
@@ -74,7 +75,7 @@ class MeProtectGroupJobTest {
         assertEquals("[{\"attr\":{\"role\":\"slave\"},\"source_Instance_Id\":\"pg-1\",\"target_Instance_Id\":\"me-2\","
             + "\"relation_Name\":\"VPNGatewayPsnHasNEs\"}]",
             NeInvDaoJobTest.last("POST", "/rest/resource/v3/instances/relations").get("body"));
-        assertEquals(0, NeJobTest.since(start).stream().filter(r -> r.get("method").equals("POST") && r.get("path").equals(PG_PATH)).count());
+        assertEquals(0, NeFdFaultTest.count(start, "POST", PG_PATH));
     }
 
     @Test
@@ -88,7 +89,8 @@ class MeProtectGroupJobTest {
 
         business.getMEProtectGroupByMEIds(Arrays.asList("me-1", "me-2"), new HashMap<>());
         assertTrue(RssStandIn.lastRequest().get("body").contains(
-            "\"condition\":{\"sourceIds\":[\"me-1\",\"me-2\"],\"sourceClassName\":\"FixedNetworkElement\",\"relationships\":[{\"relationNames\":[\"VPNGatewayPsnHasNEs\"],\"direction\":\"in\""));
+            "\"condition\":{\"sourceIds\":[\"me-1\",\"me-2\"],\"sourceClassName\":\"FixedNetworkElement\","
+                + "\"relationships\":[{\"relationNames\":[\"VPNGatewayPsnHasNEs\"],\"direction\":\"in\""));
 
         Map<String, String> params = new HashMap<>();
         params.put("name", "G1");

@@ -57,7 +57,8 @@ class NcdJobTest {
             (Map<String, List<NetworkControlDomainDO>>) impl.getNcds("me-1", new HashMap<>());
         assertEquals("N1", byNe.values().iterator().next().get(0).getName());
         assertTrue(NeInvDaoJobTest.last("POST", NCD_PATH + "/actions/query").get("body").contains(
-            "\"sourceIds\":[\"me-1\"],\"sourceClassName\":\"FixedNetworkElement\",\"relationships\":[{\"relationNames\":[\"NCDHasNEs\"],\"direction\":\"in\""));
+            "\"sourceIds\":[\"me-1\"],\"sourceClassName\":\"FixedNetworkElement\","
+                + "\"relationships\":[{\"relationNames\":[\"NCDHasNEs\"],\"direction\":\"in\""));
 
         assertEquals("N1", impl.getNCDById("ncd-1", new HashMap<>()).get("networkControlDomain").getName());
     }
@@ -100,12 +101,13 @@ class NcdJobTest {
             }
         });
         Thread.sleep(1500);
-        assertEquals(1, NeJobTest.since(start).size());
+        assertEquals(0, NeJobTest.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH)).count());
         held.unLock();
 
         List<String> ids = created.get();
-        List<Map<String, String>> sent = NeJobTest.since(start);
-        assertTrue(NeJobTest.query(sent.get(1)).contains("{\"name\":\"nativeId\",\"value\":\"ctrl-1\""));
+        Map<String, String> lookup = NeJobTest.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH))
+            .findFirst().get();
+        assertTrue(NeJobTest.query(lookup).contains("{\"name\":\"nativeId\",\"value\":\"ctrl-1\""));
         String body = NeInvDaoJobTest.last("POST", NCD_PATH).get("body");
         assertTrue(body.contains("\"resId\":\"" + ids.get(0) + "\",\"name\":\"host1-NCD\",\"controllerId\":\"ctrl-1\""));
     }

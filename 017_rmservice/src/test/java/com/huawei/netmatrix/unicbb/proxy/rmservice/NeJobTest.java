@@ -116,7 +116,8 @@ class NeJobTest {
         byFd.put("forwardingdomainID", "fd-1");
         assertEquals(1, RssStandIn.bean(MEQueryRelationBusiness.class).queryMEByFDId(byFd).getTotal());
         assertTrue(RssStandIn.lastRequest().get("body").contains(
-            "\"sourceIds\":[\"fd-1\"],\"sourceClassName\":\"ForwardingDomain\",\"relationships\":[{\"relationNames\":[\"FDHasNEs\"],\"direction\":\"out\""));
+            "\"sourceIds\":[\"fd-1\"],\"sourceClassName\":\"ForwardingDomain\","
+                + "\"relationships\":[{\"relationNames\":[\"FDHasNEs\"],\"direction\":\"out\""));
 
         RssStandIn.replies(NE, "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":[{\"resId\":\"me-1\"}]}",
             "{\"objList\":[{\"resId\":\"me-2\"}]}");
