@@ -57,6 +57,7 @@ public class LinkDeleteBusiness extends LinkSuperBusiness {
         queryParams.put("recyelebin", "exclude");
         List<TopologicalLinkDO> dbRecords = getBusiness.queryByIDs(idsLst, queryParams);
         if (CollectionUtils.isNotEmpty(dbRecords)) {
+            dbRecords.forEach(link -> link.setDeletetime(System.currentTimeMillis()));
             updateBusiness.updateResources(dbRecords);
         }
     }

@@ -119,7 +119,7 @@ public class LinkUpdateBusiness extends LinkSuperBusiness {
 
     /**
      * Throws ResourceNotExistException when the id is not found even with "recyelebin"=include.
-     * Otherwise the record, read with only id and name, is written back through updateResources.
+     * Otherwise the record, read with only id and name, is written back with deletetime 0.
      */
     public void recoverFromRecycleBin(String resType, String uuid) throws ServiceException {
         Map<String, String> queryParams = new HashMap<>();
@@ -130,6 +130,7 @@ public class LinkUpdateBusiness extends LinkSuperBusiness {
         if (CollectionUtils.isEmpty(dbRecords)) {
             throw new ResourceNotExistException(ResourceNameConst.getResourceNamebyResType(resType), uuid);
         }
+        dbRecords.forEach(link -> link.setDeletetime(0L));
         this.updateResources(dbRecords);
     }
 
