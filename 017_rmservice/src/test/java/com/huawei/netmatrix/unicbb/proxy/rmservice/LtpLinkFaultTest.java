@@ -1,0 +1,145 @@
+package com.huawei.netmatrix.unicbb.proxy.rmservice;
+
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.LinkJobTest.OBJ;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.find;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.since;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.netmatrix.unicbb.model.resource.LinkMO;
+import com.huawei.netmatrix.unicbb.model.resource.ncesuper.LogicalTerminationPointDO;
+import com.huawei.netmatrix.unicbb.model.resource.ncesuper.TopologicalLinkDO;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.business.link.LinkProxyBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ltp.FixedNetworkLTPProxyImpl;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.topologiclink.LinkAddBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPDeleteBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPUpdateBusiness;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+class LtpLinkFaultTest {
+    static final String ID = LtpInvDaoJobTest.ID;
+
+    @BeforeEach
+    void setUp() {
+        RssStandIn.context();
+        RssStandIn.clear();
+        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, "{\"objList\":[]}");
+        RssStandIn.reply("POST__rest_statemonitorservice_v1_states", 200, "{\"result\":\"success\"}");
+    }
+
+    static String code(Executable call) {
+        return assertThrows(ServiceException.class, call).getId();
+    }
+
+    static String port(String id, String ne, String type, String role) {
+        return "{\"resId\":\"" + id + "\",\"refParentNE\":\"" + ne + "\",\"scLtpType\":\"" + type + "\",\"ltpRole\":\""
+            + role + "\"}";
+    }
+
+    static String addWith(String type, String... ports) {
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + String.join(",", ports) + "]}");
+        TopologicalLinkDO link = LinkInvDaoJobTest.link("33333333-3333-3333-3333-333333333333");
+        link.setLogicalType(type);
+        return code(() -> RssStandIn.bean(LinkAddBusiness.class).add(link));
+    }
+
+    @Test
+    void linkCheckerRejectsMissingForeignMismatchedAndInvalidPorts() {
+        int from = RssStandIn.requests().size();
+        assertEquals("unicbb.tp.notexist", addWith("fiberLink", port("a1", "ne1", "Ethernet", "UNI")));
+        assertEquals("unicbb.ne.notexist", addWith("fiberLink", port("a1", "ne9", "Ethernet", "UNI"),
+            port("z1", "ne2", "Ethernet", "UNI")));
+        assertEquals("brs.link.portrole.notmatch", addWith("fiberLink", port("a1", "ne1", "Ethernet", "I-NNI"),
+            port("z1", "ne2", "Ethernet", "UNI")));
+        assertEquals("brs.fiberLink.portLogicalType.mismatch", addWith("fiberLink", port("a1", "ne1", "LAG", "UNI"),
+            port("z1", "ne2", "Ethernet", "UNI")));
+        assertEquals("brs.crossLayerLink.sinkportLogicalType.error", addWith("crosslayerLink",
+            port("a1", "ne1", "Ethernet", "UNI"), port("z1", "ne2", "VLANIF", "UNI")));
+        TopologicalLinkDO same = LinkInvDaoJobTest.link("33333333-3333-3333-3333-333333333333");
+        same.setzEnd("a1");
+        same.setzEndME("ne1");
+        assertEquals("brs.link.port.same", code(() -> RssStandIn.bean(LinkAddBusiness.class).add(same)));
+        assertTrue(since(from).stream().noneMatch(r -> r.get("method").equals("POST")), String.valueOf(since(from)));
+    }
+
+    @Test
+    void ltpUpdateAndDeleteRejectMovedMissingAndUsedPorts() {
+        RssStandIn.reply("GET__rest_resource_v3_instances_objects_FixedNetworkElement", 200,
+            "{\"objList\":[{\"resId\":\"ne1\"}]}");
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + port(ID, "ne2", "Ethernet", "UNI") + "]}");
+        LogicalTerminationPointDO moved = new LogicalTerminationPointDO();
+        moved.setMeID("ne1");
+        LTPUpdateBusiness update = RssStandIn.bean(LTPUpdateBusiness.class);
+        assertEquals("unicbb.paramcheck.error", code(() -> update.updateLogicalTerminationPoint(ID, moved)));
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[]}");
+        assertEquals("unicbb.tp.notexist", code(() -> update.updateLogicalTerminationPoint(ID, moved)));
+
+        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, "{\"objList\":[{\"resId\":\"l1\"}]}");
+        assertEquals("brs.resource.isused", code(() -> RssStandIn.bean(LTPDeleteBusiness.class).checkLtpIsUsed(ID)));
+    }
+
+    @Test
+    void operStateOfManualLinksFollowsBothEnds() throws Exception {
+        RssStandIn.reply("PUT_" + OBJ + "FixedNetworkLink", 200, "[]");
+        RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectstates\":[{\"id\":\"u1\",\"statevalue\":"
+            + "\"0\"},{\"id\":\"u2\",\"statevalue\":\"up\"},{\"id\":\"d1\",\"statevalue\":\"1\"}]}");
+        List<LinkMO> links = new ArrayList<>();
+        for (String[] ends : new String[][] {{"u1", "u2"}, {"u1", "d1"}, {"u1", "x"}, {"d1", "u2"}}) {
+            LinkMO link = new LinkMO();
+            link.setId("l" + links.size());
+            link.setAEnd(ends[0]);
+            link.setZEnd(ends[1]);
+            links.add(link);
+        }
+        LinkMO foreign = new LinkMO();
+        foreign.setId("lf");
+        foreign.setOwner("7");
+        links.add(foreign);
+        int from = RssStandIn.requests().size();
+        RssStandIn.bean(LinkProxyBusiness.class).updates(links);
+        assertEquals(Arrays.asList("up", "down", "--", "down"), Arrays.asList(links.get(0).getOperState(),
+            links.get(1).getOperState(), links.get(2).getOperState(), links.get(3).getOperState()));
+        String post = find(since(from), "POST", "states");
+        assertTrue(post.contains("\"l0\"") && !post.contains("\"lf\""), post);
+    }
+
+    static int ins(Map<String, String> req) throws Exception {
+        return text(req).split("\"p").length / 2;
+    }
+
+    @Test
+    void largeIdListsAreBatchedAndPagesFollowMarkers() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            ids.add("p" + i);
+        }
+        RssStandIn.replies("GET_" + OBJ + "FixedNetworkLink", "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":"
+            + "[{\"resId\":\"l1\"}]}", "{\"objList\":[{\"resId\":\"l2\"}]}");
+        int from = RssStandIn.requests().size();
+        assertEquals(4, RssStandIn.bean(LinkProxyBusiness.class).queryByLtp(ids, "include", null).size());
+        List<Map<String, String>> reqs = since(from);
+        assertEquals(Arrays.asList(50, 50, 50, 20), Arrays.asList(ins(reqs.get(0)), ins(reqs.get(1)), ins(reqs.get(2)),
+            ins(reqs.get(3))));
+        assertTrue(text(reqs.get(1)).contains("marker=m1") && !text(reqs.get(2)).contains("marker"), text(reqs.get(2)));
+
+        RssStandIn.replies("GET_" + LTP, "{\"isTruncated\":true,\"marker\":\"m2\",\"objList\":[{\"resId\":\"p1\"}]}",
+            "{\"objList\":[{\"resId\":\"p2\"}]}");
+        from = RssStandIn.requests().size();
+        assertEquals(3, RssStandIn.bean(FixedNetworkLTPProxyImpl.class).queryLtpNameForNEs(ids.subList(0, 41)).size());
+        reqs = since(from);
+        assertEquals(3, reqs.size());
+        assertTrue(text(reqs.get(1)).contains("marker=m2") && text(reqs.get(2)).contains("\"p40\""), text(reqs.get(2)));
+    }
+}
