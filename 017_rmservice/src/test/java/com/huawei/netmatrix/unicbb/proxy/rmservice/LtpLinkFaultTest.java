@@ -18,6 +18,7 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ltp.FixedNetworkLTPP
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.topologiclink.LinkAddBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPDeleteBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPUpdateBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LtpInvDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +114,21 @@ class LtpLinkFaultTest {
             links.get(1).getOperState(), links.get(2).getOperState(), links.get(3).getOperState()));
         String post = find(since(from), "POST", "states");
         assertTrue(post.contains("\"l0\"") && !post.contains("\"lf\""), post);
+    }
+
+    @Test
+    void ltpDaoByIdsHonoursTheRecycleBinFlag() throws Exception {
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + port(ID, "ne2", "Ethernet", "UNI") + "]}");
+        LtpJobTest.relations("LtpInverseCarriedOnLtps");
+        RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
+        LtpInvDao dao = RssStandIn.bean(LtpInvDao.class);
+        int from = RssStandIn.requests().size();
+        dao.queryMOsByIds(Arrays.asList(ID), true);
+        String included = find(since(from), "GET", "FixedNetworkLTP");
+        from = RssStandIn.requests().size();
+        dao.queryMOsByIds(Arrays.asList(ID), false);
+        String excluded = find(since(from), "GET", "FixedNetworkLTP");
+        assertTrue(!included.contains("deleteTime\",\"caseSensitive") && excluded.contains("\"is null\""), included);
     }
 
     static int ins(Map<String, String> req) throws Exception {
