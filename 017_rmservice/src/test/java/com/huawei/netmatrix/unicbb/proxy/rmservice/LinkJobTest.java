@@ -108,6 +108,10 @@ class LinkJobTest {
         assertEquals("l1", RssStandIn.bean(LinkQueryByNativeBusiness.class).queryLinkIdByNativeId("n1"));
         assertTrue(find(since(from), "GET", "FixedNetworkLink").contains("\"L1\""));
 
+        Map<String, String> byName = new HashMap<>();
+        byName.put("name", "TE1");
+        assertEquals(3, query.queryTELinkResourceList(byName, new HashMap<>()).getTotalNum());
+        assertTrue(find(since(from), "GET", "objects/TELink").contains("\"TE1\""));
         TELinkQueryBusiness te = RssStandIn.bean(TELinkQueryBusiness.class);
         assertEquals("l1", te.queryByIDs(Arrays.asList("l1"), new HashMap<>()).get(0).getResId());
         assertEquals(3, te.queryResourceByParam(new HashMap<>()).getTotalNum());
@@ -117,7 +121,7 @@ class LinkJobTest {
         assertEquals(3, igp.queryResourceByParam(new HashMap<>()).getTotalNum());
         assertEquals(3, igp.queryLinksByCondition(nameIs("L1"), new HashMap<>()).getTotalNum());
         List<Map<String, String>> reqs = since(from);
-        assertTrue(find(reqs, "GET", "objects/TELink").contains("[\"l1\"]"));
+        assertTrue(reqs.stream().anyMatch(r -> r.get("path").endsWith("TELink") && r.get("query").contains("l1")));
         assertTrue(find(reqs, "POST", "TELink/actions/query").contains("\"L1\""));
         assertTrue(find(reqs, "POST", "IGPLink/actions/query").contains("\"L1\""));
         assertFalse(reqs.stream().anyMatch(r -> r.get("path").contains("null")), String.valueOf(reqs));
