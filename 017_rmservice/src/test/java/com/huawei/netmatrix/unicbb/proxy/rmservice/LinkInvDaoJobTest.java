@@ -83,6 +83,24 @@ class LinkInvDaoJobTest {
     }
 
     @Test
+    void linkBatchAddUpdatesAStoredLinkAndMovesOnlyItsChangedEnd() throws Exception {
+        String rel = "{\\\"source_Instance_Id\\\":\\\"" + LINK_ID + "\\\",\\\"target_Instance_Id\\\":\\\"%s\\\","
+            + "\\\"relation_Id\\\":\\\"%s\\\",\\\"role\\\":\\\"%s\\\"}";
+        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, LINKS.replace("\"name\"", "\"nceRelation\":\"["
+            + String.format(rel, "a0", "r1", "A") + "," + String.format(rel, "z1", "r2", "Z") + "]\",\"name\""));
+        RssStandIn.reply("DELETE__rest_resource_v3_instances_relations_LinkPort_r1", 200, "");
+        RssStandIn.reply("POST__rest_resource_v3_instances_relations", 200, "{\"result\":[]}");
+        int from = RssStandIn.requests().size();
+        RssStandIn.bean(LinkAddBusiness.class).batchAdd(Arrays.asList(link(LINK_ID)));
+        List<Map<String, String>> reqs = since(from);
+        assertTrue(find(reqs, "PUT", "FixedNetworkLink").contains(LINK_ID));
+        find(reqs, "DELETE", "relations/LinkPort/r1");
+        String added = find(reqs, "POST", "instances/relations");
+        assertTrue(added.contains("\"a1\"") && added.contains("\"A\"") && !added.contains("z1"), added);
+        assertTrue(reqs.stream().noneMatch(r -> r.get("path").endsWith("r2")));
+    }
+
+    @Test
     void linkGetUpdateDeleteAndRecoverMoveThroughRecycleBin() throws Exception {
         int from = RssStandIn.requests().size();
         Map<String, String> para = new HashMap<>();
