@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import com.huawei.netmatrix.unicbb.util.spring.SpringContextHelper;
 import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
 import java.io.IOException;
@@ -44,6 +45,8 @@ public final class RssStandIn {
         if (context == null) {
             context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
         }
+        // a test that starts and closes its own context leaves the static helper on it: point it back here
+        context.getBean(SpringContextHelper.class).init();
         return context;
     }
 
