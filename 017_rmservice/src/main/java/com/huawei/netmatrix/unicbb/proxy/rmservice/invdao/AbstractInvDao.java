@@ -13,6 +13,7 @@ import com.huawei.netmatrix.unicbb.util.collector.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -195,7 +196,9 @@ public abstract class AbstractInvDao<T extends BaseMO> {
             if (StringUtils.isNotEmpty(marker)) {
                 paramMap.put("marker", marker);
             }
-            pageResult = queryPageMOByFilter(paramMap, condition);
+            // each page gets its own copies: the DAOs consume recyelebin and wrap the filter in place
+            pageResult = queryPageMOByFilter(new HashMap<>(paramMap),
+                condition == null ? null : new Condition(condition.getFilter()));
             List<T> moList = pageResult.getPageObj();
             marker = pageResult.getMarker();
             if (CollectionUtils.isNotEmpty(moList)) {
