@@ -15,6 +15,7 @@ import com.huawei.netmatrix.unicbb.model.resource.ncesuper.LogicalTerminationPoi
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.TopologicalLinkDO;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.link.LinkProxyBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ltp.FixedNetworkLTPProxyImpl;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.LinkInvDao;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.topologiclink.LinkAddBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPDeleteBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.tp.LTPUpdateBusiness;
@@ -129,6 +130,26 @@ class LtpLinkFaultTest {
         dao.queryMOsByIds(Arrays.asList(ID), false);
         String excluded = find(since(from), "GET", "FixedNetworkLTP");
         assertTrue(!included.contains("deleteTime\",\"caseSensitive") && excluded.contains("\"is null\""), included);
+    }
+
+    @Test
+    void pagedFilterQueriesKeepTheRecycleBinChoiceOnEveryPage() throws Exception {
+        RssStandIn.replies("POST_" + OBJ + "FixedNetworkLink_actions_query", "{\"isTruncated\":true,\"marker\":\"m1\","
+            + "\"objList\":[{\"resId\":\"l1\"}]}", "{\"objList\":[{\"resId\":\"l2\"}]}");
+        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":2}");
+        RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
+        for (boolean include : new boolean[] {true, false}) {
+            RssStandIn.server().reset();
+            int from = RssStandIn.requests().size();
+            assertEquals(2, RssStandIn.bean(LinkInvDao.class).queryAllMOByFilter(LinkJobTest.nameIs("L1"), include)
+                .size());
+            List<String> pages = new ArrayList<>();
+            since(from).stream().filter(r -> r.get("path").endsWith("query")).forEach(r -> pages.add(r.get("body")));
+            assertEquals(2, pages.size());
+            for (String page : pages) {
+                assertEquals(include ? 0 : 1, page.split("is null").length - 1, page);
+            }
+        }
     }
 
     static int ins(Map<String, String> req) throws Exception {
