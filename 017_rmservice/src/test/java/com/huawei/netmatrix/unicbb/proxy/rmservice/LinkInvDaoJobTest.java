@@ -139,8 +139,10 @@ class LinkInvDaoJobTest {
         find(since(before), "POST", "objects/FixedNetworkLink");
 
         assertEquals(2, LinkComposeDao.queryLinkAndTeLinkByIds(Arrays.asList(LINK_ID)).size());
-        RssStandIn.reply("GET_" + OBJ + "IGPLink", 200, "{\"objList\":[{\"resId\":\"" + LINK_ID + "\",\"aEndLtpId\":\"a1\"}]}");
+        RssStandIn.reply("GET_" + OBJ + "IGPLink", 200, "{\"objList\":[{\"resId\":\"" + LINK_ID + "\",\"aEndLtpId\":\"a1\",\"ownerId\":7}]}");
         assertEquals("a1", RssStandIn.bean(IGPLinkInvDao.class).queryMOById(LINK_ID).getAEnd());
+        RssStandIn.reply("GET__rest_ies_systemaccesspoint_v1_instance_7", 200, "{\"systemId\":\"7\",\"name\":\"c7\"}");
+        assertEquals("c7", RssStandIn.bean(IGPLinkInvDao.class).queryCtrlByIgpLinkId(LINK_ID).getName());
         RssStandIn.reply("POST_" + OBJ + "TELink_actions_query", 200, LINKS.replace("\"L1\"", "\"L1\",\"layerRate\":\"TE1\""));
         RssStandIn.reply("POST_" + OBJ + "TELink_actions_statistics", 200, "{\"count\":1}");
         assertEquals("TE1", RssStandIn.bean(TeLinkComInvDao.class).queryMOById(LINK_ID, false).getLayerRate());
