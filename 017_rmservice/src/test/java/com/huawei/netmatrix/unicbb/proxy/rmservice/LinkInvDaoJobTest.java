@@ -139,6 +139,9 @@ class LinkInvDaoJobTest {
         find(since(before), "POST", "objects/FixedNetworkLink");
 
         assertEquals(2, LinkComposeDao.queryLinkAndTeLinkByIds(Arrays.asList(LINK_ID)).size());
+        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
+        RssStandIn.reply("POST_" + OBJ + "TELink_actions_statistics", 200, "{\"count\":1}");
+        assertEquals(2, LinkComposeDao.queryLinkAndTeLinkByParam(new HashMap<>()).size());
         RssStandIn.reply("GET_" + OBJ + "IGPLink", 200, "{\"objList\":[{\"resId\":\"" + LINK_ID + "\",\"aEndLtpId\":\"a1\",\"ownerId\":7}]}");
         assertEquals("a1", RssStandIn.bean(IGPLinkInvDao.class).queryMOById(LINK_ID).getAEnd());
         RssStandIn.reply("GET__rest_ies_systemaccesspoint_v1_instance_7", 200, "{\"systemId\":\"7\",\"name\":\"c7\"}");
