@@ -144,7 +144,7 @@ public class LTPUpdateBusiness {
             // 校验虚拟聚合口
             ltpCheckBusiness.checkVirtualAggTp(logicalTP, objectID);
         }
-        List<LogicalTerminationPointDO> ltps = ltpInvQueryDao.queryLTPByIds(Arrays.asList(objectID), "include", null);
+        List<LogicalTerminationPointDO> ltps = tpRelationObjectQueryDao.getLTPByIDs("include", null, Arrays.asList(objectID));
 
         //获取旧的port、资源不存时抛出异常
         LogicalTerminationPointDO portOld = null;
