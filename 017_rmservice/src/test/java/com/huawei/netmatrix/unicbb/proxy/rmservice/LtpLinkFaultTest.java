@@ -81,6 +81,8 @@ class LtpLinkFaultTest {
         RssStandIn.reply("GET__rest_resource_v3_instances_objects_FixedNetworkElement", 200,
             "{\"objList\":[{\"resId\":\"ne1\"}]}");
         RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + port(ID, "ne2", "Ethernet", "UNI") + "]}");
+        LtpJobTest.relations("LtpInverseCarriedOnLtps");
+        RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
         LogicalTerminationPointDO moved = new LogicalTerminationPointDO();
         moved.setMeID("ne1");
         LTPUpdateBusiness update = RssStandIn.bean(LTPUpdateBusiness.class);
@@ -150,6 +152,36 @@ class LtpLinkFaultTest {
                 assertEquals(include ? 0 : 1, page.split("is null").length - 1, page);
             }
         }
+    }
+
+    @Test
+    void virtualAggUpdateRelinksOnlyTheChangedMembers() throws Exception {
+        String rel = "{\"source_Instance_Id\":\"" + ID + "\",\"target_Instance_Id\":\"%s\",\"relation_Id\":\"%s\","
+            + "\"role\":\"%s\"}";
+        RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200, "{\"objList\":["
+            + String.format(rel, "m1", "r1", "VirtualMaster") + "," + String.format(rel, "s1", "r2", "VirtualSlave") + "]}");
+        LtpJobTest.relations("NeHasLtps");
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + port(ID, "ne1", "VirtualAggTP", "UNI") + ","
+            + port("m1", "ne1", "Ethernet", "UNI") + "," + port("s2", "ne1", "Ethernet", "UNI") + "]}");
+        RssStandIn.reply("GET__rest_resource_v3_instances_objects_FixedNetworkElement", 200,
+            "{\"objList\":[{\"resId\":\"ne1\"}]}");
+        RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
+        RssStandIn.reply("PUT_" + LTP, 200, "[{\"resId\":\"" + ID + "\"}]");
+        RssStandIn.reply("DELETE__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps_r2", 200, "");
+        RssStandIn.reply("DELETE__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps_r1", 200, "");
+        RssStandIn.reply("POST__rest_resource_v3_instances_relations", 200, "{\"result\":[]}");
+        LogicalTerminationPointDO vtp = new LogicalTerminationPointDO();
+        vtp.setMeID("ne1");
+        vtp.setLogicalType("VirtualAggTP");
+        vtp.setExtAttr("{\"masterObjects\":\"m1\",\"slaveObjects\":\"s2\",\"protectDetailType\":\"VRRP\"}");
+        int from = RssStandIn.requests().size();
+        RssStandIn.bean(LTPUpdateBusiness.class).updateLogicalTerminationPoint(ID, vtp);
+        List<Map<String, String>> reqs = since(from);
+        assertTrue(reqs.stream().anyMatch(r -> r.get("query").contains("%5B%22s1%22%5D") && r.get("method").equals("GET")
+            && r.get("path").endsWith("LtpInverseCarriedOnLtps")), String.valueOf(reqs));
+        find(reqs, "DELETE", "LtpInverseCarriedOnLtps/r2");
+        String added = find(reqs, "POST", "instances/relations");
+        assertTrue(added.contains("\"s2\"") && !added.contains("\"m1\""), added);
     }
 
     static int ins(Map<String, String> req) throws Exception {
