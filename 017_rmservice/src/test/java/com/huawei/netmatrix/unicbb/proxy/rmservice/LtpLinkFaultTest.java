@@ -90,8 +90,16 @@ class LtpLinkFaultTest {
         RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[]}");
         assertEquals("unicbb.tp.notexist", code(() -> update.updateLogicalTerminationPoint(ID, moved)));
 
+        LTPDeleteBusiness delete = RssStandIn.bean(LTPDeleteBusiness.class);
+        RssStandIn.reply("POST_" + LTP + "_actions_statistics", 200, "{\"count\":1}");
+        assertEquals("unicbb.tp.notexist", code(() -> delete.checkLtpIsUsed(ID)));
+        RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[" + port(ID, "ne2", "Ethernet", "UNI") + "]}");
+        RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200, "{\"objList\":[{"
+            + "\"source_Instance_Id\":\"v1\",\"target_Instance_Id\":\"" + ID + "\",\"role\":\"VirtualMaster\"}]}");
+        assertEquals("brs.resource.isused", code(() -> delete.checkLtpIsUsed(ID)));
         RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, "{\"objList\":[{\"resId\":\"l1\"}]}");
-        assertEquals("brs.resource.isused", code(() -> RssStandIn.bean(LTPDeleteBusiness.class).checkLtpIsUsed(ID)));
+        LtpJobTest.relations("LtpInverseCarriedOnLtps");
+        assertEquals("brs.resource.isused", code(() -> delete.checkLtpIsUsed(ID)));
     }
 
     @Test
