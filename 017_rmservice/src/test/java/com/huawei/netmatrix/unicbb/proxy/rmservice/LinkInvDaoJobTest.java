@@ -108,11 +108,25 @@ class LinkInvDaoJobTest {
         TopologicalLinkDO got = RssStandIn.bean(LinkGetBusiness.class).batchQuery(para).getPageObj().get(0);
         assertEquals("a1", got.getaEnd());
         assertEquals("down", got.getOperState());
+        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_query", 200, LINKS);
+        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":5}");
+        RssStandIn.reply("POST__rest_resource_v3_instances_graph_query", 200, "{\"totalNum\":4,\"queryId\":\"q1\","
+            + "\"isTruncated\":true,\"data\":" + LINKS.substring(LINKS.indexOf('[')));
+        Map<String, String> byFd = new HashMap<>();
+        byFd.put("fdID", "fd1");
+        assertEquals(5, RssStandIn.bean(LinkGetBusiness.class).batchQuery(byFd).getTotalNum());
+        String fdQuery = find(since(from), "POST", "FixedNetworkLink/actions/query");
+        assertTrue(fdQuery.contains("\"fd1\"") && fdQuery.contains("FDHasNEs") && fdQuery.contains("NeHasLtps")
+            && fdQuery.contains("LinkPort"), fdQuery);
+        Map<String, String> byNcd = new HashMap<>();
+        byNcd.put("ncdID", "ncd1");
+        assertEquals("q1", RssStandIn.bean(LinkGetBusiness.class).batchQuery(byNcd).getMarker());
+        assertTrue(find(since(from), "POST", "graph/query").contains("\"ncdId\":\"ncd1\""));
         RssStandIn.bean(LinkDeleteBusiness.class).deleteToRecycleBin(LINK_ID);
         RssStandIn.bean(LinkUpdateBusiness.class).recoverFromRecycleBin("FixedNetworkLink", LINK_ID);
         List<Map<String, String>> puts = new java.util.ArrayList<>();
         since(from).stream().filter(r -> r.get("method").equals("PUT")).forEach(puts::add);
-        assertEquals(2, puts.size());
+        assertEquals(2, puts.size(), String.valueOf(puts));
         assertTrue(puts.get(0).get("body").contains("\"deleteTime\":") && !puts.get(0).get("body")
             .contains("\"deleteTime\":0"), puts.get(0).get("body"));
         assertTrue(puts.get(1).get("body").contains("\"deleteTime\":0"), puts.get(1).get("body"));
