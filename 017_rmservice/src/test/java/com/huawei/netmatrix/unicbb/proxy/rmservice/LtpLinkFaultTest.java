@@ -14,6 +14,7 @@ import com.huawei.netmatrix.unicbb.model.resource.LinkMO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.LogicalTerminationPointDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.TopologicalLinkDO;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.link.LinkProxyBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.business.link.LinkQueryByNativeBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ltp.FixedNetworkLTPProxyImpl;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.LinkInvDao;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.link.topologiclink.LinkAddBusiness;
@@ -210,6 +211,25 @@ class LtpLinkFaultTest {
         assertEquals(Arrays.asList(50, 50, 50, 20), Arrays.asList(ins(reqs.get(0)), ins(reqs.get(1)), ins(reqs.get(2)),
             ins(reqs.get(3))));
         assertTrue(text(reqs.get(1)).contains("marker=m1") && !text(reqs.get(2)).contains("marker"), text(reqs.get(2)));
+
+        List<String> nativeIds = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            nativeIds.add(String.format("native-link-%08d", i));
+        }
+        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
+        from = RssStandIn.requests().size();
+        RssStandIn.bean(LinkQueryByNativeBusiness.class).queryByNativeId(nativeIds, Arrays.asList("resId"));
+        List<String> sent = new ArrayList<>();
+        for (Map<String, String> req : since(from)) {
+            String query = text(req);
+            if (req.get("method").equals("GET")) {
+                int at = query.indexOf("native-link-");
+                String value = query.substring(at, query.indexOf('"', at));
+                sent.addAll(Arrays.asList(value.split("\\|")));
+            }
+        }
+        assertEquals(nativeIds, sent);
+        assertEquals(2, since(from).stream().filter(r -> r.get("method").equals("GET")).count());
 
         RssStandIn.replies("GET_" + LTP, "{\"isTruncated\":true,\"marker\":\"m2\",\"objList\":[{\"resId\":\"p1\"}]}",
             "{\"objList\":[{\"resId\":\"p2\"}]}");
