@@ -221,11 +221,9 @@ class LtpLinkFaultTest {
         RssStandIn.bean(LinkQueryByNativeBusiness.class).queryByNativeId(nativeIds, Arrays.asList("resId"));
         List<String> sent = new ArrayList<>();
         for (Map<String, String> req : since(from)) {
-            String query = text(req);
-            if (req.get("method").equals("GET")) {
-                int at = query.indexOf("native-link-");
-                String value = query.substring(at, query.indexOf('"', at));
-                sent.addAll(Arrays.asList(value.split("\\|")));
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("native-link-\\d+").matcher(text(req));
+            while (req.get("method").equals("GET") && id.find()) {
+                sent.add(id.group());
             }
         }
         assertEquals(nativeIds, sent);
