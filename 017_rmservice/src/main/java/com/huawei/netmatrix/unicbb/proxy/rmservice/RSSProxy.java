@@ -2,6 +2,7 @@ package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.common.collect.Lists;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
@@ -194,7 +195,7 @@ public final class RSSProxy {
         RestfulParametes restfulParametes = buildRssRestfuParam();
 
         if (resObj != null) {
-            restfulParametes.setRawData(JsonUtil.toJson(resObj));
+            restfulParametes.setRawData(resObj instanceof JsonNode ? resObj.toString() : JsonUtil.toJson(resObj));
         }
 
         RestfulResponse response = RestfulProxy.put(url, restfulParametes);
