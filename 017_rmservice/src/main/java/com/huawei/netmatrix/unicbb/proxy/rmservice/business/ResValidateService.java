@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -236,7 +237,7 @@ public class ResValidateService {
         meNceDOS.stream().forEach(meNceDO -> {
             Relation relation = new Relation();
             relation.setSrcId(meNceDO.getResId());
-            relation.setDstId(String.valueOf(meNceDO.getOwnerId()));
+            relation.setDstId(Objects.toString(meNceDO.getOwnerId(), null));
             relationList.add(relation);
         });
         return relationList;
