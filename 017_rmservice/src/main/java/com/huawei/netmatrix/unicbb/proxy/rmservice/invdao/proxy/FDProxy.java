@@ -51,7 +51,7 @@ public final class FDProxy {
      * @throws ServiceException 异常
      */
     public static String queryFDName(String fdId, boolean isIncludeRecyle) throws ServiceException {
-        return SpringContextHelper.getBean(FDInvDao.class).queryFDName(fdId, true);
+        return SpringContextHelper.getBean(FDInvDao.class).queryFDName(fdId, isIncludeRecyle);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class FDProxy {
     public static List<ForwardingDomainMO> queryByIdsWithoutMeIds(List<String> fdIds, boolean isIncludeRecyle)
         throws ServiceException {
         return SpringContextHelper.getBean(FDInvDao.class)
-            .queryNestedForwardingDomainWithoutMeIds(fdIds, true);
+            .queryNestedForwardingDomainWithoutMeIds(fdIds, isIncludeRecyle);
     }
 
     /**
