@@ -169,10 +169,8 @@ public final class NECacheProxy {
     public static NetworkElementMO queryNeById(String uuid, String recycle) throws ServiceException {
 
         try {
-            // Only the recycle-bin, no-status key is read, whatever recycle says. A hit may
-            // therefore return an element cached from a query that included the recycle bin, even
-            // when recycle is "exclude".
-            ResourceKeyEntry newCacheKey = new ResourceKeyEntry(uuid, true, false);
+            // The no-status key of the recycle-bin setting asked for is read.
+            ResourceKeyEntry newCacheKey = new ResourceKeyEntry(uuid, !StringUtils.equals(recycle, "exclude"), false);
 
             NetworkElementMO result = NEID_NE_CACHE.get(newCacheKey);
 
