@@ -1,12 +1,14 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ResValidateService;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.exception.BadParamException;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.cache.FDCacheProxy;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.cache.NECacheProxy;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.proxy.FDProxy;
 
 import java.util.Arrays;
@@ -21,6 +23,7 @@ class BulkExportFaultTest {
 
     @BeforeEach
     void clear() {
+        RssStandIn.context();
         RssStandIn.clear();
     }
 
@@ -43,5 +46,13 @@ class BulkExportFaultTest {
         for (java.util.Map<String, String> request : JobRequests.since(mark)) {
             assertTrue(JobRequests.query(request).contains("{\"name\":\"deleteTime\",\"caseSensitive\":false,\"operator\":\"is null\"}"));
         }
+    }
+
+    @Test
+    void neCachedWithTheRecycleBinIsNotServedWithoutIt() throws Exception {
+        RssStandIn.reply("GET_" + NE, 200, "{\"isTruncated\":false,\"objList\":[{\"resId\":\"ne-d1\",\"deleteTime\":5}]}");
+        assertEquals("ne-d1", NECacheProxy.queryNeMapByIds(Collections.singletonList("ne-d1"), true, false).get("ne-d1").getId());
+        RssStandIn.reply("GET_" + NE, 200, "{\"isTruncated\":false,\"objList\":[]}");
+        assertNull(NECacheProxy.queryNeById("ne-d1", "exclude"));
     }
 }
