@@ -74,6 +74,10 @@ public class LogicalTerminationPointDO extends RootEntity {
 
     private String frameId;
 
+    private String slotId;
+
+    private String portId;
+
     private String nativeID2;
 
     private String memberRole;
