@@ -3,16 +3,23 @@ package com.huawei.netmatrix.unicbb.proxy.rmservice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.netmatrix.unicbb.model.resource.LinkMO;
 import com.huawei.netmatrix.unicbb.model.resource.LtpMO;
 import com.huawei.netmatrix.unicbb.model.resource.NetworkElementMO;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.IGPLinkAsynQry;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LinkAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LtpAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LtpRelationAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.NeAsynQry;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.TeLinkAsynQry;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.model.LtpObjectId;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.request.Condition;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.util.ConditionUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +121,45 @@ class AsynQryJobTest {
             total += get.get("query").split("%22d\\d+%22").length - 1;
         }
         assertEquals(31, total);
+    }
+
+    @Test
+    void ltpsByNeAndPortAndLinksOfEachKind() throws Exception {
+        RssStandIn.reply("POST_" + LTP + "_actions_query", 200, "{\"isTruncated\":false,\"objList\":["
+            + "{\"resId\":\"p1\",\"refParentNE\":\"ne-1\",\"frameId\":\"1\",\"slotId\":\"3\",\"portId\":\"2\"},"
+            + "{\"resId\":\"p2\",\"refParentNE\":\"ne-1\",\"frameId\":\"1\",\"slotId\":\"3\",\"portId\":\"5\"}]}");
+        RssStandIn.reply("POST_" + LTP + "_actions_statistics", 200, "{\"count\":2}");
+        RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200,
+            "{\"isTruncated\":false,\"objList\":[]}");
+        int mark = JobRequests.mark();
+
+        Map<String, LtpMO> ltps = RssStandIn.bean(LtpAsynQry.class).getLtpMapByMeIdAndNativeId(
+            Arrays.asList(port("/shelf=1/slot=3/port=2"), port("/shelf=1/slot=3/port=5")));
+
+        assertEquals("p1", ltps.get("ne-1" + new LtpObjectId("1", "3", "2").toJsonString()).getId());
+        assertEquals("p2", ltps.get("ne-1" + new LtpObjectId("1", "3", "5").toJsonString()).getId());
+        String body = JobRequests.since(mark).get(0).get("body");
+        assertTrue(body.contains("{\"name\":\"slotId\",\"value\":\"3\"") && body.contains("{\"name\":\"portId\",\"value\":\"5\"")
+            && body.contains("{\"name\":\"isPhysical\",\"value\":\"true\""), body);
+
+        String link = "{\"isTruncated\":false,\"objList\":[{\"resId\":\"l1\",\"refAEndLTP\":\"p1\",\"refZEndLTP\":\"p2\"}]}";
+        for (String type : new String[] {"FixedNetworkLink", "IGPLink", "TELink"}) {
+            RssStandIn.reply("GET__rest_resource_v3_instances_objects_" + type, 200, link);
+            RssStandIn.reply("POST__rest_resource_v3_instances_objects_" + type + "_actions_query", 200, link);
+        }
+        RssStandIn.reply("POST__rest_statemonitorservice_v1_states", 200, "{\"result\":\"success\"}");
+        List<String> l1 = Collections.singletonList("l1");
+        for (List<LinkMO> links : Arrays.asList(RssStandIn.bean(LinkAsynQry.class).getMOListByIds(l1),
+            RssStandIn.bean(IGPLinkAsynQry.class).getMOListByIds(l1), RssStandIn.bean(TeLinkAsynQry.class).getMOListByIds(l1))) {
+            assertEquals("l1", links.get(0).getId());
+        }
+    }
+
+    private static Map<String, String> port(String ptp) {
+        Map<String, String> key = new HashMap<>();
+        key.put("meID", "ne-1");
+        key.put("nativeID", "[{\"type\":\"PTP\",\"value\":\"" + ptp + "\"}]");
+        return key;
     }
 
     private static List<String> collect(List<Map<String, String>> requests) {
