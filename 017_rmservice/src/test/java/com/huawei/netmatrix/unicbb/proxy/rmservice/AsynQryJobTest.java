@@ -11,6 +11,7 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LinkAsynQr
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LtpAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.LtpRelationAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.NeAsynQry;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.TeLinkComAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.asyn.executor.impl.TeLinkAsynQry;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.LtpObjectId;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.request.Condition;
@@ -153,6 +154,13 @@ class AsynQryJobTest {
             RssStandIn.bean(IGPLinkAsynQry.class).getMOListByIds(l1), RssStandIn.bean(TeLinkAsynQry.class).getMOListByIds(l1))) {
             assertEquals("l1", links.get(0).getId());
         }
+        String te = "_rest_resource_v3_instances_objects_TELink_actions_";
+        RssStandIn.reply("POST_" + te + "query", 200, link.replace("\"p2\"", "\"p2\",\"layerRate\":\"LR9\""));
+        RssStandIn.reply("POST_" + te + "statistics", 200, "{\"count\":1}");
+        mark = JobRequests.mark();
+        assertEquals("LR9", RssStandIn.bean(TeLinkComAsynQry.class).getMOListByIds(l1).get(0).getLayerRate());
+        assertTrue(JobRequests.to(mark, "POST", (te + "query").replace('_', '/')).get(0).get("body")
+            .contains("{\"name\":\"refAEndLTP\",\"value\":[\"p1\"]"));
     }
 
     private static Map<String, String> port(String ptp) {

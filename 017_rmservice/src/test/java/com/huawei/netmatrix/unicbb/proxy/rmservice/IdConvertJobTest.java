@@ -76,6 +76,11 @@ class IdConvertJobTest {
 
         RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkElement", 200, page(NE1));
         assertEquals("1.1.1.1", NeIdUtils.getLsrId("ne-1"));
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkElement_actions_statistics", 200, "{\"count\":1}");
+        assertEquals("ne-1", NeIdUtils.getNeIdByLsrId("1.1.1.1"));
+        List<Map<String, String>> nes = JobRequests.to(mark, "GET", (OBJECTS + "FixedNetworkElement").replace('_', '/'));
+        assertTrue(JobRequests.query(nes.get(nes.size() - 1))
+            .contains("{\"name\":\"IP.devLsrId\",\"value\":\"1.1.1.1\""));
         assertEquals("p-1", LtpIdUtils.queryLtpIdBySourceIP("10.0.0.1"));
         assertTrue(JobRequests.query(JobRequests.to(mark, "GET", (OBJECTS + "FixedNetworkLTP").replace('_', '/')).get(2))
             .contains("{\"name\":\"IP.addrv4\",\"value\":\"10.0.0.1\""));
