@@ -12,32 +12,16 @@ public class AppPoint {
 
     private int messagePort;
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
-    }
-
-    public String getProcessName() {
-        return processName;
     }
 
     public void setProcessName(String processName) {
         this.processName = processName;
     }
 
-    public String getMessageIP() {
-        return messageIP;
-    }
-
     public void setMessageIP(String messageIP) {
         this.messageIP = messageIP;
-    }
-
-    public int getMessagePort() {
-        return messagePort;
     }
 
     public void setMessagePort(int messagePort) {

@@ -65,7 +65,7 @@ public final class ExampleHost {
         ExampleHost host = new ExampleHost(context, server);
         // the platform reports this process's port (AppVersionUtil.getProcessLocalPort) from unicbb.port
         System.setProperty("unicbb.port", String.valueOf(host.getPort()));
-        startUp();
+        startUp(context);
         LOGGER.info("example host listens on port {} with {} beans", host.getPort(),
             context.getBeanDefinitionCount());
         return host;
@@ -100,10 +100,10 @@ public final class ExampleHost {
      * The folders' start-up entry points: the shutdown hook, the readiness check and the database
      * name of the resource-group cache (unicbb.db.name).
      */
-    static void startUp() {
+    static void startUp(ClassPathXmlApplicationContext context) {
         HookListener.initHook();
         new StartupManager(healthPath()).init();
-        new GroupCacheHelper().initDBCache(System.getProperty("unicbb.db.name", "unicbb"));
+        context.getBean(GroupCacheHelper.class).initDBCache(System.getProperty("unicbb.db.name", "unicbb"));
     }
 
     public ClassPathXmlApplicationContext getContext() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the platform's REST call context: the servlet request and response of the call.
+ * Stand-in for the platform's REST call context: the servlet request of the call (the response is
+ * accepted and not kept, since no caller reads it).
  */
 package com.huawei.bsp.roa.common;
 
@@ -9,18 +10,11 @@ import javax.servlet.http.HttpServletResponse;
 public class HttpContext {
     private final HttpServletRequest httpServletRequest;
 
-    private final HttpServletResponse httpServletResponse;
-
     public HttpContext(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) {
         this.httpServletRequest = httpServletRequest;
-        this.httpServletResponse = httpServletResponse;
     }
 
     public HttpServletRequest getHttpServletRequest() {
         return httpServletRequest;
-    }
-
-    public HttpServletResponse getHttpServletResponse() {
-        return httpServletResponse;
     }
 }

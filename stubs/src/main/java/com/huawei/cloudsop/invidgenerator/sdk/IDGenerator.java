@@ -1,4 +1,6 @@
-// Stand-in for the platform id generator SDK: hands out unique ids made in this JVM.
+/*
+ * Stand-in for the platform id generator SDK: hands out unique ids made in this JVM.
+ */
 package com.huawei.cloudsop.invidgenerator.sdk;
 
 import java.util.UUID;

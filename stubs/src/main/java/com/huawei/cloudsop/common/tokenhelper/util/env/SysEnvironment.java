@@ -1,4 +1,6 @@
-// Stand-in for the platform environment helper: the system locale, from the OSS language (unicbb.lang).
+/*
+ * Stand-in for the platform environment helper: the system locale, from the OSS language (unicbb.lang).
+ */
 package com.huawei.cloudsop.common.tokenhelper.util.env;
 
 import com.huawei.bsp.deploy.util.DefaultEnvUtil;

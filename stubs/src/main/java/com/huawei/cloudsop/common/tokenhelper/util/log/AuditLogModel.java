@@ -1,4 +1,6 @@
-// Stand-in for the platform security-log record: a plain bean sent as JSON to the audit service.
+/*
+ * Stand-in for the platform security-log record: a plain bean sent as JSON to the audit service.
+ */
 package com.huawei.cloudsop.common.tokenhelper.util.log;
 
 public class AuditLogModel {
