@@ -135,19 +135,6 @@ class OperationLogTest {
         assertEquals("MINOR", logs.get(3).get("level").asText());
     }
 
-    @Test
-    void auditReplyWithoutSerialNumberDoesNotFailTheCall() throws Exception {
-        reply("POST__rest_plat_audit_v1_logs", "200\n{\"sn\":1}");
-        try {
-            int from = server.requests().size();
-            context.getBean(DemoSiteService.class).create(request("POST", "/rest/demo/v1/sites"),
-                new Site("site5", null, null));
-            assertEquals(1, logsSince(from).size());
-        } finally {
-            reply("POST__rest_plat_audit_v1_logs", "200\n101");
-        }
-    }
-
     @Aspect
     public static class DemoOperLogAspect extends AppAbstractOperLogAspect {
         @Override

@@ -11,7 +11,6 @@ import com.huawei.netmatrix.unicbb.restclient.resthelper.urlhelper.UrlEncoderUti
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -82,7 +81,7 @@ public final class GenCfgProxy {
 
         ConfigurationsEx configurations = JsonUtil.fromJson(response.getResponseContent(), ConfigurationsEx.class);
 
-        return Objects.isNull(configurations) ? new ArrayList<>() : configurations.getConfigurations();
+        return configurations.getConfigurations();
 
     }
 }

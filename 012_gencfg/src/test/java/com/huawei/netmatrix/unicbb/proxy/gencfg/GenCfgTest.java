@@ -82,8 +82,6 @@ class GenCfgTest {
     void emptyOrErrorReplies() throws Exception {
         reply("GET_" + SINGLE, "200\n");
         assertEquals("", GenCfgProxy.getFromParamCfg("d", "k"));
-        reply("GET__rest_svc_paracfg_v1_configurations", "200\n");
-        assertTrue(GenCfgProxy.getFromParamCfg("k").isEmpty());
         reply("GET_" + SINGLE, "500\n{\"exceptionId\":\"paracfg.error\"}");
         assertThrows(ServiceException.class, () -> GenCfgProxy.getFromParamCfg("d", "k"));
     }

@@ -107,9 +107,9 @@ public final class UUIDGenerator {
 
         // 组装返回结果
         List<IDMap> idMaps = new ArrayList<>(exids.size());
-        // A null converted response or one without mappings gives an empty list, and local ids that
-        // were not found are simply absent.
-        if (queryIdMappingRsp != null && queryIdMappingRsp.getIdMappings() != null) {
+        // A null converted response gives an empty list, and local ids that were not found are
+        // simply absent.
+        if (queryIdMappingRsp != null) {
             for (SourceTagIdMappingEntity entity : queryIdMappingRsp.getIdMappings()) {
                 // The remote id is the UUID and nativeId the local id, which is why the arguments
                 // are in this order.

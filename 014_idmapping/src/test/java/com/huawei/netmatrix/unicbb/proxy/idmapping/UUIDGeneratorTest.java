@@ -82,9 +82,7 @@ class UUIDGeneratorTest {
     }
 
     @Test
-    void errorRepliesThrowAndEmptyRepliesFindNothing() throws Exception {
-        reply(QUERY, "200\n{}");
-        assertTrue(UUIDGenerator.queryUUIDs(Arrays.asList("a")).isEmpty());
+    void errorRepliesThrow() throws Exception {
         reply(CREATE, "500\n{\"exceptionId\":\"idmapping.create.failed\"}");
         assertThrows(ServiceException.class, () -> UUIDGenerator.generateUUIDs(Arrays.asList("b")));
         reply(QUERY, "500\n");

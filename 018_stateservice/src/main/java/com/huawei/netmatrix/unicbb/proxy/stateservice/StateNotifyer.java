@@ -176,8 +176,8 @@ public final class StateNotifyer {
     }
 
     /**
-     * A service error or an empty reply becomes a fail result that lists this batch's ids, so one
-     * bad batch does not stop the others.
+     * A service error becomes a fail result that lists this batch's ids, so one bad batch does not
+     * stop the others.
      */
     private static ResultRsp sendToStateMonitor(List<OneObjectState> stateList) {
         MultiObjectState multiObjectState = new MultiObjectState();
@@ -185,8 +185,7 @@ public final class StateNotifyer {
 
         try {
             RestfulResponse response = RestfulProxy.post(QUERY_STATES_URL, multiObjectState);
-            ResultRsp rsp = JsonUtil.fromJson(response.getResponseContent(), ResultRsp.class);
-            return rsp == null ? getResultRsp(stateList) : rsp;
+            return JsonUtil.fromJson(response.getResponseContent(), ResultRsp.class);
         } catch (ServiceException e) {
             LOGGER.error("sendToStateMonitor Exception!", e);
             return getResultRsp(stateList);

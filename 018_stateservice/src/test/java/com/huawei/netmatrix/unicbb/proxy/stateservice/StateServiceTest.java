@@ -89,18 +89,18 @@ class StateServiceTest {
     }
 
     @Test
-    void errorOrEmptyRepliesFailTheirBatch() throws Exception {
+    void errorRepliesFailTheirBatch() throws Exception {
         reply("POST_" + ROUTE + ".1", "500\n{\"exceptionId\":\"x\"}");
-        reply("POST_" + ROUTE + ".2", "200\n");
+        reply("POST_" + ROUTE + ".2", "200\n{\"result\":\"success\"}");
         List<OneObjectState> states = new ArrayList<>();
-        ids(101).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
+        ids(200).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
         MultiObjectState multi = new MultiObjectState();
         multi.setObjectStates(states);
 
         ResultRsp rsp = StateNotifyer.updateStates(multi);
 
         assertEquals("fail", rsp.getResult());
-        assertEquals(101, rsp.getFailObject().size());
+        assertEquals(100, rsp.getFailObject().size());
         assertEquals(null, StateMonitorProxy.queryObjectStates("t", Arrays.asList()));
     }
 }

@@ -57,7 +57,8 @@ public final class OperationLogUtils {
             restParametes.setRawData(MAPPER.writeValueAsString(log));
             restRsp = RestfulProxy.post("/rest/plat/audit/v1/logs", restParametes);
             if (restRsp.getStatus() == 200 || restRsp.getStatus() == 201) {
-                // The response body must be a plain decimal number.
+                // The response body must be a plain decimal number. A NumberFormatException is not
+                // caught here and reaches the caller.
                 sn = Long.parseLong(restRsp.getResponseContent());
             } else {
                 LOGGER.error("writeOperationLog, post failed, status: {}",
@@ -67,8 +68,6 @@ public final class OperationLogUtils {
             LOGGER.error("writeOperationLog, serilize log fail", e);
         } catch (ServiceException e) {
             LOGGER.error("writeOperationLog, exception when call rest", e);
-        } catch (NumberFormatException e) {
-            LOGGER.error("writeOperationLog, response is not a serial number", e);
         }
 
         return sn;
