@@ -28,7 +28,7 @@ class RmServiceContextTest {
         nce.setNativeID("native-1");
         nce.setName("NE1");
         nce.setIpAddress("10.0.0.1");
-        nce.setProductName("ATN910C");
+        nce.setProductName("ROUTER-X");
         nce.setRoles("PE");
         nce.setNeRole("[\"PE\",\"P\"]");
         nce.setRemark("remark");
@@ -45,7 +45,7 @@ class RmServiceContextTest {
         assertEquals("native-1", me.getNativeID());
         assertEquals("NE1", me.getName());
         assertEquals("10.0.0.1", me.getIpAddress());
-        assertEquals("ATN910C", me.getProductName());
+        assertEquals("ROUTER-X", me.getProductName());
         assertEquals("PE", me.getRoles());
         assertEquals("PE,P", me.getNeRole());
         assertEquals("remark", me.getDescription());
@@ -62,7 +62,7 @@ class RmServiceContextTest {
         assertEquals("native-1", back.getNativeID());
         assertEquals("NE1", back.getName());
         assertEquals("10.0.0.1", back.getIpAddress());
-        assertEquals("ATN910C", back.getProductName());
+        assertEquals("ROUTER-X", back.getProductName());
         assertEquals("PE", back.getRoles());
         assertEquals("[\"PE\",\"P\"]", back.getNeRole());
         assertEquals("remark", back.getRemark());
