@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 public final class RemoteServicesStandIn {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -86,6 +87,25 @@ public final class RemoteServicesStandIn {
         served.clear();
     }
 
+    /**
+     * Lays the response file of METHOD + path (a ".n" suffix on the path makes it the n-th turn).
+     */
+    public RemoteServicesStandIn reply(String method, String path, int status, String body) {
+        try {
+            Files.write(dir.resolve(routeName(method, path)), (status + "\n" + body).getBytes(StandardCharsets.UTF_8));
+            return this;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The logged requests of one method and path, in order. */
+    public List<Map<String, String>> requests(String method, String path) {
+        return requests().stream()
+                .filter(request -> request.get("method").equals(method) && request.get("path").equals(path))
+                .collect(Collectors.toList());
+    }
+
     public List<Map<String, String>> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -106,7 +126,7 @@ public final class RemoteServicesStandIn {
                 request.put("header." + name.toLowerCase(Locale.ROOT), String.join(",", values)));
             log(request);
 
-            Path file = responseFile(method + "_" + path.replace('/', '_'));
+            Path file = responseFile(routeName(method, path));
             int status = 404;
             byte[] body = new byte[0];
             if (file != null) {
@@ -126,6 +146,10 @@ public final class RemoteServicesStandIn {
         } finally {
             exchange.close();
         }
+    }
+
+    private static String routeName(String method, String path) {
+        return method + "_" + path.replace('/', '_');
     }
 
     private synchronized Path responseFile(String name) {

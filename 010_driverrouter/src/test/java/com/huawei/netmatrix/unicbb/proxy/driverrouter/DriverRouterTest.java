@@ -25,6 +25,7 @@ import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.AuthInfoUtil;
 import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.ControllerUtil;
 import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.OwnerIdUtil;
 import com.huawei.netmatrix.unicbb.userpermission.ssl.EncryptionUtil;
+import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -60,7 +61,7 @@ class DriverRouterTest {
     @TempDir
     Path dir;
 
-    private StandIn standIn;
+    private RemoteServicesStandIn standIn;
 
     @BeforeAll
     static void startContext() {
@@ -74,12 +75,13 @@ class DriverRouterTest {
 
     @BeforeEach
     void startStandIn() throws IOException {
-        standIn = new StandIn(dir);
+        standIn = RemoteServicesStandIn.start(dir, 0);
+        System.setProperty("unicbb.rest.url", standIn.getUrl());
     }
 
     @AfterEach
     void stopStandIn() {
-        standIn.close();
+        standIn.stop();
         System.clearProperty("unicbb.env.enableIntegratedDeployment");
         System.clearProperty("unicbb.env.OMGlobalAccessLBAddress");
     }
@@ -91,8 +93,8 @@ class DriverRouterTest {
 
     @Test
     void adapterUrlComesFromDriverRouterAndRequestGoesThere() throws Exception {
-        standIn.answer("GET " + DRIVER_URL, 200, "{\"retCode\":\"0\",\"data\":[{\"url\":\"/rest/adapter/c1\"}]}")
-            .answer("POST /rest/adapter/c1/devices/d1", 200, "{\"ok\":true}");
+        standIn.reply("GET", DRIVER_URL, 200, "{\"retCode\":\"0\",\"data\":[{\"url\":\"/rest/adapter/c1\"}]}")
+            .reply("POST", "/rest/adapter/c1/devices/d1", 200, "{\"ok\":true}");
         String url = IesServiceFactory.getTsdnAdapterUrl(null, "/devices/{id}", "c1",
             Collections.singletonMap("{id}", "d1"));
         assertEquals("/rest/adapter/c1/devices/d1", url);
@@ -109,7 +111,7 @@ class DriverRouterTest {
 
     @Test
     void emptyDriverRouterAnswerOrControllerIdFails() throws Exception {
-        standIn.answer("GET " + DRIVER_URL, 200, "{\"retCode\":\"0\",\"data\":[]}");
+        standIn.reply("GET", DRIVER_URL, 200, "{\"retCode\":\"0\",\"data\":[]}");
         assertThrows(IesResponseDataException.class, () -> IesServiceFactory.getU2000AdapterUrl(null, "/x", "c1", null));
         assertThrows(ParamCheckException.class, () -> IesServiceFactory.queryIesUrl("", IesURLPrefix.TSDN_URL_PREFIX_V1, null));
         assertEquals(1, standIn.requests("GET", DRIVER_URL).size());
@@ -117,12 +119,12 @@ class DriverRouterTest {
 
     @Test
     void controllerInventoryQueries() throws Exception {
-        standIn.answer("GET " + INSTANCE + "/c1", 200, ctrl("c1", "NCE-IP", "V100R019C10", "10.1.1.1"))
-            .answer("GET " + INSTANCE, 200, "[" + ctrl("c1", "NCE-IP", "V100R019C10", "10.1.1.1") + ","
+        standIn.reply("GET", INSTANCE + "/c1", 200, ctrl("c1", "NCE-IP", "V100R019C10", "10.1.1.1"))
+            .reply("GET", INSTANCE, 200, "[" + ctrl("c1", "NCE-IP", "V100R019C10", "10.1.1.1") + ","
                 + ctrl("c2", "NCE-IP", "V100R017C10", "h") + "," + ctrl("c3", "NCE-T", "V100R019C10", "h") + ","
                 + ctrl("c4", "NCE-IP", "V100R019C10SPTN", "h") + "]")
-            .answer("GET /rest/system-access/v1/accesspoint/nativeid/system", 200, "{\"data\":[{\"instanceId\":\"i-1\"}]}")
-            .answer("POST /rest/ies/systemaccesspoint/v1/masterslavestatus", 200, "{\"retCode\":\"00000000\"}");
+            .reply("GET", "/rest/system-access/v1/accesspoint/nativeid/system", 200, "{\"data\":[{\"instanceId\":\"i-1\"}]}")
+            .reply("POST", "/rest/ies/systemaccesspoint/v1/masterslavestatus", 200, "{\"retCode\":\"00000000\"}");
 
         assertEquals("ctrl-c1", ControllerDao.queryController("c1").getName());
         assertEquals(4, ControllerDao.queryFilterControllers(10, 2, true, "ctrl-c1").size());
@@ -143,14 +145,14 @@ class DriverRouterTest {
 
     @Test
     void noControllerDataGivesEmptyLists() throws Exception {
-        standIn.answer("GET " + INSTANCE, 200, "{\"msg\":\"query data is null\"}");
+        standIn.reply("GET", INSTANCE, 200, "{\"msg\":\"query data is null\"}");
         assertTrue(ControllerDao.queryFilterControllers(10, 1, true, "x").isEmpty());
         assertTrue(context.getBean(ControllerDao.class).getAllTSDNControllers().isEmpty());
     }
 
     @Test
     void commParamsStayEncryptedAndControllerErrorsNameTheController() throws Exception {
-        standIn.answer("GET /rest/ies/systemaccesspoint/v1/commparam", 200, "{\"data\":{\"hostName\":\"10.1.1.1\","
+        standIn.reply("GET", "/rest/ies/systemaccesspoint/v1/commparam", 200, "{\"data\":{\"hostName\":\"10.1.1.1\","
             + "\"paramInfo\":\"{\\\"userName\\\":\\\"admin\\\",\\\"port\\\":\\\"443\\\",\\\"password\\\":\\\"secret\\\"}\"}}");
         Device device = context.getBean(ControllerDao.class).queryControllerDevice("c1");
         assertTrue(standIn.requests("GET", "/rest/ies/systemaccesspoint/v1/commparam").get(0).get("query")
@@ -172,14 +174,14 @@ class DriverRouterTest {
     void ownerIdsResolveThroughMappingQueryAndGatewayController() throws Exception {
         System.setProperty("unicbb.env.enableIntegratedDeployment", "true");
         System.setProperty("unicbb.env.OMGlobalAccessLBAddress", "10.9.9.9");
-        standIn.answer("POST " + MAPPING_QUERY, 200,
+        standIn.reply("POST", MAPPING_QUERY, 200,
                 "{\"objList\":[{\"resId\":\"r1\",\"ownerId\":\"100\"},{\"resId\":\"r2\",\"ownerId\":\"c5\"}]}")
-            .answer("GET " + SYSTEMS + ".1", 200,
+            .reply("GET", SYSTEMS + ".1", 200,
                 "{\"data\":{\"totalPageNo\":2,\"objList\":[{\"ip\":\"10.9.9.9\",\"masterSlaveStatus\":\"1\","
                     + "\"slaveIp\":\"10.0.0.2\",\"instanceId\":\"i-0\"}]}}")
-            .answer("GET " + SYSTEMS + ".2", 200,
+            .reply("GET", SYSTEMS + ".2", 200,
                 "{\"data\":{\"totalPageNo\":2,\"objList\":[{\"ip\":\"10.9.9.9\",\"instanceId\":\"i-9\"}]}}")
-            .answer("GET " + INSTANCE + "/c5", 200, ctrl("c5", "NCE-IP", "V100R019C10", "10.9.9.9"));
+            .reply("GET", INSTANCE + "/c5", 200, ctrl("c5", "NCE-IP", "V100R019C10", "10.9.9.9"));
         Map<String, String> owners = new HashMap<>();
         for (int i = 0; i < 250; i++) {
             owners.put("r" + i, "100");
@@ -207,10 +209,10 @@ class DriverRouterTest {
         assertTrue(IntegratedDeployUtil.isIntegratedDeployCtrl("unknown", Type.CID, true));
         assertFalse(IntegratedDeployUtil.isIntegratedDeployCtrl("unknown", Type.CID, false));
 
-        standIn.answer("POST " + MAPPING_QUERY, 200, "{\"objList\":[]}");
+        standIn.reply("POST", MAPPING_QUERY, 200, "{\"objList\":[]}");
         assertThrows(ServiceException.class,
             () -> IntegratedDeployUtil.inquireOwnerIdByResId(Collections.singletonList("r1"), ResourceType.LINK));
-        standIn.answer("POST " + MAPPING_QUERY, 200, "{\"objList\":[{\"resId\":\"r1\",\"ownerId\":100}]}");
+        standIn.reply("POST", MAPPING_QUERY, 200, "{\"objList\":[{\"resId\":\"r1\",\"ownerId\":100}]}");
         System.clearProperty("unicbb.env.OMGlobalAccessLBAddress");
         assertThrows(ServiceException.class,
             () -> IntegratedDeployUtil.inquireOwnerIdByResId(Collections.singletonList("r1"), ResourceType.PORT));

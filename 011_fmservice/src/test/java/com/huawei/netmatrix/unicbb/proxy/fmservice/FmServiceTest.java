@@ -25,6 +25,7 @@ import com.huawei.netmatrix.unicbb.proxy.fmservice.service.HistoryAlarmQueryServ
 import com.huawei.netmatrix.unicbb.proxy.fmservice.service.impl.AlarmReceiveEngineImpl;
 import com.huawei.netmatrix.unicbb.proxy.fmservice.service.impl.AlarmsSubscribeService;
 import com.huawei.netmatrix.unicbb.util.thread.threadpool.NCEThreadPoolTaskExecutor;
+import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -55,7 +56,7 @@ class FmServiceTest {
     @TempDir
     Path dir;
 
-    private StandIn standIn;
+    private RemoteServicesStandIn standIn;
 
     @BeforeAll
     static void startContext() {
@@ -69,12 +70,13 @@ class FmServiceTest {
 
     @BeforeEach
     void startStandIn() throws IOException {
-        standIn = new StandIn(dir);
+        standIn = RemoteServicesStandIn.start(dir, 0);
+        System.setProperty("unicbb.rest.url", standIn.getUrl());
     }
 
     @AfterEach
     void stopStandIn() {
-        standIn.close();
+        standIn.stop();
     }
 
     private static JsonNode json(String text) throws IOException {
@@ -83,7 +85,7 @@ class FmServiceTest {
 
     @Test
     void reportAlarmPutsJsonArray() throws Exception {
-        standIn.answer("PUT /rest/fault/v1/alarms", 200, "");
+        standIn.reply("PUT", "/rest/fault/v1/alarms", 200, "");
         AlarmMo alarm = AlarmMo.builder().alarmId("101500").severity(SeverityEnum.CRITICAL).build();
         context.getBean(AlarmReportService.class).reportAlarm(alarm);
 
@@ -91,7 +93,7 @@ class FmServiceTest {
         assertEquals("101500", sent.get(0).get("alarmId").asText());
         assertEquals(1, sent.get(0).get("severity").asInt());
 
-        standIn.answer("PUT /rest/fault/v1/alarms", 500, "{}");
+        standIn.reply("PUT", "/rest/fault/v1/alarms", 500, "{}");
         ServiceException error = assertThrows(ServiceException.class,
             () -> context.getBean(AlarmReportService.class).reportAlarm(alarm));
         assertTrue(error.getMessage().startsWith("/rest/fault/v1/alarms"));
@@ -101,8 +103,8 @@ class FmServiceTest {
     void batchQueryAsksRecordsPer200Csns() throws Exception {
         String csns = IntStream.rangeClosed(1, 450).mapToObj(String::valueOf).collect(Collectors.joining(","));
         for (String kind : new String[] {"current", "history"}) {
-            standIn.answer("POST /rest/fault/v1/" + kind + "-alarms/csns", 200, "{\"count\":450,\"csns\":[" + csns + "]}");
-            standIn.answer("GET /rest/fault/v1/" + kind + "-alarms", 200, "[{\"csn\":7,\"alarmId\":\"A\",\"severity\":99}]");
+            standIn.reply("POST", "/rest/fault/v1/" + kind + "-alarms/csns", 200, "{\"count\":450,\"csns\":[" + csns + "]}");
+            standIn.reply("GET", "/rest/fault/v1/" + kind + "-alarms", 200, "[{\"csn\":7,\"alarmId\":\"A\",\"severity\":99}]");
         }
         QueryContext query = new QueryContext();
         query.setFilters(Collections.singletonList(QFilterElement.builder().name("f1").field("alarmId")
@@ -130,7 +132,7 @@ class FmServiceTest {
 
     @Test
     void batchQueryWithoutCsnsAsksNoRecords() throws Exception {
-        standIn.answer("POST /rest/fault/v1/current-alarms/csns", 200, "{\"count\":0,\"csns\":[]}");
+        standIn.reply("POST", "/rest/fault/v1/current-alarms/csns", 200, "{\"count\":0,\"csns\":[]}");
         assertTrue(context.getBean(CurrentAlarmQueryService.class).batchQueryAlarmBasicRecord(new AlarmQueryParam())
             .isEmpty());
         assertTrue(standIn.requests("GET", "/rest/fault/v1/current-alarms").isEmpty());
@@ -138,7 +140,7 @@ class FmServiceTest {
 
     @Test
     void subscribeCountsConflictAsDoneAndEngineDeliversPerAlarmId() throws Exception {
-        standIn.answer("POST /rest/fault/v1/forward-rules", 409, "{}");
+        standIn.reply("POST", "/rest/fault/v1/forward-rules", 409, "{}");
         NCEThreadPoolTaskExecutor pool = new NCEThreadPoolTaskExecutor("fm", "test");
         pool.initialize();
         AlarmReceiveEngineImpl engine = new AlarmReceiveEngineImpl();
@@ -180,9 +182,9 @@ class FmServiceTest {
 
     @Test
     void registrationRetriesUntil200() throws Exception {
-        standIn.answer("PUT /rest/fault/v1/alarm-definitions.1", 500, "{}")
-            .answer("PUT /rest/fault/v1/alarm-definitions.2", 200, "")
-            .answer("PUT /rest/fault/v1/alarm-reasons", 200, "");
+        standIn.reply("PUT", "/rest/fault/v1/alarm-definitions.1", 500, "{}")
+            .reply("PUT", "/rest/fault/v1/alarm-definitions.2", 200, "")
+            .reply("PUT", "/rest/fault/v1/alarm-reasons", 200, "");
         RegisterAlarmDefinition definitions = new RegisterAlarmDefinition() {
             {
                 setAlarmDefinitions(Collections.singletonList(new AlarmDefinition("101500", "100000", "g", 1, 1,
