@@ -1,11 +1,9 @@
 package com.huawei.netmatrix.unicbb.swagger.validator.provider;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.netmatrix.unicbb.swagger.validator.constants.Constants;
 import com.huawei.netmatrix.unicbb.swagger.validator.provider.inf.IMessageBodyWriter;
+import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
-import java.util.Locale;
 import java.util.Optional;
 
 import org.apache.commons.lang3.StringUtils;
@@ -16,15 +14,8 @@ import org.apache.commons.lang3.StringUtils;
 public final class BodyProviderFactory {
     private static final BodyProviderFactory INSTANCE = new BodyProviderFactory();
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
-    private final IMessageBodyWriter jsonWriter = (body, requestBody) -> {
-        try {
-            return body instanceof String ? (String) body : MAPPER.writeValueAsString(body);
-        } catch (JsonProcessingException e) {
-            throw new IllegalArgumentException("body can not be written as json", e);
-        }
-    };
+    private final IMessageBodyWriter jsonWriter =
+        (body, requestBody) -> body instanceof String ? (String) body : JsonUtil.toJsonWithNull(body);
 
     private BodyProviderFactory() {
     }
@@ -40,7 +31,7 @@ public final class BodyProviderFactory {
      */
     public Optional<IMessageBodyWriter> getMessageBodyWriter(String mediaType) {
         String type = StringUtils.trim(StringUtils.substringBefore(mediaType, ";"));
-        if (Constants.APPLICATION_JSON.equals(StringUtils.lowerCase(type, Locale.ENGLISH))) {
+        if (Constants.APPLICATION_JSON.equalsIgnoreCase(type)) {
             return Optional.of(jsonWriter);
         }
         return Optional.empty();

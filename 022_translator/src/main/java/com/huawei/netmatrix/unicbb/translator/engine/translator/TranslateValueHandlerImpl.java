@@ -52,7 +52,7 @@ public class TranslateValueHandlerImpl implements TranslateValueHandler {
             } else {
                 // 尝试使用Translator
                 if (matchTranslator(context)) {
-                    String key = TranslatorUtil.genKey(context.getSrcFieldType().getTypeName(),
+                    String key = TranslatorUtil.genKey(srcClazz.getTypeName(),
                         context.getSnkField().getType().getTypeName());
                     return translateByAnother(key, context.getSnkField().getType(), srcValue, context.getCtx());
                 }

@@ -63,8 +63,9 @@ public abstract class AbstractConfigLoader {
         if (StringUtils.isEmpty(path)) {
             throw new ServiceException("Invalid jar path");
         }
-        if (new File(path).isDirectory()) {
-            loadDirectory(new File(path).toPath());
+        File codeSource = new File(path);
+        if (codeSource.isDirectory()) {
+            loadDirectory(codeSource.toPath());
             return;
         }
         ZipFile zipFile = null;

@@ -1,7 +1,7 @@
 package com.huawei.netmatrix.unicbb.security.paraverify.verify.impl;
 
-import com.google.common.net.InetAddresses;
 import com.huawei.netmatrix.unicbb.security.paraverify.verify.AbstractVerify;
+import com.huawei.netmatrix.unicbb.util.ip.IpUtils;
 
 import java.text.Normalizer;
 
@@ -18,7 +18,7 @@ public class IPVerify extends AbstractVerify {
     public boolean verify(String value) {
         if (null != value && !value.isEmpty()) {
             String reqValue = Normalizer.normalize(value, Normalizer.Form.NFKC);
-            if (InetAddresses.isInetAddress(reqValue)) {
+            if (IpUtils.isValidAddress(reqValue)) {
                 return true;
             }
             LOGGER.error("valid failed,value is not a valid ip address");
