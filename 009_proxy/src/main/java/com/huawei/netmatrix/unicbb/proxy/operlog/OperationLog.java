@@ -1,6 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.operlog;
 
-import com.huawei.netmatrix.unicbb.proxy.operlog.base.log.LogLevel;
+import com.huawei.netmatrix.unicbb.proxy.operlog.consts.LogLevel;
 import com.huawei.netmatrix.unicbb.proxy.operlog.base.log.LogResult;
 import com.huawei.netmatrix.unicbb.proxy.operlog.base.log.OperLogInfo;
 import com.huawei.netmatrix.unicbb.proxy.operlog.base.log.OperationLogUtils;

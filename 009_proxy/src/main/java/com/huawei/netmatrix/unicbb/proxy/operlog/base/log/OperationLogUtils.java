@@ -6,6 +6,7 @@ import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.common.tokenhelper.util.env.SysEnvironment;
 import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
+import com.huawei.netmatrix.unicbb.proxy.operlog.consts.LogLevel;
 import com.huawei.netmatrix.unicbb.restclient.resthelper.RestfulProxy;
 import com.huawei.netmatrix.unicbb.restclient.resthelper.request.HttpContextUtil;
 
