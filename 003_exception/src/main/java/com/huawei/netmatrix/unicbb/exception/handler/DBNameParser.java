@@ -112,8 +112,9 @@ public final class DBNameParser {
         String lang = DefaultEnvUtil.getOssLang();
         // Loaded keys are lower-cased using the English locale, so the instance is looked up the
         // same way.
-        if (DB_NAME_PROP.containsKey(dbInstance.toLowerCase(Locale.ENGLISH))) {
-            return DB_NAME_PROP.getProperty(dbInstance.toLowerCase(Locale.ENGLISH));
+        String key = dbInstance.toLowerCase(Locale.ENGLISH);
+        if (DB_NAME_PROP.containsKey(key)) {
+            return DB_NAME_PROP.getProperty(key);
         }
         // Unknown instances get the localized default name.
         return ResourceHelper.getPropValues(null, DEFAULT_DBNAME, lang)[0];
