@@ -117,8 +117,7 @@ public class LogicalTerminationPointDO extends RootEntity {
      * @param tpId     成员端口ID
      */
     public void buidExtAttr(boolean isMaster, String tpId) {
-        LtpExtendAttribute attr = StringUtils.isEmpty(extAttr) ? new LtpExtendAttribute()
-                : JsonUtil.fromJson(extAttr, LtpExtendAttribute.class);
+        LtpExtendAttribute attr = readExtAttr();
         List<String> ltps = isMaster ? attr.parseMasterLtps() : attr.parseSlaveLtps();
         if (!ltps.contains(tpId)) {
             ltps.add(tpId);
@@ -137,11 +136,15 @@ public class LogicalTerminationPointDO extends RootEntity {
      * @return 成员端口ID列表，无extAttr时为空列表
      */
     public List<String> parseExtLtps() {
-        LtpExtendAttribute attr = StringUtils.isEmpty(extAttr) ? new LtpExtendAttribute()
-                : JsonUtil.fromJson(extAttr, LtpExtendAttribute.class);
+        LtpExtendAttribute attr = readExtAttr();
         List<String> ltps = attr.parseMasterLtps();
         ltps.addAll(attr.parseSlaveLtps());
         return ltps;
+    }
+
+    private LtpExtendAttribute readExtAttr() {
+        return StringUtils.isEmpty(extAttr) ? new LtpExtendAttribute()
+                : JsonUtil.fromJson(extAttr, LtpExtendAttribute.class);
     }
 
     @Override

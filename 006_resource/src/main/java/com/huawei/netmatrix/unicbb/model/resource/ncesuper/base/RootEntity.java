@@ -2,6 +2,7 @@ package com.huawei.netmatrix.unicbb.model.resource.ncesuper.base;
 
 import com.huawei.netmatrix.unicbb.model.resource.annotation.SupportFilter;
 import com.huawei.netmatrix.unicbb.model.resource.request.QueryRelationResponse;
+import com.huawei.netmatrix.unicbb.util.reflect.ClassFieldManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -63,7 +64,7 @@ public abstract class RootEntity {
     }
 
     /**
-     * 逐字段合并type与本基类中声明的字段（id除外），旧对象不是type时不合并
+     * 逐字段合并type的字段（含本基类中声明的，id除外），旧对象不是type时不合并
      *
      * @param old  旧对象
      * @param type 声明字段的类
@@ -72,17 +73,15 @@ public abstract class RootEntity {
         if (!type.isInstance(old)) {
             return;
         }
-        for (Class<?> cls : new Class<?>[] {type, RootEntity.class}) {
-            for (Field field : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || "id".equals(field.getName())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                try {
-                    field.set(this, getValue(field.get(old), field.get(this)));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+        for (Field field : ClassFieldManager.getInstance().getAllField(type)) {
+            if (Modifier.isStatic(field.getModifiers()) || "id".equals(field.getName())) {
+                continue;
+            }
+            field.setAccessible(true);
+            try {
+                field.set(this, getValue(field.get(old), field.get(this)));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
