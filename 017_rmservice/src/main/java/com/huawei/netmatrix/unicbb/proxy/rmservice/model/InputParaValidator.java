@@ -8,6 +8,7 @@ import com.huawei.netmatrix.unicbb.model.validate.paradesc.StrEnumRule;
 import com.huawei.netmatrix.unicbb.model.validate.paradesc.StrMultiEnumRule;
 import com.huawei.netmatrix.unicbb.model.validate.paradesc.StrRule;
 import com.huawei.netmatrix.unicbb.model.validate.paradesc.StringDesc;
+import com.huawei.netmatrix.unicbb.util.reflect.ClassFieldManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -58,11 +59,9 @@ public final class InputParaValidator {
                 inputParamsCheck(((Map<?, ?>) obj).values(), isUpdate);
                 return;
             }
-            for (Class<?> cls = obj.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
-                for (Field field : cls.getDeclaredFields()) {
-                    if (!Modifier.isStatic(field.getModifiers())) {
-                        checkField(field, obj, isUpdate);
-                    }
+            for (Field field : ClassFieldManager.getInstance().getAllField(obj.getClass())) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    checkField(field, obj, isUpdate);
                 }
             }
         }

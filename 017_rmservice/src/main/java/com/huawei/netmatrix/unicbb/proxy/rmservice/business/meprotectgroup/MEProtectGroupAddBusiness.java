@@ -4,6 +4,7 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.model.resource.nce.MEProtectGroupNceDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectGroupDO;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectUnitDO;
+import com.huawei.netmatrix.unicbb.model.resource.notification.rss.RSSObjectTypeConstant;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.RSSProxy;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.RSSProxyBean;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.check.CheckUtil;
@@ -202,7 +203,7 @@ public class MEProtectGroupAddBusiness extends MEProtectGroupSuperBusiness {
 
     // nce 增加接口
     ObjectCreateResponse rsp =
-        RSSProxy.addResources("VPNGatewayPSN", createParams);
+        RSSProxy.addResources(RSSObjectTypeConstant.VPNGATEWAYPSN, createParams);
     for (ResIdPair resIDPair : rsp.getResult().getObject()) {
       Map<String, String> result = new HashMap<>();
       result.put("id", resIDPair.getResId());

@@ -2,6 +2,7 @@ package com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectGroupDO;
+import com.huawei.netmatrix.unicbb.model.resource.notification.rss.RSSObjectTypeConstant;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.RSSProxy;
 import com.huawei.netmatrix.unicbb.util.collector.ListUtil;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
@@ -57,7 +58,7 @@ public class MEProtectGroupDeleteBusiness extends MEProtectGroupSuperBusiness {
 
     // 2.调用RSSProxy接口根据uuid删除数据
     List<String> delIDs = filterResIDs(dbRecords);
-    RSSProxy.deleteResources("VPNGatewayPSN", true, delIDs.toArray(new String[0]));
+    RSSProxy.deleteResources(RSSObjectTypeConstant.VPNGATEWAYPSN, true, delIDs.toArray(new String[0]));
     LOGGER.error(JsonUtil.toJson(dbRecords));
 
     return responseBody;

@@ -2,6 +2,7 @@ package com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectGroupDO;
+import com.huawei.netmatrix.unicbb.model.resource.notification.rss.RSSObjectTypeConstant;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.RSSProxy;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.check.CheckUtil;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.exception.ResourceNameConst;
@@ -88,7 +89,7 @@ public class MEProtectGroupUpdateBusiness extends MEProtectGroupSuperBusiness {
         throws ServiceException {
         List<Map<String, String>> resultLst = new LinkedList<>();
         List<ResIdPair> rsp = RSSProxy.updateResources(
-            "VPNGatewayPSN",
+            RSSObjectTypeConstant.VPNGATEWAYPSN,
             MEProtectGroupTranslater.translateToNceModel(mpgs));
 
         // Each returned pair becomes a map with the single key "id". The list follows the order of

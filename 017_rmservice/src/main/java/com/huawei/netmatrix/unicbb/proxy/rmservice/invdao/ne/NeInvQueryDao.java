@@ -130,9 +130,8 @@ public class NeInvQueryDao extends AbstractInvDao<NetworkElementMO> {
     @Override
     public PageResult<NetworkElementMO> queryPageMOByFilter(Map<String, String> paramMap, Condition condition)
         throws ServiceException {
-        // Recycle-bin filtering from paramMap is applied to the condition before the query, on a
-        // copy so the flag stays in paramMap for the query built from it and for later pages.
-        ConditionUtil.addRecycleFilter(condition, new HashMap<>(paramMap));
+        // The recycle-bin flag stays in paramMap: the query built from it applies it to every page
+        // and to the count.
         PageResult<MENceDO> ncePageResult = networkElementQueryBusiness.queryMEsByFilter(condition, paramMap);
         List<NetworkElementMO> managedElementMOList = meQueryBusiness.translateToMo(ncePageResult.getPageObj());
         neStateServiceBusiness.queryNeMosState(managedElementMOList);

@@ -7,7 +7,6 @@ import com.huawei.netmatrix.unicbb.model.resource.LtpMO;
 import com.huawei.netmatrix.unicbb.model.resource.nce.FixedNetworkLTPDO;
 import com.huawei.netmatrix.unicbb.model.resource.request.QueryRelationResponse;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.relation.LtpCarriedOnLtpRelationBusiness;
-import com.huawei.netmatrix.unicbb.proxy.rmservice.constant.ResourceConstant;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.exception.ResourceNotExistException;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.AbstractInvDao;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
@@ -121,8 +120,7 @@ public class LtpInvDao extends AbstractInvDao<LtpMO> {
     @SuppressWarnings("unchecked")
     @Override
     protected List<LtpMO> queryMOByIds(List<String> uuids, boolean includeRecycle) throws ServiceException {
-        return TPTranslater.translateLogicalTpDOToLtpMO(tpRelationObjectQueryDao.getLTPByIDs(
-            ResourceConstant.transRecylebinFlg(includeRecycle), null, uuids, new HashMap<>()));
+        return TPTranslater.translateLogicalTpDOToLtpMO(tpRelationObjectQueryDao.getLTPByIDs(uuids, includeRecycle));
     }
 
     /**
