@@ -3,6 +3,8 @@
  */
 package com.huawei.baize.base.io;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,14 +27,8 @@ public final class GZipUtils {
     }
 
     public static byte[] uncompress(byte[] data) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            return ByteStreams.toByteArray(in);
         }
-        return out.toByteArray();
     }
 }

@@ -4,10 +4,9 @@
  */
 package com.huawei.bsp.as.util;
 
+import com.huawei.baize.resource.properties.PropertiesUtils;
+
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
 
@@ -16,10 +15,6 @@ public final class PropertiesUtil {
     }
 
     public static Properties loadProperties(String path) throws IOException {
-        Properties properties = new Properties();
-        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            properties.load(reader);
-        }
-        return properties;
+        return PropertiesUtils.load(Paths.get(path));
     }
 }

@@ -13,6 +13,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class HFSUtil {
     private static final int SUCCESS = 0;
 
@@ -35,11 +37,7 @@ public final class HFSUtil {
     }
 
     private static String relative(String hfsPath) {
-        String path = hfsPath == null ? "" : hfsPath;
-        while (path.startsWith("/")) {
-            path = path.substring(1);
-        }
-        return path;
+        return StringUtils.stripStart(StringUtils.defaultString(hfsPath), "/");
     }
 
     public static String getAbsolutePath(String hfsPath) {
@@ -51,10 +49,7 @@ public final class HFSUtil {
     }
 
     public static String getParentHFSPath(String hfsPath) {
-        String path = relative(hfsPath);
-        while (path.endsWith("/")) {
-            path = path.substring(0, path.length() - 1);
-        }
+        String path = StringUtils.stripEnd(relative(hfsPath), "/");
         int index = path.lastIndexOf('/');
         return index < 0 ? "" : path.substring(0, index);
     }

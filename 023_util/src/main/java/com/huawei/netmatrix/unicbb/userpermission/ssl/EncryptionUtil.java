@@ -11,6 +11,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
@@ -25,6 +26,8 @@ public final class EncryptionUtil {
     private static final int TAG_BITS = 128;
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    private static final SecretKeySpec KEY = deriveKey();
 
     private EncryptionUtil() {
     }
@@ -70,11 +73,19 @@ public final class EncryptionUtil {
         }
     }
 
+    private static SecretKeySpec deriveKey() {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                System.getProperty("unicbb.cipher.key", "unicbb-local-key").getBytes(StandardCharsets.UTF_8));
+            return new SecretKeySpec(key, 0, 16, "AES");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest(
-            System.getProperty("unicbb.cipher.key", "unicbb-local-key").getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"), new GCMParameterSpec(TAG_BITS, iv));
+        cipher.init(mode, KEY, new GCMParameterSpec(TAG_BITS, iv));
         return cipher;
     }
 

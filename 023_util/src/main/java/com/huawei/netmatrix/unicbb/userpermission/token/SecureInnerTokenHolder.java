@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform's inner service token: the setting unicbb.token.
+ * Stand-in for the platform's inner service token: the same setting unicbb.token as AuthTokenUtil.
  */
 package com.huawei.netmatrix.unicbb.userpermission.token;
 
@@ -8,6 +8,6 @@ public final class SecureInnerTokenHolder {
     }
 
     public static String getInnerSecureToken() {
-        return System.getProperty("unicbb.token", "unicbb-local-token");
+        return AuthTokenUtil.getSIAToken();
     }
 }

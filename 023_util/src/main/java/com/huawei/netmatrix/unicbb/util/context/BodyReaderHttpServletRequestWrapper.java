@@ -44,14 +44,11 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ServletInputStream instream = request.getInputStream()) {
                 byte[] buffer = new byte[READ_BUFFER_SIZE];
-                // Read to the end: behind GZipFilter the stream is inflated and longer than len.
-                int remaining = Integer.MAX_VALUE;
                 int readSize;
-                // Reads in chunks of 4096 until the stream ends.
-                while (remaining > 0
-                        && (readSize = instream.read(buffer, 0, Math.min(buffer.length, remaining))) > -1) {
+                // Reads in chunks of 4096 until the stream ends, not only len bytes: behind
+                // GZipFilter the stream is inflated and longer than len.
+                while ((readSize = instream.read(buffer)) > -1) {
                     out.write(buffer, 0, readSize);
-                    remaining -= readSize;
                 }
             } catch (IOException e) {
                 // After a read error, the bytes read so far still become the body.

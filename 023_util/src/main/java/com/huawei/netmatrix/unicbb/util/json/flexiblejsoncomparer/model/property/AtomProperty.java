@@ -46,9 +46,6 @@ public class AtomProperty {
   }
 
   private static BigDecimal toNumber(Object object) {
-    if (object instanceof JsonNode && ((JsonNode) object).isNumber()) {
-      return ((JsonNode) object).decimalValue();
-    }
     try {
       return object instanceof Number ? new BigDecimal(object.toString()) : null;
     } catch (NumberFormatException e) {
