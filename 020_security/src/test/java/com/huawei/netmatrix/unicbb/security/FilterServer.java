@@ -1,6 +1,7 @@
 package com.huawei.netmatrix.unicbb.security;
 
-import java.io.ByteArrayOutputStream;
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,7 +37,7 @@ public final class FilterServer implements AutoCloseable {
             @Override
             protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
                 resp.setStatus(200);
-                resp.getOutputStream().write(read(req.getInputStream()));
+                resp.getOutputStream().write(ByteStreams.toByteArray(req.getInputStream()));
             }
         }), "/*");
         server.setHandler(context);
@@ -60,7 +61,7 @@ public final class FilterServer implements AutoCloseable {
         }
         int status = conn.getResponseCode();
         InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-        return status + " " + (in == null ? "" : new String(read(in), StandardCharsets.UTF_8));
+        return status + " " + (in == null ? "" : new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8));
     }
 
     /** Sends only the request head and answers the status line. */
@@ -74,15 +75,6 @@ public final class FilterServer implements AutoCloseable {
             }
             return line.toString();
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Override

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.huawei.netmatrix.unicbb.userpermission.token.AuthTokenUtil;
 import com.huawei.netmatrix.unicbb.util.base64.Base64Util;
 import com.huawei.netmatrix.unicbb.util.config.PropertiesReader;
 import com.huawei.netmatrix.unicbb.util.date.TimeConverterUtils;
@@ -80,10 +82,9 @@ class UtilJobTest {
         assertEquals("line1line2", FileUtils.readFile(dir.resolve("b.txt").toFile()));
         assertEquals(Base64.getEncoder().encodeToString("line1\nline2\n".getBytes(StandardCharsets.UTF_8)),
             Base64Util.encodeFile(dir.resolve("b.txt").toString()));
-        String shareDir = new File(System.getProperty("unicbb.share.dir",
-            System.getProperty("java.io.tmpdir") + File.separator + "unicbb-share")).getAbsolutePath();
         assertTrue(FileUtils.createDateFilePath("alarm").matches(
-            java.util.regex.Pattern.quote(shareDir + File.separator + "alarm" + File.separator) + "\\d{4}/\\d{2}/\\d{2}"));
+            java.util.regex.Pattern.quote(DefaultEnvUtil.getAppShareDir() + File.separator + "alarm" + File.separator)
+                + "\\d{4}/\\d{2}/\\d{2}"));
     }
 
     @Test
@@ -125,7 +126,7 @@ class UtilJobTest {
     @Test
     void userTokenGivesUserInfo() {
         MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addHeader("x-user-token", System.getProperty("unicbb.token", "unicbb-local-token"));
+        request.addHeader("x-user-token", AuthTokenUtil.getSIAToken());
         UserInfo user = UserPermissionUtil.getUserInfo(request);
         assertEquals(System.getProperty("unicbb.user.id", "admin"), user.getUserId());
         assertTrue(UserPermissionUtil.isAdminUser(user));

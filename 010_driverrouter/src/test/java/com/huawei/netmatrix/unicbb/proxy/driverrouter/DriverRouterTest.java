@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.exception.customexception.ParamCheckException;
 import com.huawei.netmatrix.unicbb.model.resource.AuthInfo;
@@ -25,6 +24,7 @@ import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.AuthInfoUtil;
 import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.ControllerUtil;
 import com.huawei.netmatrix.unicbb.proxy.driverrouter.util.OwnerIdUtil;
 import com.huawei.netmatrix.unicbb.userpermission.ssl.EncryptionUtil;
+import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
 import java.io.IOException;
@@ -46,8 +46,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 class DriverRouterTest {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     private static final String DRIVER_URL = "/rest/ies/driverrouter/v1/driver/url";
 
     private static final String INSTANCE = "/rest/ies/systemaccesspoint/v1/instance";
@@ -137,7 +135,7 @@ class DriverRouterTest {
             .collect(Collectors.toList());
         assertTrue(queries.get(0).contains("name=ctrl-c1") && queries.get(0).contains("pageNo=2"), queries.get(0));
         assertTrue(queries.get(1).contains("product=controller"), queries.get(1));
-        JsonNode switched = MAPPER.readTree(
+        JsonNode switched = JsonUtil.toJsonNode(
             standIn.requests("POST", "/rest/ies/systemaccesspoint/v1/masterslavestatus").get(0).get("body"));
         assertEquals("10.1.1.2", switched.get("ip").asText());
         assertEquals("c1", switched.get("instanceId").asText());
@@ -191,10 +189,10 @@ class DriverRouterTest {
         Map<String, String> result = OwnerIdUtil.queryOwnerIdByResId(owners, ResourceType.NE);
         assertEquals(Arrays.asList("i-9", "c5", "7"), Arrays.asList(result.get("r1"), result.get("r2"), result.get("x")));
         List<Integer> batches = standIn.requests("POST", MAPPING_QUERY).stream()
-            .map(r -> readTree(r.get("body")).at("/query/rowFilter/simple").size()).sorted().collect(Collectors.toList());
+            .map(r -> JsonUtil.toJsonNode(r.get("body")).at("/query/rowFilter/simple").size()).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList(50, 200), batches);
         assertEquals("FixedNetworkElement",
-            readTree(standIn.requests("POST", MAPPING_QUERY).get(0).get("body")).at("/query/className").asText());
+            JsonUtil.toJsonNode(standIn.requests("POST", MAPPING_QUERY).get(0).get("body")).at("/query/className").asText());
 
         assertTrue(IntegratedDeployUtil.isIntegratedDeployCtrl("10.9.9.9", Type.IP));
         assertTrue(IntegratedDeployUtil.isIntegratedDeployCtrl("100", Type.CID));
@@ -217,13 +215,5 @@ class DriverRouterTest {
         assertThrows(ServiceException.class,
             () -> IntegratedDeployUtil.inquireOwnerIdByResId(Collections.singletonList("r1"), ResourceType.PORT));
         assertEquals("100", OwnerIdUtil.queryOwnerIdByResId("100", "r1", ResourceType.PORT));
-    }
-
-    private static JsonNode readTree(String text) {
-        try {
-            return MAPPER.readTree(text);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

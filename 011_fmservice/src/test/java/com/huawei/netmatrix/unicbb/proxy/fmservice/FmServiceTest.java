@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.nonblockservice.event.Event;
 import com.huawei.netmatrix.unicbb.nonblockservice.event.EventReceiver;
@@ -24,6 +23,7 @@ import com.huawei.netmatrix.unicbb.proxy.fmservice.service.CurrentAlarmQueryServ
 import com.huawei.netmatrix.unicbb.proxy.fmservice.service.HistoryAlarmQueryService;
 import com.huawei.netmatrix.unicbb.proxy.fmservice.service.impl.AlarmReceiveEngineImpl;
 import com.huawei.netmatrix.unicbb.proxy.fmservice.service.impl.AlarmsSubscribeService;
+import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 import com.huawei.netmatrix.unicbb.util.thread.threadpool.NCEThreadPoolTaskExecutor;
 import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
@@ -49,8 +49,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 class FmServiceTest {
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     private static ClassPathXmlApplicationContext context;
 
     @TempDir
@@ -79,17 +77,13 @@ class FmServiceTest {
         standIn.stop();
     }
 
-    private static JsonNode json(String text) throws IOException {
-        return MAPPER.readTree(text);
-    }
-
     @Test
     void reportAlarmPutsJsonArray() throws Exception {
         standIn.reply("PUT", "/rest/fault/v1/alarms", 200, "");
         AlarmMo alarm = AlarmMo.builder().alarmId("101500").severity(SeverityEnum.CRITICAL).build();
         context.getBean(AlarmReportService.class).reportAlarm(alarm);
 
-        JsonNode sent = json(standIn.requests("PUT", "/rest/fault/v1/alarms").get(0).get("body"));
+        JsonNode sent = JsonUtil.toJsonNode(standIn.requests("PUT", "/rest/fault/v1/alarms").get(0).get("body"));
         assertEquals("101500", sent.get(0).get("alarmId").asText());
         assertEquals(1, sent.get(0).get("severity").asInt());
 
@@ -120,7 +114,7 @@ class FmServiceTest {
         assertEquals(3, history.size());
         assertEquals(SeverityEnum.NORMAL, history.get(0).getSeverity());
 
-        JsonNode sent = json(standIn.requests("POST", "/rest/fault/v1/history-alarms/csns").get(0).get("body"));
+        JsonNode sent = JsonUtil.toJsonNode(standIn.requests("POST", "/rest/fault/v1/history-alarms/csns").get(0).get("body"));
         assertEquals("alarmId", sent.at("/query/filters/0/field").asText());
         assertEquals("csn", sent.at("/qSortFieldList/0/field").asText());
         for (String kind : new String[] {"current", "history"}) {
@@ -168,7 +162,7 @@ class FmServiceTest {
         subscribe.stop();
         List<Map<String, String>> rules = standIn.requests("POST", "/rest/fault/v1/forward-rules");
         assertEquals(1, rules.size());
-        JsonNode rule = json(rules.get(0).get("body"));
+        JsonNode rule = JsonUtil.toJsonNode(rules.get(0).get("body"));
         assertEquals("/rest/app/v1/alarms", rule.get("url").asText());
         assertEquals("A1", rule.at("/condition/alarmIds/0").asText());
 
@@ -176,7 +170,7 @@ class FmServiceTest {
             AlarmMo.builder().alarmId("A2").csn(2).build(), AlarmMo.builder().alarmId("A1").csn(3).build()), null);
         Event event = received.poll(5, TimeUnit.SECONDS);
         assertEquals("A1", event.getId());
-        assertEquals(2, json(event.getPayLoad()).size());
+        assertEquals(2, JsonUtil.toJsonNode(event.getPayLoad()).size());
         pool.shutdown();
     }
 
@@ -211,7 +205,7 @@ class FmServiceTest {
 
         List<Map<String, String>> sent = standIn.requests("PUT", "/rest/fault/v1/alarm-definitions");
         assertEquals(2, sent.size());
-        assertEquals("IP link down", json(sent.get(1).get("body")).get(0).get("alarmName").asText());
+        assertEquals("IP link down", JsonUtil.toJsonNode(sent.get(1).get("body")).get(0).get("alarmName").asText());
         assertEquals(1, standIn.requests("PUT", "/rest/fault/v1/alarm-reasons").size());
     }
 }

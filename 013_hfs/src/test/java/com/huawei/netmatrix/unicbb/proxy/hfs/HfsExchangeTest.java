@@ -59,7 +59,8 @@ class HfsExchangeTest {
             assertEquals("ctrl-1", entry.getValue().get("collectObjID").asText());
             String model = entry.getValue().get("modelName").asText();
             assertEquals(entry.getKey().startsWith("l2vpn") ? "L2VPN" : "STATICL3VPNBASE", model);
-            assertTrue(readString(server.resolve(entry.getKey())).contains(model.equals("L2VPN") ? "vpn-b" : "vpn-a"));
+            assertTrue(FileUtils.readFileToString(server.resolve(entry.getKey()).toFile(), StandardCharsets.UTF_8)
+                .contains(model.equals("L2VPN") ? "vpn-b" : "vpn-a"));
         }
     }
 
@@ -71,12 +72,13 @@ class HfsExchangeTest {
         DataIndex index = new HFSReader("staticl3vpnBase", writer.getDirectory(), "ctrl-2").getDataIndex();
         assertEquals(1, index.getDatas().size());
         DataItem item = index.getDatas().values().iterator().next();
-        assertTrue(readString(Paths.get(item.getFilePath())).contains("vpn-a"));
+        assertTrue(FileUtils.readFileToString(new File(item.getFilePath()), StandardCharsets.UTF_8).contains("vpn-a"));
 
         Map<ResoreHFSFileType, List<String>> files =
                 new CollectDataPuller(writer.getDirectory(), "ctrl-2").pullAllFile();
         assertEquals(1, files.get(ResoreHFSFileType.STATICL3VPNBASE).size());
-        assertTrue(readString(Paths.get(files.get(ResoreHFSFileType.L2VPN).get(0))).contains("vpn-b"));
+        assertTrue(FileUtils.readFileToString(new File(files.get(ResoreHFSFileType.L2VPN).get(0)), StandardCharsets.UTF_8)
+            .contains("vpn-b"));
         assertTrue(new CollectDataPuller(writer.getDirectory(), "ctrl-9").pull().values().stream()
                 .allMatch(List::isEmpty));
     }
@@ -99,7 +101,7 @@ class HfsExchangeTest {
 
         Files.write(serverCopy, "{\"v\":2}".getBytes(StandardCharsets.UTF_8));
         HFSFileUtil.syncHfsFile2Local("super/var/export");
-        assertEquals("{\"v\":2}", readString(fresh));
+        assertEquals("{\"v\":2}", FileUtils.readFileToString(fresh.toFile(), StandardCharsets.UTF_8));
 
         File oldDir = new File(local, "old");
         assertTrue(oldDir.mkdir());
@@ -113,9 +115,5 @@ class HfsExchangeTest {
         HFSFileUtil.clear("super/var/export");
         assertFalse(new File(local).exists());
         assertFalse(Files.exists(serverCopy));
-    }
-
-    private static String readString(Path path) throws java.io.IOException {
-        return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
     }
 }

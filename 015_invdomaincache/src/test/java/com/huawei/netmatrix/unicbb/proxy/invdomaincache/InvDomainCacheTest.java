@@ -3,6 +3,7 @@ package com.huawei.netmatrix.unicbb.proxy.invdomaincache;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.common.collect.Sets;
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.netmatrix.unicbb.cache.util.RedisUtil;
 import com.huawei.netmatrix.unicbb.model.base.message.SDNOMessage;
@@ -97,7 +98,7 @@ class InvDomainCacheTest {
         dao.createTable();
         dao.insertResGroupMember(999, member("gone", 0));
         ctx.getBean(GroupCacheHelper.class).initDBCache("invdomaincache");
-        await(() -> new HashSet<>(dao.getAllGroupIds()).equals(set(10L, 11L, 20L, 21L)));
+        await(() -> new HashSet<>(dao.getAllGroupIds()).equals(Sets.newHashSet(10L, 11L, 20L, 21L)));
     }
 
     @AfterAll
@@ -109,10 +110,10 @@ class InvDomainCacheTest {
     @Test
     @Order(1)
     void startUpWritesEveryGroupsMembersSubnetsAndCategoryAndDropsGoneGroups() throws Exception {
-        assertEquals(set("ne-a/0", "s10/0", "s11/0", "ne-b/0"), rows(10));
-        assertEquals(set("s11/0"), rows(11));
-        assertEquals(set("ne-c/1", "ne-d/1", "s11/1", "s10/1"), rows(20));
-        assertEquals(set("ne-e/1", "s11/1", "s10/1"), rows(21));
+        assertEquals(Sets.newHashSet("ne-a/0", "s10/0", "s11/0", "ne-b/0"), rows(10));
+        assertEquals(Sets.newHashSet("s11/0"), rows(11));
+        assertEquals(Sets.newHashSet("ne-c/1", "ne-d/1", "s11/1", "s10/1"), rows(20));
+        assertEquals(Sets.newHashSet("ne-e/1", "s11/1", "s10/1"), rows(21));
         assertTrue(rows(999).isEmpty());
         assertTrue(server.requests().stream().anyMatch(request -> request.get("path")
                 .equals("/rest/resource/v2/groups/category/1004") && request.get("query").contains("marker=m1")));
@@ -123,8 +124,8 @@ class InvDomainCacheTest {
     @Test
     @Order(2)
     void daoReadsTheCache() {
-        assertEquals(set(10L, 11L, 20L, 21L), new HashSet<>(dao.getGroupIdsByResId("s11")));
-        assertEquals(set("ne-e", "s11", "s10"), new HashSet<>(dao.getResIdsByGroupId(21L)));
+        assertEquals(Sets.newHashSet(10L, 11L, 20L, 21L), new HashSet<>(dao.getGroupIdsByResId("s11")));
+        assertEquals(Sets.newHashSet("ne-e", "s11", "s10"), new HashSet<>(dao.getResIdsByGroupId(21L)));
         assertEquals(4, dao.getAllGroupIds().size());
         List<MemberDO> members = dao.getMembersByGroupId(11L);
         assertEquals(1, members.size());
@@ -160,7 +161,7 @@ class InvDomainCacheTest {
             jedis.set("GroupOperation:50", "LOCK");
             groupSync.sync(50, Collections.singletonMap("y", 0));
             groupSync.syncDelete(50);
-            assertEquals(set("x/0"), rows(50));
+            assertEquals(Sets.newHashSet("x/0"), rows(50));
             assertEquals("LOCK", jedis.get("GroupOperation:50"));
             jedis.del("GroupOperation:50");
         }
@@ -175,8 +176,8 @@ class InvDomainCacheTest {
         ctx.getBean(ResGroupMessageHandler.class).handleMessage(new BatchSDNOMessages(GROUP_TOPIC, Arrays.asList(
                 message("{\"notificationType\":\"add\",\"content\":{\"groupId\":\"60\"}}"),
                 message("{\"notificationType\":\"add\",\"content\":{\"groupId\":\"61\",\"category\":1004}}"))));
-        assertEquals(set("ne-f/0", "s11/0", "s10/0"), rows(60));
-        assertEquals(set("ne-f/1", "s11/1", "s10/1"), rows(61));
+        assertEquals(Sets.newHashSet("ne-f/0", "s11/0", "s10/0"), rows(60));
+        assertEquals(Sets.newHashSet("ne-f/1", "s11/1", "s10/1"), rows(61));
     }
 
     @Test
@@ -186,12 +187,12 @@ class InvDomainCacheTest {
         publish(GROUP_TOPIC, "{\"notificationType\":\"add\",\"content\":{\"groupId\":\"30\",\"category\":1003}}");
         publish(GROUP_TOPIC, "{\"notificationType\":\"update\",\"content\":{\"groupId\":\"20\",\"category\":1004}}");
         publish(GROUP_TOPIC, "{\"notificationType\":\"delete\",\"content\":{\"groupId\":\"11\"}}");
-        await(() -> rows(30).equals(set("ne-g/0", "s11/0", "s10/0"))
-                && rows(20).equals(set("ne-g/1", "s11/1", "s10/1")) && rows(11).isEmpty());
+        await(() -> rows(30).equals(Sets.newHashSet("ne-g/0", "s11/0", "s10/0"))
+                && rows(20).equals(Sets.newHashSet("ne-g/1", "s11/1", "s10/1")) && rows(11).isEmpty());
 
         publish(AFFECTED_TOPIC, "{\"resAffectedGroups\":[{\"resId\":\"ne-g\"}]}");
-        await(() -> new HashSet<>(dao.getAllGroupIds()).equals(set(10L, 11L, 21L)));
-        assertEquals(set("s11/0", "ne-g/0"), rows(11));
+        await(() -> new HashSet<>(dao.getAllGroupIds()).equals(Sets.newHashSet(10L, 11L, 21L)));
+        assertEquals(Sets.newHashSet("s11/0", "ne-g/0"), rows(11));
     }
 
     private static void respond(String name, String body) throws Exception {
@@ -232,11 +233,6 @@ class InvDomainCacheTest {
             }
         }
         return rows;
-    }
-
-    @SafeVarargs
-    private static <T> Set<T> set(T... values) {
-        return new HashSet<>(Arrays.asList(values));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

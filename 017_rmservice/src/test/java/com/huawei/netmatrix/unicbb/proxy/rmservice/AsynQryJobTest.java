@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.NE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,10 +35,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 6: parallel bulk reads on the host's executor. */
 class AsynQryJobTest {
-    private static final String NE = "_rest_resource_v3_instances_objects_FixedNetworkElement";
-
-    private static final String LTP = "_rest_resource_v3_instances_objects_FixedNetworkLTP";
-
     @BeforeEach
     void replies() {
         RssStandIn.clear();
@@ -52,10 +50,10 @@ class AsynQryJobTest {
         for (int i = 0; i < 1001; i++) {
             ids.add("ne-" + i);
         }
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         List<NetworkElementMO> nes = RssStandIn.bean(NeAsynQry.class).getMOListByIds(ids);
 
-        List<Map<String, String>> gets = JobRequests.to(mark, "GET", NE.replace('_', '/'));
+        List<Map<String, String>> gets = RssStandIn.to(mark, "GET", NE.replace('_', '/'));
         assertEquals(11, gets.size());
         assertEquals(11, nes.size());
         assertEquals("NE1", nes.get(0).getName());
@@ -73,7 +71,7 @@ class AsynQryJobTest {
         Map<String, NetworkElementMO> byPhy = RssStandIn.bean(NeAsynQry.class)
             .getNeMapByPhyNeIds(Collections.singletonList("2-5"));
         assertEquals("ne-1", byPhy.get("2-5").getId());
-        assertTrue(JobRequests.to(mark, "POST", (NE + "_actions_query").replace('_', '/')).get(0).get("body")
+        assertTrue(RssStandIn.to(mark, "POST", (NE + "_actions_query").replace('_', '/')).get(0).get("body")
             .contains("{\"name\":\"phyNeID\",\"value\":[\"2-5\"]"));
     }
 
@@ -86,13 +84,13 @@ class AsynQryJobTest {
         RssStandIn.reply("POST_" + LTP + "_actions_statistics", 200, "{\"count\":2}");
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200,
             "{\"isTruncated\":false,\"objList\":[]}");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         List<LtpMO> ltps = RssStandIn.bean(LtpAsynQry.class)
             .getMOListByPage(new Condition(ConditionUtil.buildEqualFilter("name", "GE0/0/1")));
 
         assertEquals(2, ltps.size());
         assertEquals("GE0/0/1", ltps.get(0).getName());
-        List<Map<String, String>> queries = JobRequests.to(mark, "POST", (LTP + "_actions_query").replace('_', '/'));
+        List<Map<String, String>> queries = RssStandIn.to(mark, "POST", (LTP + "_actions_query").replace('_', '/'));
         assertEquals(4, queries.size());
         Set<String> markers = new HashSet<>();
         for (Map<String, String> q : queries) {
@@ -111,11 +109,11 @@ class AsynQryJobTest {
         for (int i = 0; i < 31; i++) {
             ids.add("d" + i);
         }
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         Map<String, String> map = RssStandIn.bean(LtpRelationAsynQry.class).getDestId2SrcIdMap(ids);
 
         assertEquals(Collections.singletonMap("d1", "s1"), map);
-        List<Map<String, String>> gets = JobRequests.since(mark);
+        List<Map<String, String>> gets = RssStandIn.since(mark);
         assertEquals(2, gets.size());
         int total = 0;
         for (Map<String, String> get : gets) {
@@ -132,14 +130,14 @@ class AsynQryJobTest {
         RssStandIn.reply("POST_" + LTP + "_actions_statistics", 200, "{\"count\":2}");
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200,
             "{\"isTruncated\":false,\"objList\":[]}");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         Map<String, LtpMO> ltps = RssStandIn.bean(LtpAsynQry.class).getLtpMapByMeIdAndNativeId(
             Arrays.asList(port("/shelf=1/slot=3/port=2"), port("/shelf=1/slot=3/port=5")));
 
         assertEquals("p1", ltps.get("ne-1" + new LtpObjectId("1", "3", "2").toJsonString()).getId());
         assertEquals("p2", ltps.get("ne-1" + new LtpObjectId("1", "3", "5").toJsonString()).getId());
-        String body = JobRequests.since(mark).get(0).get("body");
+        String body = RssStandIn.since(mark).get(0).get("body");
         assertTrue(body.contains("{\"name\":\"slotId\",\"value\":\"3\"") && body.contains("{\"name\":\"portId\",\"value\":\"5\"")
             && body.contains("{\"name\":\"isPhysical\",\"value\":\"true\""), body);
 
@@ -157,9 +155,9 @@ class AsynQryJobTest {
         String te = "_rest_resource_v3_instances_objects_TELink_actions_";
         RssStandIn.reply("POST_" + te + "query", 200, link.replace("\"p2\"", "\"p2\",\"layerRate\":\"LR9\""));
         RssStandIn.reply("POST_" + te + "statistics", 200, "{\"count\":1}");
-        mark = JobRequests.mark();
+        mark = RssStandIn.mark();
         assertEquals("LR9", RssStandIn.bean(TeLinkComAsynQry.class).getMOListByIds(l1).get(0).getLayerRate());
-        assertTrue(JobRequests.to(mark, "POST", (te + "query").replace('_', '/')).get(0).get("body")
+        assertTrue(RssStandIn.to(mark, "POST", (te + "query").replace('_', '/')).get(0).get("body")
             .contains("{\"name\":\"refAEndLTP\",\"value\":[\"p1\"]"));
     }
 
@@ -172,7 +170,7 @@ class AsynQryJobTest {
 
     private static List<String> collect(List<Map<String, String>> requests) {
         List<String> out = new ArrayList<>();
-        requests.forEach(r -> out.add(JobRequests.query(r)));
+        requests.forEach(r -> out.add(RssStandIn.query(r)));
         return out;
     }
 }

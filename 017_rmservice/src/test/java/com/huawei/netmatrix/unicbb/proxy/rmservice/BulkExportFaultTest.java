@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.NE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -29,8 +30,6 @@ import org.junit.jupiter.api.Test;
 
 /** Faults in the rules that jobs 6-13 rest on. */
 class BulkExportFaultTest {
-    private static final String NE = "_rest_resource_v3_instances_objects_FixedNetworkElement";
-
     @BeforeEach
     void clear() {
         RssStandIn.context();
@@ -49,12 +48,12 @@ class BulkExportFaultTest {
         RssStandIn.reply("GET__rest_resource_v3_instances_objects_ForwardingDomain", 200,
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"fd-f1\",\"name\":\"FD1\"}]}");
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_FDNestesFDs", 200, "{\"isTruncated\":false,\"objList\":[]}");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         FDCacheProxy.queryByIdsWithoutMeIds(Collections.singletonList("fd-f1"), false);
         FDProxy.queryFDName("fd-f1", false);
-        assertEquals(2, JobRequests.since(mark).size());
-        for (java.util.Map<String, String> request : JobRequests.since(mark)) {
-            assertTrue(JobRequests.query(request).contains("{\"name\":\"deleteTime\",\"caseSensitive\":false,\"operator\":\"is null\"}"));
+        assertEquals(2, RssStandIn.since(mark).size());
+        for (java.util.Map<String, String> request : RssStandIn.since(mark)) {
+            assertTrue(RssStandIn.query(request).contains("{\"name\":\"deleteTime\",\"caseSensitive\":false,\"operator\":\"is null\"}"));
         }
     }
 
@@ -78,9 +77,9 @@ class BulkExportFaultTest {
         param.setObjectName("FixedNetworkLTP");
         TypeReference<QueryResponse<Map<String, Object>>> maps = new TypeReference<QueryResponse<Map<String, Object>>>() {
         };
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         assertEquals(5, BatchRssProxyBean.exportResourcesInCondition(param, "resId", ids, maps).size());
-        assertEquals(5, JobRequests.since(mark).size());
+        assertEquals(5, RssStandIn.since(mark).size());
 
         RssStandIn.reply(ltp, 500, "{}");
         assertThrows(RmsAsyncRuntimeException.class,

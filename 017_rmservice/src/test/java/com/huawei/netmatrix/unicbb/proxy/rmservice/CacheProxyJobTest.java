@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.OBJECTS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.huawei.netmatrix.unicbb.proxy.rmservice.invdao.cache.FDCacheProxy;
@@ -16,8 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 12: cached lookups serve a second lookup from the cache and expire 10 s after the last read. */
 class CacheProxyJobTest {
-    private static final String OBJECTS = "_rest_resource_v3_instances_objects_";
-
     private static final String EMPTY = "{\"isTruncated\":false,\"objList\":[]}";
 
     @Test
@@ -31,21 +30,21 @@ class CacheProxyJobTest {
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200, EMPTY);
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectstates\":[]}");
 
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         lookUpAll();
-        List<String> first = JobRequests.routes(mark);
+        List<String> first = RssStandIn.routes(mark);
         assertEquals(Arrays.asList("FixedNetworkElement", "FixedNetworkLTP", "FixedNetworkLink", "ForwardingDomain",
             "FixedNetworkLTP"), first.stream().filter(r -> r.contains("/objects/"))
             .map(r -> r.substring(r.lastIndexOf('/') + 1)).collect(java.util.stream.Collectors.toList()));
 
-        mark = JobRequests.mark();
+        mark = RssStandIn.mark();
         lookUpAll();
-        assertEquals(Collections.emptyList(), JobRequests.routes(mark));
+        assertEquals(Collections.emptyList(), RssStandIn.routes(mark));
 
         Thread.sleep(10500);
-        mark = JobRequests.mark();
+        mark = RssStandIn.mark();
         lookUpAll();
-        assertEquals(first, JobRequests.routes(mark));
+        assertEquals(first, RssStandIn.routes(mark));
     }
 
     private static void lookUpAll() throws Exception {

@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.NE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,10 +20,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 9: sync an NE and its LTPs with adapter data. */
 class CompareAndStorageJobTest {
-    private static final String NE = "_rest_resource_v3_instances_objects_FixedNetworkElement";
-
-    private static final String LTP = "_rest_resource_v3_instances_objects_FixedNetworkLTP";
-
     private static final String EMPTY = "{\"isTruncated\":false,\"objList\":[]}";
 
     @BeforeEach
@@ -60,16 +58,16 @@ class CompareAndStorageJobTest {
         Map<String, Object> adapter = new HashMap<>();
         adapter.put("ne", ne);
         adapter.put("ltp", Arrays.asList(ltp1, ltp3));
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         TaskResult<ManagedElementDO> result = RssStandIn.bean(CompareAndStorageBusiness.class).addMeAndLtp("ne-1", adapter);
 
         assertTrue(result.isSuccessful());
         assertEquals("NE1", result.getObj().getName());
-        List<Map<String, String>> nePuts = JobRequests.to(mark, "PUT", NE.replace('_', '/'));
+        List<Map<String, String>> nePuts = RssStandIn.to(mark, "PUT", NE.replace('_', '/'));
         assertEquals(1, nePuts.size());
         assertTrue(nePuts.get(0).get("body").startsWith("[{\"resId\":\"ne-1\",\"name\":\"NE1-new\""));
-        List<Map<String, String>> puts = JobRequests.to(mark, "PUT", LTP.replace('_', '/'));
+        List<Map<String, String>> puts = RssStandIn.to(mark, "PUT", LTP.replace('_', '/'));
         assertEquals(Arrays.asList("[{\"resId\":\"p1\",\"refTrunkLTP\":\"lag-1\"}]", "[{\"resId\":\"p1\",\"refParentLTP\":null}]",
             "[{\"resId\":\"p1\",\"IP.addrv4\":\"10.0.0.1\"}]"),
             Arrays.asList(puts.get(0).get("body"), puts.get(1).get("body"), puts.get(2).get("body")));
@@ -77,7 +75,7 @@ class CompareAndStorageJobTest {
         assertTrue(puts.get(4).get("body").matches("\\[\\{\"resId\":\"p2\",\"name\":\"GE2\",\"deleteTime\":[1-9]\\d*,.*"),
             puts.get(4).get("body"));
         assertEquals(5, puts.size());
-        String add = JobRequests.to(mark, "POST", LTP.replace('_', '/')).get(0).get("body");
+        String add = RssStandIn.to(mark, "POST", LTP.replace('_', '/')).get(0).get("body");
         assertTrue(add.contains("{\"resId\":\"p3\",\"name\":\"GE3\"") && add.contains("\"refParentNE\":\"ne-1\"}"), add);
         assertTrue(add.contains("\"relations\":[{\"source_Instance_Id\":\"ne-1\",\"relation_Name\":\"NeHasLtps\"}]"), add);
     }
@@ -85,16 +83,16 @@ class CompareAndStorageJobTest {
     @Test
     void emptyAdapterDataMovesTheNeToTheRecycleBin() throws Exception {
         RssStandIn.reply("GET_" + LTP, 200, EMPTY);
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         TaskResult<ManagedElementDO> result = RssStandIn.bean(CompareAndStorageBusiness.class)
             .addMeAndLtp("ne-1", Collections.emptyMap());
 
         assertEquals("ne-1", result.getObj().getId());
-        List<Map<String, String>> puts = JobRequests.to(mark, "PUT", NE.replace('_', '/'));
+        List<Map<String, String>> puts = RssStandIn.to(mark, "PUT", NE.replace('_', '/'));
         assertEquals(1, puts.size());
         assertTrue(puts.get(0).get("body").matches(".*\"resId\":\"ne-1\".*\"deleteTime\":[1-9]\\d*.*"), puts.get(0).get("body"));
-        assertTrue(JobRequests.query(JobRequests.to(mark, "GET", LTP.replace('_', '/')).get(0))
+        assertTrue(RssStandIn.query(RssStandIn.to(mark, "GET", LTP.replace('_', '/')).get(0))
             .contains("{\"name\":\"refParentNE\",\"value\":\"ne-1\""));
     }
 }

@@ -49,15 +49,15 @@ class ExportJobTest {
         param.setObjectName("FixedNetworkLTP");
         param.setControlerId("ctrl-1");
         param.buildDefaultQueryParam();
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         List<Map<String, Object>> rows = BatchRssProxyBean.exportResourcesInCondition(param, "resId", ids, MAPS);
 
         assertEquals(3, rows.size());
         assertEquals("p1", rows.get(0).get("resId"));
         List<Integer> sizes = new ArrayList<>();
-        for (Map<String, String> get : JobRequests.since(mark)) {
-            String query = JobRequests.query(get);
+        for (Map<String, String> get : RssStandIn.since(mark)) {
+            String query = RssStandIn.query(get);
             assertTrue(query.contains("{\"name\":\"ownerId\",\"value\":\"ctrl-1\""), query);
             assertTrue(query.contains("\"caseSensitive\":true,\"operator\":\"in\""), query);
             sizes.add(query.split("\"id\\d+\"").length - 1);
@@ -75,15 +75,15 @@ class ExportJobTest {
             "{\"isTruncated\":false,\"objList\":[{\"relation_Id\":\"r2\"}]}");
         RssLoadParam param = new RssLoadParam();
         param.setRelationName("NeHasLtps");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         List<Map<String, Object>> rows = BatchRssProxyBean.exportResourcesInCondition(param, "source_Instance_Id",
             Arrays.asList("ne-1", "ne-2"), MAPS);
 
         assertEquals(Arrays.asList("r1", "r2"), Arrays.asList(rows.get(0).get("relation_Id"), rows.get(1).get("relation_Id")));
-        List<Map<String, String>> gets = JobRequests.since(mark);
+        List<Map<String, String>> gets = RssStandIn.since(mark);
         assertEquals(2, gets.size());
-        assertTrue(JobRequests.query(gets.get(0)).contains("\"value\":[\"ne-1\",\"ne-2\"],\"caseSensitive\":false,\"operator\":\"in\""));
+        assertTrue(RssStandIn.query(gets.get(0)).contains("\"value\":[\"ne-1\",\"ne-2\"],\"caseSensitive\":false,\"operator\":\"in\""));
         assertTrue(!gets.get(0).get("query").contains("marker=") && gets.get(1).get("query").contains("marker=m1"));
     }
 
@@ -97,15 +97,15 @@ class ExportJobTest {
         query.setClassName("FixedNetworkLTP");
         param.setQuery(query);
         param.setExport(exportConfig());
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         TaskInfo task = RSSExportProxy.doExportObjectFromRSS(param);
         List<String> files = RSSExportProxy.queryHfsFiles(task);
 
         assertEquals(Arrays.asList("/export/rss/ltp-1.json", "/export/rss/ltp-2.json"), files);
         assertEquals(Arrays.asList("POST /rest/resource/v3/objects/action/export",
-            "GET /rest/resource/v3/export-tasks/t1", "GET /rest/resource/v3/export-tasks/t1"), JobRequests.routes(mark));
-        String body = JobRequests.since(mark).get(0).get("body");
+            "GET /rest/resource/v3/export-tasks/t1", "GET /rest/resource/v3/export-tasks/t1"), RssStandIn.routes(mark));
+        String body = RssStandIn.since(mark).get(0).get("body");
         assertTrue(body.contains("\"query\":{\"className\":\"FixedNetworkLTP\"}"), body);
         assertTrue(body.contains("\"directory\":\"/export/rss\"") && body.contains("\"format\":\"JSON\""), body);
     }
@@ -120,14 +120,14 @@ class ExportJobTest {
         query.setRelationName("NeHasLtps");
         param.setQuery(query);
         param.setExport(exportConfig());
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         TaskInfo task = RSSExportProxy.doExportRelationFromRSS(param);
         ServiceException e = assertThrows(ServiceException.class, () -> RSSExportProxy.queryHfsFiles(task));
 
         assertEquals("brs.export.file.error", e.getId());
-        assertEquals(3, JobRequests.since(mark).size());
-        assertTrue(JobRequests.since(mark).get(0).get("body")
+        assertEquals(3, RssStandIn.since(mark).size());
+        assertTrue(RssStandIn.since(mark).get(0).get("body")
             .contains("\"query\":{\"relationName\":\"NeHasLtps\",\"version\":\"v1.0\"}"));
     }
 

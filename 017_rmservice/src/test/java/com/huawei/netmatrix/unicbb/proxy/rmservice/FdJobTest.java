@@ -55,7 +55,7 @@ class FdJobTest {
         PageResult<ForwardingDomainMO> page = (PageResult<ForwardingDomainMO>) impl.getFDs(null, new HashMap<>());
         assertEquals(1, page.getTotalNum());
         assertEquals(Arrays.asList("me-1"), page.getPageObj().get(0).getManagementElementIDs());
-        assertTrue(NeJobTest.query(NeInvDaoJobTest.last("GET", FD_PATH)).contains(
+        assertTrue(RssStandIn.query(RssStandIn.last("GET", FD_PATH)).contains(
             "association=[{\"direction\":\"out\",\"alias\":\"managementElementIDs\","
                 + "\"attrs\":[\"target_Instance_Id\"],\"relationName\":\"FDHasNEs\"}]"));
 
@@ -66,7 +66,7 @@ class FdJobTest {
                 + "\"relationships\":[{\"relationNames\":[\"FDHasNEs\"],\"direction\":\"in\""));
 
         assertEquals("F1", impl.getFDById("fd-1", new HashMap<>()).get("forwardingDomain").getName());
-        assertTrue(NeJobTest.query(RssStandIn.lastRequest()).contains("{\"name\":\"resId\",\"value\":\"fd-1\""));
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("{\"name\":\"resId\",\"value\":\"fd-1\""));
     }
 
     @Test
@@ -75,12 +75,12 @@ class FdJobTest {
         FDResourceImpl impl = RssStandIn.bean(FDResourceImpl.class);
         Map<String, Object> added = impl.addFD("{\"forwardingDomain\":{\"name\":\"F2\"}}");
         String id = (String) ((Map<String, Object>) added.get("forwardingDomain")).get("id");
-        assertTrue(NeInvDaoJobTest.last("POST", FD_PATH).get("body").contains("\"resId\":\"" + id + "\",\"name\":\"F2\""));
+        assertTrue(RssStandIn.last("POST", FD_PATH).get("body").contains("\"resId\":\"" + id + "\",\"name\":\"F2\""));
 
         lay(FD1);
         impl.updateFD("fd-1", "{\"forwardingDomain\":{\"name\":\"F1\",\"managementElementIDs\":[\"me-2\"]}}");
-        assertTrue(NeInvDaoJobTest.last("PUT", FD_PATH).get("body").startsWith("[{\"resId\":\"fd-1\",\"name\":\"F1\""));
-        NeInvDaoJobTest.last("DELETE", "/rest/resource/v3/instances/relations/FDHasNEs/r1");
+        assertTrue(RssStandIn.last("PUT", FD_PATH).get("body").startsWith("[{\"resId\":\"fd-1\",\"name\":\"F1\""));
+        RssStandIn.last("DELETE", "/rest/resource/v3/instances/relations/FDHasNEs/r1");
         assertEquals("[{\"source_Instance_Id\":\"fd-1\",\"target_Instance_Id\":\"me-2\",\"relation_Name\":\"FDHasNEs\"}]",
             RssStandIn.lastRequest().get("body"));
 
@@ -101,16 +101,16 @@ class FdJobTest {
         outOfRange.setIpAddress("10.0.1.6");
         outOfRange.setControllerID(Arrays.asList("7"));
         RssStandIn.bean(FDUpdateBusiness.class).autoAddNesToFd(Arrays.asList(inRange, outOfRange), true);
-        assertTrue(NeJobTest.query(NeInvDaoJobTest.last("GET", FD_PATH)).contains(
+        assertTrue(RssStandIn.query(RssStandIn.last("GET", FD_PATH)).contains(
             "{\"name\":\"controllerId\",\"value\":[\"7\"]"));
         assertEquals("[{\"source_Instance_Id\":\"fd-1\",\"target_Instance_Id\":\"me-5\",\"relation_Name\":\"FDHasNEs\"}]",
             RssStandIn.lastRequest().get("body"));
         assertEquals("[{\"resId\":\"me-5\",\"Plan.roles\":\"[\\\"PE\\\"]\"}]",
-            NeInvDaoJobTest.last("PUT", "/rest/resource/v3/instances/objects/FixedNetworkElement").get("body"));
+            RssStandIn.last("PUT", "/rest/resource/v3/instances/objects/FixedNetworkElement").get("body"));
 
         lay("{\"objList\":[]}");
         List<String> ids = RssStandIn.bean(FDAddBusiness.class).creatDefaultFD("7", Arrays.asList("ncd-1"));
-        assertTrue(NeInvDaoJobTest.last("POST", FD_PATH).get("body").contains(
+        assertTrue(RssStandIn.last("POST", FD_PATH).get("body").contains(
             "\"resId\":\"" + ids.get(0) + "\",\"name\":\"host1-FD-P1\""));
         assertTrue(RssStandIn.lastRequest().get("body").contains(
             "\"source_Instance_Id\":\"ncd-1\",\"target_Instance_Id\":\"" + ids.get(0) + "\",\"relation_Name\":\"NCDAssociatesFD\""));

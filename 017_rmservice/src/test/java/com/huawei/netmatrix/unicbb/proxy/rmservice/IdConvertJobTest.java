@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.OBJECTS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,8 +26,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 13: mapping query, id conversion, management system and controller by NE. */
 class IdConvertJobTest {
-    private static final String OBJECTS = "_rest_resource_v3_instances_objects_";
-
     private static final String NE1 = "{\"resId\":\"ne-1\",\"nativeId\":\"n-1\",\"name\":\"NE1\",\"ownerId\":7,"
         + "\"IP.devLsrId\":\"1.1.1.1\"}";
 
@@ -63,26 +62,26 @@ class IdConvertJobTest {
     void idsConvertBothWays() throws Exception {
         RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkElement", 200, page(
             "{\"resId\":\"ne-old\",\"nativeId\":\"n-1\",\"deleteTime\":1700},{\"resId\":\"ne-1\",\"nativeId\":\"n-1\",\"ownerId\":7}"));
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         assertEquals("ne-1", NeIdUtils.e2i("n-1"));
-        assertTrue(JobRequests.query(RssStandIn.lastRequest()).contains(
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains(
             "{\"name\":\"nativeId\",\"value\":\"n-1\",\"caseSensitive\":true,\"operator\":\"equal\"}"));
         assertEquals("n-1", NeIdUtils.i2e("ne-1"));
         RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkElement", 200, page("{\"resId\":\"ne-1\",\"ownerId\":100}"));
         assertEquals("ne-1", NeIdUtils.i2e("ne-1"));
         assertEquals("p-1", LtpIdUtils.e2i("np-1"));
         assertEquals("np-1", LtpIdUtils.i2e("p-1"));
-        assertEquals(5, JobRequests.since(mark).size());
+        assertEquals(5, RssStandIn.since(mark).size());
 
         RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkElement", 200, page(NE1));
         assertEquals("1.1.1.1", NeIdUtils.getLsrId("ne-1"));
         RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkElement_actions_statistics", 200, "{\"count\":1}");
         assertEquals("ne-1", NeIdUtils.getNeIdByLsrId("1.1.1.1"));
-        List<Map<String, String>> nes = JobRequests.to(mark, "GET", (OBJECTS + "FixedNetworkElement").replace('_', '/'));
-        assertTrue(JobRequests.query(nes.get(nes.size() - 1))
+        List<Map<String, String>> nes = RssStandIn.to(mark, "GET", (OBJECTS + "FixedNetworkElement").replace('_', '/'));
+        assertTrue(RssStandIn.query(nes.get(nes.size() - 1))
             .contains("{\"name\":\"IP.devLsrId\",\"value\":\"1.1.1.1\""));
         assertEquals("p-1", LtpIdUtils.queryLtpIdBySourceIP("10.0.0.1"));
-        assertTrue(JobRequests.query(JobRequests.to(mark, "GET", (OBJECTS + "FixedNetworkLTP").replace('_', '/')).get(2))
+        assertTrue(RssStandIn.query(RssStandIn.to(mark, "GET", (OBJECTS + "FixedNetworkLTP").replace('_', '/')).get(2))
             .contains("{\"name\":\"IP.addrv4\",\"value\":\"10.0.0.1\""));
         assertEquals("GE1", LtpIdUtils.queryLtpNameById("p-1"));
         Map<String, String> ltp = LtpIdUtils.queryLtpsByMeId("ne-1", "GE1");
@@ -93,10 +92,10 @@ class IdConvertJobTest {
 
         Uuid2NativeIdConvertor convertor = new Uuid2NativeIdConvertor();
         assertEquals(Collections.singletonMap("ne-1", "n-1"), convertor.getNeUuid2NativeIdMap(Collections.singletonList("ne-1")));
-        mark = JobRequests.mark();
+        mark = RssStandIn.mark();
         assertEquals(Collections.singletonMap("np-1", "p-1"),
             convertor.getLtpNativeId2UuidMap(new ArrayList<>(Collections.singletonList("np-1"))));
-        assertTrue(JobRequests.to(mark, "POST", (OBJECTS + "FixedNetworkLTP_actions_query").replace('_', '/')).get(0)
+        assertTrue(RssStandIn.to(mark, "POST", (OBJECTS + "FixedNetworkLTP_actions_query").replace('_', '/')).get(0)
             .get("body").contains("{\"name\":\"nativeId\",\"value\":[\"np-1\"]"));
     }
 
@@ -106,13 +105,13 @@ class IdConvertJobTest {
         RssStandIn.reply("POST__rest_resource_v3_objects_action_mapping-query", 200, page("{\"resId\":\"ne-1\",\"ownerId\":7}"));
         RssStandIn.reply("GET__rest_ies_systemaccesspoint_v1_instance_7", 200, "{\"systemId\":\"7\",\"name\":\"ctrl7\"}");
         MgSystemDao mgSystemDao = RssStandIn.bean(MgSystemDao.class);
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         assertEquals("ctrl-n", mgSystemDao.getNCETCtrlIdByOwnerId("7"));
-        assertTrue(JobRequests.query(RssStandIn.lastRequest()).contains("{\"name\":\"ownerId\",\"value\":\"7\""));
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("{\"name\":\"ownerId\",\"value\":\"7\""));
         assertEquals("ms-1", mgSystemDao.queryManageSystem(Collections.singletonList("ms-1"), null).get(0).getResId());
         assertEquals("ctrl-n", mgSystemDao.getNCETCtrlIdByNEId("ne-1"));
-        assertTrue(JobRequests.routes(mark).contains("GET /rest/ies/systemaccesspoint/v1/instance/7"));
+        assertTrue(RssStandIn.routes(mark).contains("GET /rest/ies/systemaccesspoint/v1/instance/7"));
 
         QueryControllerByNeDao byNe = RssStandIn.bean(QueryControllerByNeDao.class);
         ControllerMO controller = byNe.queryCtrlByNeId("ne-1");

@@ -49,7 +49,7 @@ class LagMemberJobTest {
             "{\"objList\":[" + rel("lag1", "sub1", null) + "," + rel("lag1", "m1", "VirtualMaster") + "]}",
             "{\"objList\":[" + rel("eth1", "sub2", null) + "]}",
             "{\"objList\":[" + rel("eth0", "eth1", null) + "]}");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
 
         LogicalTerminationPointDO vtp = ltp("v1", "VirtualAggTP");
         LogicalTerminationPointDO master = ltp("m1", "Ethernet");
@@ -70,7 +70,7 @@ class LagMemberJobTest {
         assertEquals(Collections.singletonList("sub2"), eth.getLogicalTerminationPointID());
         carried.queryParentIF(Arrays.asList(eth));
 
-        List<Map<String, String>> reqs = LtpJobTest.since(from);
+        List<Map<String, String>> reqs = RssStandIn.since(from);
         assertEquals(5, reqs.size());
         assertTrue(LtpJobTest.text(reqs.get(0)).contains("\"source_Instance_Id\"") && LtpJobTest.text(reqs.get(0))
             .contains("[\"v1\"]"), LtpJobTest.text(reqs.get(0)));

@@ -1,10 +1,10 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LinkJobTest.OBJ;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.LTP;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.find;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.since;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.text;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.OBJECTS;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,10 +40,10 @@ class LinkInvDaoJobTest {
         RssStandIn.context();
         RssStandIn.clear();
         for (String type : Arrays.asList("FixedNetworkLink", "TELink", "IGPLink")) {
-            RssStandIn.reply("GET_" + OBJ + type, 200, LINKS);
-            RssStandIn.reply("PUT_" + OBJ + type, 200, "[{\"resId\":\"" + LINK_ID + "\"}]");
+            RssStandIn.reply("GET_" + OBJECTS + type, 200, LINKS);
+            RssStandIn.reply("PUT_" + OBJECTS + type, 200, "[{\"resId\":\"" + LINK_ID + "\"}]");
         }
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink", 200, "{\"result\":{\"object\":[{\"resId\":\"new\"}]}}");
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink", 200, "{\"result\":{\"object\":[{\"resId\":\"new\"}]}}");
         RssStandIn.reply("GET_" + LTP, 200, "{\"objList\":[{\"resId\":\"a1\",\"refParentNE\":\"ne1\",\"logicalType\":"
             + "\"Ethernet\"},{\"resId\":\"z1\",\"refParentNE\":\"ne2\",\"logicalType\":\"Ethernet\"}]}");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectstates\":[{\"id\":\"a1\","
@@ -68,8 +68,8 @@ class LinkInvDaoJobTest {
 
     @Test
     void linkAddChecksPortsCreatesWithLinkPortAndPushesState() throws Exception {
-        RssStandIn.replies("GET_" + OBJ + "FixedNetworkLink", "{\"objList\":[]}", LINKS);
-        int from = RssStandIn.requests().size();
+        RssStandIn.replies("GET_" + OBJECTS + "FixedNetworkLink", "{\"objList\":[]}", LINKS);
+        int from = RssStandIn.mark();
         Object added = RssStandIn.bean(LinkAddBusiness.class).add(link("33333333-3333-3333-3333-333333333333"));
         assertEquals("new", ((Map<?, ?>) added).get("id"));
         List<Map<String, String>> reqs = since(from);
@@ -86,11 +86,11 @@ class LinkInvDaoJobTest {
     void linkBatchAddUpdatesAStoredLinkAndMovesOnlyItsChangedEnd() throws Exception {
         String rel = "{\\\"source_Instance_Id\\\":\\\"" + LINK_ID + "\\\",\\\"target_Instance_Id\\\":\\\"%s\\\","
             + "\\\"relation_Id\\\":\\\"%s\\\",\\\"role\\\":\\\"%s\\\"}";
-        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, LINKS.replace("\"name\"", "\"nceRelation\":\"["
+        RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkLink", 200, LINKS.replace("\"name\"", "\"nceRelation\":\"["
             + String.format(rel, "a0", "r1", "A") + "," + String.format(rel, "z1", "r2", "Z") + "]\",\"name\""));
         RssStandIn.reply("DELETE__rest_resource_v3_instances_relations_LinkPort_r1", 200, "");
         RssStandIn.reply("POST__rest_resource_v3_instances_relations", 200, "{\"result\":[]}");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         RssStandIn.bean(LinkAddBusiness.class).batchAdd(Arrays.asList(link(LINK_ID)));
         List<Map<String, String>> reqs = since(from);
         assertTrue(find(reqs, "PUT", "FixedNetworkLink").contains(LINK_ID));
@@ -102,14 +102,14 @@ class LinkInvDaoJobTest {
 
     @Test
     void linkGetUpdateDeleteAndRecoverMoveThroughRecycleBin() throws Exception {
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         Map<String, String> para = new HashMap<>();
         para.put("ids", LINK_ID);
         TopologicalLinkDO got = RssStandIn.bean(LinkGetBusiness.class).batchQuery(para).getPageObj().get(0);
         assertEquals("a1", got.getaEnd());
         assertEquals("down", got.getOperState());
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_query", 200, LINKS);
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":5}");
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink_actions_query", 200, LINKS);
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink_actions_statistics", 200, "{\"count\":5}");
         RssStandIn.reply("POST__rest_resource_v3_instances_graph_query", 200, "{\"totalNum\":4,\"queryId\":\"q1\","
             + "\"isTruncated\":true,\"data\":" + LINKS.substring(LINKS.indexOf('[')));
         Map<String, String> byFd = new HashMap<>();
@@ -134,7 +134,7 @@ class LinkInvDaoJobTest {
 
     @Test
     void linkDaosReadWriteAndComposeLinksWithTeLinks() throws Exception {
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         LinkInvDao dao = RssStandIn.bean(LinkInvDao.class);
         LinkMO mo = dao.queryById(LINK_ID, true, false);
         assertEquals("z1", mo.getZEnd());
@@ -147,21 +147,21 @@ class LinkInvDaoJobTest {
         cross.setAEnd("a1");
         cross.setZEnd("z1");
         cross.setLogicalType("crosslayerLink");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         RssStandIn.bean(LinkManagementDao.class).addOrRecoverCrossDomainLink(Arrays.asList(cross));
         assertTrue(text(since(before).get(0)).contains("refAEndLTP"));
         find(since(before), "POST", "objects/FixedNetworkLink");
 
         assertEquals(2, LinkComposeDao.queryLinkAndTeLinkByIds(Arrays.asList(LINK_ID)).size());
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
-        RssStandIn.reply("POST_" + OBJ + "TELink_actions_statistics", 200, "{\"count\":1}");
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
+        RssStandIn.reply("POST_" + OBJECTS + "TELink_actions_statistics", 200, "{\"count\":1}");
         assertEquals(2, LinkComposeDao.queryLinkAndTeLinkByParam(new HashMap<>()).size());
-        RssStandIn.reply("GET_" + OBJ + "IGPLink", 200, "{\"objList\":[{\"resId\":\"" + LINK_ID + "\",\"aEndLtpId\":\"a1\",\"ownerId\":7}]}");
+        RssStandIn.reply("GET_" + OBJECTS + "IGPLink", 200, "{\"objList\":[{\"resId\":\"" + LINK_ID + "\",\"aEndLtpId\":\"a1\",\"ownerId\":7}]}");
         assertEquals("a1", RssStandIn.bean(IGPLinkInvDao.class).queryMOById(LINK_ID).getAEnd());
         RssStandIn.reply("GET__rest_ies_systemaccesspoint_v1_instance_7", 200, "{\"systemId\":\"7\",\"name\":\"c7\"}");
         assertEquals("c7", RssStandIn.bean(IGPLinkInvDao.class).queryCtrlByIgpLinkId(LINK_ID).getName());
-        RssStandIn.reply("POST_" + OBJ + "TELink_actions_query", 200, LINKS.replace("\"L1\"", "\"L1\",\"layerRate\":\"TE1\""));
-        RssStandIn.reply("POST_" + OBJ + "TELink_actions_statistics", 200, "{\"count\":1}");
+        RssStandIn.reply("POST_" + OBJECTS + "TELink_actions_query", 200, LINKS.replace("\"L1\"", "\"L1\",\"layerRate\":\"TE1\""));
+        RssStandIn.reply("POST_" + OBJECTS + "TELink_actions_statistics", 200, "{\"count\":1}");
         assertEquals("TE1", RssStandIn.bean(TeLinkComInvDao.class).queryMOById(LINK_ID, false).getLayerRate());
         assertEquals("a1", RssStandIn.bean(TeLinkComInvDao.class).queryMOById(LINK_ID, false).getAEnd());
         assertEquals("down", LinkOperateStatusBusiness.queryLinkMOsState("FixedNetworkLink.operateState",

@@ -1,8 +1,9 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.find;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.since;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.text;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.OBJECTS;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,8 +28,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class LinkJobTest {
-    static final String OBJ = "_rest_resource_v3_instances_objects_";
-
     static final String LINK = "{\"objList\":[{\"resId\":\"l1\",\"name\":\"L1\",\"refAEndLTP\":\"a1\",\"refZEndLTP\":\"z1\"}]}";
 
     @BeforeEach
@@ -36,9 +35,9 @@ class LinkJobTest {
         RssStandIn.context();
         RssStandIn.clear();
         for (String type : Arrays.asList("FixedNetworkLink", "TELink", "IGPLink")) {
-            RssStandIn.reply("GET_" + OBJ + type, 200, LINK);
-            RssStandIn.reply("POST_" + OBJ + type + "_actions_query", 200, LINK);
-            RssStandIn.reply("POST_" + OBJ + type + "_actions_statistics", 200, "{\"count\":3}");
+            RssStandIn.reply("GET_" + OBJECTS + type, 200, LINK);
+            RssStandIn.reply("POST_" + OBJECTS + type + "_actions_query", 200, LINK);
+            RssStandIn.reply("POST_" + OBJECTS + type + "_actions_statistics", 200, "{\"count\":3}");
         }
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectstates\":[{\"id\":\"a1\","
             + "\"statevalue\":\"up\"},{\"id\":\"z1\",\"statevalue\":\"down\"},{\"id\":\"l1\",\"statevalue\":\"up\"}]}");
@@ -48,10 +47,10 @@ class LinkJobTest {
     @Test
     void linkProxyAddsQueriesUpdatesAndDeletes() throws Exception {
         LinkProxyBusiness proxy = RssStandIn.bean(LinkProxyBusiness.class);
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink", 200, "{\"result\":{\"object\":[{\"resId\":\"l9\"}]}}");
-        RssStandIn.reply("PUT_" + OBJ + "FixedNetworkLink", 200, "[{\"resId\":\"l1\"}]");
-        RssStandIn.reply("DELETE_" + OBJ + "FixedNetworkLink", 200, "");
-        int from = RssStandIn.requests().size();
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink", 200, "{\"result\":{\"object\":[{\"resId\":\"l9\"}]}}");
+        RssStandIn.reply("PUT_" + OBJECTS + "FixedNetworkLink", 200, "[{\"resId\":\"l1\"}]");
+        RssStandIn.reply("DELETE_" + OBJECTS + "FixedNetworkLink", 200, "");
+        int from = RssStandIn.mark();
         LinkNceDO add = new LinkNceDO();
         add.setName("L9");
         add.setAEnd("a9");
@@ -66,7 +65,7 @@ class LinkJobTest {
         assertEquals("a1", proxy.queryById(Arrays.asList("l1"), para).get(0).getAEnd());
         assertTrue(find(since(from), "GET", "FixedNetworkLink").contains("LinkPort"));
         assertEquals(3, proxy.query(new HashMap<>()).getTotalNum());
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         assertTrue(proxy.isLtpUsingByLink(Arrays.asList("a1")));
         String byLtp = text(since(before).get(0));
         assertTrue(byLtp.contains("refAEndLTP") && byLtp.contains("refZEndLTP") && byLtp.contains("\"or\""), byLtp);
@@ -99,7 +98,7 @@ class LinkJobTest {
 
     @Test
     void linkQueriesByNameNativeIdTeAndIgp() throws Exception {
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         LinkQueryBusiness query = RssStandIn.bean(LinkQueryBusiness.class);
         assertEquals("l1", query.queryLinkByName("L1", "exclude").get(0).getResId());
         Map<String, Object> rich = query.queryLinksByFilter(nameIs("L1"), new HashMap<>());

@@ -1,8 +1,8 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.LTP;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.find;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.since;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,7 +51,7 @@ class LtpInvDaoJobTest {
     @Test
     void ltpGetBusinessReadsByIdsByFdAndWithSubInterfaces() throws Exception {
         LTPGetBusiness get = RssStandIn.bean(LTPGetBusiness.class);
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         Map<String, String> para = new HashMap<>();
         para.put("ids", ID);
         para.put("fields", "name,meID,logicalTerminationPointID,operState");
@@ -80,7 +80,7 @@ class LtpInvDaoJobTest {
 
     @Test
     void ltpDaosQueryByIdsMesAndMembers() throws Exception {
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         assertEquals("GE0/0/1", RssStandIn.bean(LtpInvDao.class).queryLtpMOByIds(Arrays.asList(ID), null)
             .get(0).getName());
         assertEquals("GE0/0/1", RssStandIn.bean(LtpInvQueryDao.class).queryNameByIds(Arrays.asList(ID), true)
@@ -111,7 +111,7 @@ class LtpInvDaoJobTest {
         RssStandIn.reply("POST__rest_idmappingservice_v1_ids_actions_create", 200, "{}");
         RssStandIn.reply("POST_" + LTP, 200, "{\"result\":{\"object\":[{\"resId\":\"new1\"}]}}");
         RssStandIn.reply("PUT_" + LTP, 200, "[{\"resId\":\"" + ID + "\"}]");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         LtpImportReq req = new LtpImportReq();
         req.setLtps(Arrays.asList(row("GE0/0/9", "NE1", "1"), row("GE0/0/9", "NE1", "2"), row("GE0/0/1", "NE1", "3"),
             row("GE0/0/8", "NEX", "4")));

@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,8 +23,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class LtpJobTest {
-    static final String LTP = "_rest_resource_v3_instances_objects_FixedNetworkLTP";
-
     static final String PAGE = "{\"isTruncated\":false,\"objList\":[{\"resId\":\"p1\",\"name\":\"GE0/0/1\","
         + "\"refParentNE\":\"ne1\"}]}";
 
@@ -37,11 +37,6 @@ class LtpJobTest {
             + " " + req.get("body");
     }
 
-    static List<Map<String, String>> since(int from) {
-        List<Map<String, String>> all = RssStandIn.requests();
-        return all.subList(from, all.size());
-    }
-
     @Test
     void fixedNetworkLtpProxyQueriesPagesByFdAndIdsAndWrites() throws Exception {
         FixedNetworkLTPProxyImpl proxy = RssStandIn.bean(FixedNetworkLTPProxyImpl.class);
@@ -50,7 +45,7 @@ class LtpJobTest {
         RssStandIn.reply("POST_" + LTP + "_actions_query", 200, PAGE);
         RssStandIn.reply("PUT_" + LTP, 200, "[{\"resId\":\"p1\"}]");
         RssStandIn.reply("DELETE_" + LTP, 200, "");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
 
         Map<String, String> para = new HashMap<>();
         para.put("name", "GE0/0/1");
@@ -93,7 +88,7 @@ class LtpJobTest {
     void superTpByNameAndBatchAddSendNameInAndNeRelation() throws Exception {
         RssStandIn.reply("GET_" + LTP, 200, PAGE);
         RssStandIn.reply("POST_" + LTP, 200, "{\"result\":{\"object\":[{\"resId\":\"p9\"}]}}");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
 
         List<FixedNetworkLTPDO> found = RssStandIn.bean(SuperTpDOProxyImpl.class)
             .getLogicalTerminationPointListByPortNameList(Arrays.asList("GE0/0/1", "GE0/0/1", ""), "exclude");
@@ -140,7 +135,7 @@ class LtpJobTest {
             "{\"objList\":[{\"resId\":\"ne1\"}]}");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectStates\":[]}");
         relations("NeHasLtps", "LtpInverseCarriedOnLtps");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
 
         LogicalTerminationPointDO ltp = new LogicalTerminationPointDO();
         ltp.setId("p5");

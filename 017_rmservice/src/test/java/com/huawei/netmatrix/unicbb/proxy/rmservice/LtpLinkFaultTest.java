@@ -1,10 +1,10 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LinkJobTest.OBJ;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.LTP;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.find;
-import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.since;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.LtpJobTest.text;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.OBJECTS;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,7 +38,7 @@ class LtpLinkFaultTest {
     void setUp() {
         RssStandIn.context();
         RssStandIn.clear();
-        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, "{\"objList\":[]}");
+        RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkLink", 200, "{\"objList\":[]}");
         RssStandIn.reply("POST__rest_statemonitorservice_v1_states", 200, "{\"result\":\"success\"}");
     }
 
@@ -60,7 +60,7 @@ class LtpLinkFaultTest {
 
     @Test
     void linkCheckerRejectsMissingForeignMismatchedAndInvalidPorts() {
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         assertEquals("unicbb.tp.notexist", addWith("fiberLink", port("a1", "ne1", "Ethernet", "UNI")));
         assertEquals("unicbb.ne.notexist", addWith("fiberLink", port("a1", "ne9", "Ethernet", "UNI"),
             port("z1", "ne2", "Ethernet", "UNI")));
@@ -98,14 +98,14 @@ class LtpLinkFaultTest {
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_LtpInverseCarriedOnLtps", 200, "{\"objList\":[{"
             + "\"source_Instance_Id\":\"v1\",\"target_Instance_Id\":\"" + ID + "\",\"role\":\"VirtualMaster\"}]}");
         assertEquals("brs.resource.isused", code(() -> delete.checkLtpIsUsed(ID)));
-        RssStandIn.reply("GET_" + OBJ + "FixedNetworkLink", 200, "{\"objList\":[{\"resId\":\"l1\"}]}");
+        RssStandIn.reply("GET_" + OBJECTS + "FixedNetworkLink", 200, "{\"objList\":[{\"resId\":\"l1\"}]}");
         LtpJobTest.relations("LtpInverseCarriedOnLtps");
         assertEquals("brs.resource.isused", code(() -> delete.checkLtpIsUsed(ID)));
     }
 
     @Test
     void operStateOfManualLinksFollowsBothEnds() throws Exception {
-        RssStandIn.reply("PUT_" + OBJ + "FixedNetworkLink", 200, "[]");
+        RssStandIn.reply("PUT_" + OBJECTS + "FixedNetworkLink", 200, "[]");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{\"objectstates\":[{\"id\":\"u1\",\"statevalue\":"
             + "\"0\"},{\"id\":\"u2\",\"statevalue\":\"up\"},{\"id\":\"d1\",\"statevalue\":\"1\"}]}");
         List<LinkMO> links = new ArrayList<>();
@@ -120,7 +120,7 @@ class LtpLinkFaultTest {
         foreign.setId("lf");
         foreign.setOwner("7");
         links.add(foreign);
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         RssStandIn.bean(LinkProxyBusiness.class).updates(links);
         assertEquals(Arrays.asList("up", "down", "--", "down"), Arrays.asList(links.get(0).getOperState(),
             links.get(1).getOperState(), links.get(2).getOperState(), links.get(3).getOperState()));
@@ -134,10 +134,10 @@ class LtpLinkFaultTest {
         LtpJobTest.relations("LtpInverseCarriedOnLtps");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
         LtpInvDao dao = RssStandIn.bean(LtpInvDao.class);
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         dao.queryMOsByIds(Arrays.asList(ID), true);
         String included = find(since(from), "GET", "FixedNetworkLTP");
-        from = RssStandIn.requests().size();
+        from = RssStandIn.mark();
         dao.queryMOsByIds(Arrays.asList(ID), false);
         String excluded = find(since(from), "GET", "FixedNetworkLTP");
         assertTrue(!included.contains("deleteTime\",\"caseSensitive") && excluded.contains("\"is null\""), included);
@@ -145,13 +145,13 @@ class LtpLinkFaultTest {
 
     @Test
     void pagedFilterQueriesKeepTheRecycleBinChoiceOnEveryPage() throws Exception {
-        RssStandIn.replies("POST_" + OBJ + "FixedNetworkLink_actions_query", "{\"isTruncated\":true,\"marker\":\"m1\","
+        RssStandIn.replies("POST_" + OBJECTS + "FixedNetworkLink_actions_query", "{\"isTruncated\":true,\"marker\":\"m1\","
             + "\"objList\":[{\"resId\":\"l1\"}]}", "{\"objList\":[{\"resId\":\"l2\"}]}");
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":2}");
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink_actions_statistics", 200, "{\"count\":2}");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200, "{}");
         for (boolean include : new boolean[] {true, false}) {
             RssStandIn.server().reset();
-            int from = RssStandIn.requests().size();
+            int from = RssStandIn.mark();
             assertEquals(2, RssStandIn.bean(LinkInvDao.class).queryAllMOByFilter(LinkJobTest.nameIs("L1"), include)
                 .size());
             List<String> pages = new ArrayList<>();
@@ -183,7 +183,7 @@ class LtpLinkFaultTest {
         vtp.setMeID("ne1");
         vtp.setLogicalType("VirtualAggTP");
         vtp.setExtAttr("{\"masterObjects\":\"m1\",\"slaveObjects\":\"s2\",\"protectDetailType\":\"VRRP\"}");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         RssStandIn.bean(LTPUpdateBusiness.class).updateLogicalTerminationPoint(ID, vtp);
         List<Map<String, String>> reqs = since(from);
         assertTrue(reqs.stream().anyMatch(r -> r.get("query").contains("%5B%22s1%22%5D") && r.get("method").equals("GET")
@@ -203,9 +203,9 @@ class LtpLinkFaultTest {
         for (int i = 0; i < 120; i++) {
             ids.add("p" + i);
         }
-        RssStandIn.replies("GET_" + OBJ + "FixedNetworkLink", "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":"
+        RssStandIn.replies("GET_" + OBJECTS + "FixedNetworkLink", "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":"
             + "[{\"resId\":\"l1\"}]}", "{\"objList\":[{\"resId\":\"l2\"}]}");
-        int from = RssStandIn.requests().size();
+        int from = RssStandIn.mark();
         assertEquals(4, RssStandIn.bean(LinkProxyBusiness.class).queryByLtp(ids, "include", null).size());
         List<Map<String, String>> reqs = since(from);
         assertEquals(Arrays.asList(50, 50, 50, 20), Arrays.asList(ins(reqs.get(0)), ins(reqs.get(1)), ins(reqs.get(2)),
@@ -216,8 +216,8 @@ class LtpLinkFaultTest {
         for (int i = 0; i < 100; i++) {
             nativeIds.add(String.format("native-link-%08d", i));
         }
-        RssStandIn.reply("POST_" + OBJ + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
-        from = RssStandIn.requests().size();
+        RssStandIn.reply("POST_" + OBJECTS + "FixedNetworkLink_actions_statistics", 200, "{\"count\":1}");
+        from = RssStandIn.mark();
         RssStandIn.bean(LinkQueryByNativeBusiness.class).queryByNativeId(nativeIds, Arrays.asList("resId"));
         List<String> sent = new ArrayList<>();
         for (Map<String, String> req : since(from)) {
@@ -231,7 +231,7 @@ class LtpLinkFaultTest {
 
         RssStandIn.replies("GET_" + LTP, "{\"isTruncated\":true,\"marker\":\"m2\",\"objList\":[{\"resId\":\"p1\"}]}",
             "{\"objList\":[{\"resId\":\"p2\"}]}");
-        from = RssStandIn.requests().size();
+        from = RssStandIn.mark();
         assertEquals(3, RssStandIn.bean(FixedNetworkLTPProxyImpl.class).queryLtpNameForNEs(ids.subList(0, 41)).size());
         reqs = since(from);
         assertEquals(3, reqs.size());

@@ -60,22 +60,22 @@ class MeProtectGroupJobTest {
         lay(EMPTY);
         MEProtectGroupAddBusiness business = RssStandIn.bean(MEProtectGroupAddBusiness.class);
         business.batchAddProtectGroups(Arrays.asList(group("pg-9", unit("me-1", "master"), unit("me-2", "slave"))));
-        String body = NeInvDaoJobTest.last("POST", PG_PATH).get("body");
+        String body = RssStandIn.last("POST", PG_PATH).get("body");
         assertTrue(body.contains("\"resId\":\"pg-9\"") && body.contains("\"name\":\"G1\""));
         assertTrue(body.contains("\"relations\":[{\"attr\":{\"role\":\"master\"},\"target_Instance_Id\":\"me-1\","
             + "\"relation_Name\":\"VPNGatewayPsnHasNEs\"},"
             + "{\"attr\":{\"role\":\"slave\"},\"target_Instance_Id\":\"me-2\",\"relation_Name\":\"VPNGatewayPsnHasNEs\"}]"));
 
         lay("{\"objList\":[{\"resId\":\"pg-1\",\"name\":\"G1\"}]}", PG1);
-        int start = RssStandIn.requests().size();
+        int start = RssStandIn.mark();
         MEProtectGroupDO stored = group("pg-1", unit("me-1", "master"), unit("me-2", "slave"));
         stored.getMembers().forEach(unit -> unit.setGroupID("pg-1"));
         business.batchAddProtectGroups(Arrays.asList(stored));
-        assertTrue(NeInvDaoJobTest.last("PUT", PG_PATH).get("body").contains("\"resId\":\"pg-1\",\"name\":\"G1\""));
+        assertTrue(RssStandIn.last("PUT", PG_PATH).get("body").contains("\"resId\":\"pg-1\",\"name\":\"G1\""));
         assertEquals("[{\"attr\":{\"role\":\"slave\"},\"source_Instance_Id\":\"pg-1\",\"target_Instance_Id\":\"me-2\","
             + "\"relation_Name\":\"VPNGatewayPsnHasNEs\"}]",
-            NeInvDaoJobTest.last("POST", "/rest/resource/v3/instances/relations").get("body"));
-        assertEquals(0, NeFdFaultTest.count(start, "POST", PG_PATH));
+            RssStandIn.last("POST", "/rest/resource/v3/instances/relations").get("body"));
+        assertEquals(0, RssStandIn.to(start, "POST", PG_PATH).size());
     }
 
     @Test
@@ -85,7 +85,7 @@ class MeProtectGroupJobTest {
         List<MEProtectGroupDO> byIds = business.queryProtectGroupByIds(Arrays.asList("pg-1"), new HashMap<>());
         assertEquals("me-1", byIds.get(0).getMembers().get(0).getMeID());
         assertEquals("master", byIds.get(0).getMembers().get(0).getProtectRole());
-        assertTrue(NeJobTest.query(RssStandIn.lastRequest()).contains("\"alias\":\"nceRelation\""));
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("\"alias\":\"nceRelation\""));
 
         business.getMEProtectGroupByMEIds(Arrays.asList("me-1", "me-2"), new HashMap<>());
         assertTrue(RssStandIn.lastRequest().get("body").contains(

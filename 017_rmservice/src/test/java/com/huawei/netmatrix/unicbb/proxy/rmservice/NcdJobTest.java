@@ -51,12 +51,12 @@ class NcdJobTest {
         PageResult<NetworkControlDomainDO> page = (PageResult<NetworkControlDomainDO>) impl.getNcds(null, new HashMap<>());
         assertEquals(1, page.getTotalNum());
         assertEquals(Arrays.asList("me-1"), page.getPageObj().get(0).getManagementElementIDs());
-        assertTrue(NeJobTest.query(RssStandIn.lastRequest()).contains("\"value\":[\"ncd-1\"]"));
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("\"value\":[\"ncd-1\"]"));
 
         Map<String, List<NetworkControlDomainDO>> byNe =
             (Map<String, List<NetworkControlDomainDO>>) impl.getNcds("me-1", new HashMap<>());
         assertEquals("N1", byNe.values().iterator().next().get(0).getName());
-        assertTrue(NeInvDaoJobTest.last("POST", NCD_PATH + "/actions/query").get("body").contains(
+        assertTrue(RssStandIn.last("POST", NCD_PATH + "/actions/query").get("body").contains(
             "\"sourceIds\":[\"me-1\"],\"sourceClassName\":\"FixedNetworkElement\","
                 + "\"relationships\":[{\"relationNames\":[\"NCDHasNEs\"],\"direction\":\"in\""));
 
@@ -68,14 +68,14 @@ class NcdJobTest {
         lay("{\"objList\":[]}");
         NCDResourceImpl impl = RssStandIn.bean(NCDResourceImpl.class);
         Map<String, Object> added = impl.addNCD("{\"networkControlDomain\":{\"name\":\"N2\"}}");
-        Map<String, String> post = NeInvDaoJobTest.last("POST", NCD_PATH);
+        Map<String, String> post = RssStandIn.last("POST", NCD_PATH);
         String id = (String) ((Map<String, Object>) added.get("networkControlDomain")).get("id");
         assertTrue(post.get("body").contains("\"resId\":\"" + id + "\",\"name\":\"N2\""));
 
         lay(NCD1);
         impl.updateNCD("ncd-1", "{\"networkControlDomain\":{\"name\":\"N1\",\"managementElementIDs\":[\"me-2\"]}}");
-        assertTrue(NeInvDaoJobTest.last("PUT", NCD_PATH).get("body").contains("\"resId\":\"ncd-1\",\"name\":\"N1\""));
-        NeInvDaoJobTest.last("DELETE", "/rest/resource/v3/instances/relations/NCDHasNEs/r1");
+        assertTrue(RssStandIn.last("PUT", NCD_PATH).get("body").contains("\"resId\":\"ncd-1\",\"name\":\"N1\""));
+        RssStandIn.last("DELETE", "/rest/resource/v3/instances/relations/NCDHasNEs/r1");
         assertEquals("[{\"source_Instance_Id\":\"ncd-1\",\"target_Instance_Id\":\"me-2\",\"relation_Name\":\"NCDHasNEs\"}]",
             RssStandIn.lastRequest().get("body"));
 
@@ -92,7 +92,7 @@ class NcdJobTest {
             "{\"systemId\":\"ctrl-1\",\"hostName\":\"host1\",\"productName\":\"P1\"}");
         PessimisticLock held = new PessimisticLock();
         assertTrue(held.tryLock("ctrl-1-NCD", 5));
-        int start = RssStandIn.requests().size();
+        int start = RssStandIn.mark();
         CompletableFuture<List<String>> created = CompletableFuture.supplyAsync(() -> {
             try {
                 return RssStandIn.bean(NCDAddBusiness.class).creatDefaultNCD("ctrl-1");
@@ -101,14 +101,14 @@ class NcdJobTest {
             }
         });
         Thread.sleep(1500);
-        assertEquals(0, NeJobTest.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH)).count());
+        assertEquals(0, RssStandIn.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH)).count());
         held.unLock();
 
         List<String> ids = created.get();
-        Map<String, String> lookup = NeJobTest.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH))
+        Map<String, String> lookup = RssStandIn.since(start).stream().filter(r -> r.get("path").equals(NCD_PATH))
             .findFirst().get();
-        assertTrue(NeJobTest.query(lookup).contains("{\"name\":\"nativeId\",\"value\":\"ctrl-1\""));
-        String body = NeInvDaoJobTest.last("POST", NCD_PATH).get("body");
+        assertTrue(RssStandIn.query(lookup).contains("{\"name\":\"nativeId\",\"value\":\"ctrl-1\""));
+        String body = RssStandIn.last("POST", NCD_PATH).get("body");
         assertTrue(body.contains("\"resId\":\"" + ids.get(0) + "\",\"name\":\"host1-NCD\",\"controllerId\":\"ctrl-1\""));
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.last;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,6 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -35,16 +35,6 @@ class NeInvDaoJobTest {
         RssStandIn.reply("POST__rest_statemonitorservice_v1_states", 200, "{\"result\":\"success\"}");
         RssStandIn.reply("GET__rest_statemonitorservice_v1_states", 200,
             "{\"objectstates\":[{\"id\":\"me-1\",\"statetype\":\"FixedNetworkElement.commuState\",\"statevalue\":\"1\"}]}");
-    }
-
-    static Map<String, String> last(String method, String path) {
-        List<Map<String, String>> all = RssStandIn.requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).get("method").equals(method) && all.get(i).get("path").equals(path)) {
-                return all.get(i);
-            }
-        }
-        throw new AssertionError("no " + method + " " + path);
     }
 
     @Test
@@ -100,6 +90,6 @@ class NeInvDaoJobTest {
         assertEquals(1, page.getTotalNum());
         assertEquals("nat-1", page.getPageObj().get(0).getNativeID());
         assertEquals("ids=me-1&statetypes=FixedNetworkElement.commuState",
-            NeJobTest.query(RssStandIn.lastRequest()).replaceAll("(statetypes=[^&]*)&(ids=.*)", "$2&$1"));
+            RssStandIn.query(RssStandIn.lastRequest()).replaceAll("(statetypes=[^&]*)&(ids=.*)", "$2&$1"));
     }
 }

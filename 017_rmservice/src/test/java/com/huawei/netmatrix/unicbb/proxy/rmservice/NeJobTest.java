@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.query;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,7 +16,6 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.util.RssUserRightManager;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,18 +31,9 @@ class NeJobTest {
 
     static final String COUNT = "POST__rest_resource_v3_instances_objects_FixedNetworkElement_actions_statistics";
 
-    static String query(Map<String, String> request) throws UnsupportedEncodingException {
-        return URLDecoder.decode(request.get("query"), "UTF-8");
-    }
-
     static void assertDeleted(Map<String, String> request, String id) throws UnsupportedEncodingException {
         assertEquals("DELETE", request.get("method"));
         assertTrue(query(request).matches("(.*&)?ids=\\[\"" + id + "\"\\](&.*)?") && query(request).contains("deletePolicy=1"));
-    }
-
-    static List<Map<String, String>> since(int start) {
-        List<Map<String, String>> all = RssStandIn.requests();
-        return all.subList(start, all.size());
     }
 
     @Test
@@ -59,11 +51,11 @@ class NeJobTest {
 
         RssStandIn.reply("GET__rest_resource_v3_instances_relations_FDHasNEs", 200, "{\"objList\":[]}");
         business.queryMEBaseByIDs(Arrays.asList("me-1"), Collections.singletonMap("x-auth-token", "tok"));
-        assertEquals("tok", NeInvDaoJobTest.last("GET", "/rest/resource/v3/instances/objects/FixedNetworkElement")
+        assertEquals("tok", RssStandIn.last("GET", "/rest/resource/v3/instances/objects/FixedNetworkElement")
             .get("header.x-auth-token"));
         RssUserRightManager.setHeader(null);
 
-        int start = RssStandIn.requests().size();
+        int start = RssStandIn.mark();
         assertEquals("me-1", business.queryNEIdByLsrId("1.1.1.1"));
         assertTrue(query(since(start).get(0)).contains(
             "{\"name\":\"IP.devLsrId\",\"value\":\"1.1.1.1\",\"caseSensitive\":false,\"operator\":\"equal\"}"));
@@ -71,7 +63,7 @@ class NeJobTest {
         Map<String, String> params = new HashMap<>();
         params.put("limit", "2");
         params.put("name", "NE1");
-        start = RssStandIn.requests().size();
+        start = RssStandIn.mark();
         PageResult<MENceDO> page = business.queryMEsBase(params);
         assertEquals(7, page.getTotalNum());
         assertEquals("NE1", page.getPageObj().get(0).getName());
@@ -130,7 +122,7 @@ class NeJobTest {
 
         Map<String, String> byIp = new HashMap<>();
         byIp.put("ipAddress", "10.1.1.1");
-        int start = RssStandIn.requests().size();
+        int start = RssStandIn.mark();
         RssStandIn.bean(NetworkElementQueryBusiness.class).queryMEsBase(byIp);
         List<Map<String, String>> sent = since(start);
         assertTrue(query(sent.get(0)).contains("{\"name\":\"manufacturer\",\"value\":\"Huawei\""));

@@ -37,12 +37,12 @@ class OtherResourceJobTest {
             "{\"isTruncated\":true,\"marker\":\"m1\",\"objList\":[{\"resId\":\"c1\",\"slotId\":\"3\"}]}",
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"c2\",\"slotId\":\"3\"}]}");
         RssStandIn.reply("POST_" + CARD + "_actions_statistics", 200, "{\"count\":2}");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         List<CardNceDO> cards = RssStandIn.bean(CardQueryBusiness.class).query("7", "ne-1", "3");
 
         assertEquals(Arrays.asList("c1", "c2"), Arrays.asList(cards.get(0).getResId(), cards.get(1).getResId()));
-        List<Map<String, String>> requests = JobRequests.since(mark);
+        List<Map<String, String>> requests = RssStandIn.since(mark);
         assertEquals(3, requests.size());
         String first = requests.get(0).get("body");
         assertTrue(first.contains("\"sourceClassName\":\"FixedNetworkCard\"") && first.contains("\"logOp\":\"and\"")
@@ -58,17 +58,17 @@ class OtherResourceJobTest {
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"s1\",\"sliceId\":5,\"ownerId\":6,\"nativeId\":\"u6\"},"
                 + "{\"resId\":\"s2\",\"sliceId\":5,\"ownerId\":7,\"nativeId\":\"u7\"}]}");
         SliceQueryBusiness slices = RssStandIn.bean(SliceQueryBusiness.class);
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         assertEquals("u7", slices.querySliceUuid("5", "7"));
         assertEquals("u6", slices.querySliceUuid("5", null));
         assertEquals("", slices.querySliceUuid("5", "9"));
         assertEquals(Integer.valueOf(5), slices.querySliceId("u7"));
 
-        List<Map<String, String>> gets = JobRequests.since(mark);
+        List<Map<String, String>> gets = RssStandIn.since(mark);
         assertEquals(4, gets.size());
-        assertTrue(JobRequests.query(gets.get(0)).contains("{\"name\":\"sliceId\",\"value\":\"5\""));
-        assertTrue(JobRequests.query(gets.get(3)).contains("{\"name\":\"nativeId\",\"value\":\"u7\""));
+        assertTrue(RssStandIn.query(gets.get(0)).contains("{\"name\":\"sliceId\",\"value\":\"5\""));
+        assertTrue(RssStandIn.query(gets.get(3)).contains("{\"name\":\"nativeId\",\"value\":\"u7\""));
     }
 
     @Test
@@ -85,14 +85,14 @@ class OtherResourceJobTest {
             neighbour.setRemoteNode("node" + i);
             neighbours.add(neighbour);
         }
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         List<Map<String, String>> added = business.batchAdd(neighbours);
 
         assertEquals(2, added.size());
         assertEquals("n1", added.get(0).get("id"));
         List<Integer> sizes = new ArrayList<>();
-        for (Map<String, String> post : JobRequests.since(mark)) {
+        for (Map<String, String> post : RssStandIn.since(mark)) {
             sizes.add(post.get("body").split("\"remoteNode\"").length - 1);
         }
         Collections.sort(sizes);
@@ -102,7 +102,7 @@ class OtherResourceJobTest {
         assertEquals("[{\"remoteNode\":\"node0\"}]", RssStandIn.lastRequest().get("body"));
         business.delete(Arrays.asList("n1", "n2"));
         assertEquals("DELETE", RssStandIn.lastRequest().get("method"));
-        String query = JobRequests.query(RssStandIn.lastRequest());
+        String query = RssStandIn.query(RssStandIn.lastRequest());
         assertTrue(query.contains("[\"n1\",\"n2\"]"), query);
 
         Map<String, String> params = new HashMap<>();

@@ -56,7 +56,7 @@ class RelationJobTest {
         RssStandIn.reply(route("GET", REL + "/NeHasLtps"), 200, rows("NeHasLtps", "ne1", "ltp1"));
         RssStandIn.reply(route("POST", REL), 200, "{\"result\":[{\"resId\":\"r9\"}]}");
         RssStandIn.reply(route("DELETE", REL + "/NCDHasNEs/r0"), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
 
         List<NetworkControlDomainDO> ncds = new ArrayList<>();
         for (int i = 0; i < 101; i++) {
@@ -88,7 +88,7 @@ class RelationJobTest {
         withAttr.setAttr(Collections.singletonMap("role", "A"));
         neHasLtps.addRelations(Collections.singletonList(withAttr));
 
-        List<Map<String, String>> log = RssStandIn.requests().subList(before, RssStandIn.requests().size());
+        List<Map<String, String>> log = RssStandIn.since(before);
         assertEquals(12, log.size());
         JsonNode first = filter(log.get(0)).get("simple").get(0);
         assertEquals("source_Instance_Id", first.get("name").asText());

@@ -1,5 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.LTP;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.NE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -28,10 +30,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 10: existence checks, import-row checks, markers and counts. */
 class ResCheckJobTest {
-    private static final String NE = "_rest_resource_v3_instances_objects_FixedNetworkElement";
-
-    private static final String LTP = "_rest_resource_v3_instances_objects_FixedNetworkLTP";
-
     @BeforeEach
     void clear() {
         RssStandIn.clear();
@@ -41,9 +39,9 @@ class ResCheckJobTest {
     void existenceChecksAskTheInventoryAndTheController() throws Exception {
         ResValidateService service = RssStandIn.bean(ResValidateService.class);
         RssStandIn.reply("GET_" + NE, 200, "{\"isTruncated\":false,\"objList\":[{\"resId\":\"ne-1\"},{\"resId\":\"ne-2\"}]}");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
         service.checkMEExist(Arrays.asList("ne-1", "ne-2"), true, true);
-        String query = JobRequests.query(JobRequests.since(mark).get(0));
+        String query = RssStandIn.query(RssStandIn.since(mark).get(0));
         assertTrue(query.contains("{\"name\":\"resId\",\"value\":[\"ne-1\",\"ne-2\"]"), query);
         assertTrue(query.contains("\"deleteTime\""), query);
         assertThrows(ResourceNotExistException.class,
@@ -58,7 +56,7 @@ class ResCheckJobTest {
         ServiceException e = assertThrows(ResourceNotExistException.class,
             () -> service.checkLtpExists(Arrays.asList("p1", "p2"), false));
         assertTrue(e.getMessage() == null || !e.getMessage().contains("p1"));
-        assertTrue(JobRequests.query(RssStandIn.lastRequest()).contains("[\"p1\",\"p2\"]"));
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("[\"p1\",\"p2\"]"));
 
         RssStandIn.reply("GET_" + NE, 200,
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"ne-1\",\"ownerId\":7},{\"resId\":\"ne-2\",\"ownerId\":8}]}");
@@ -91,17 +89,17 @@ class ResCheckJobTest {
         MarkerGetBusiness markers = RssStandIn.bean(MarkerGetBusiness.class);
         Map<String, String> params = new HashMap<>();
         params.put("limit", "1");
-        int mark = JobRequests.mark();
+        int mark = RssStandIn.mark();
 
         Map<String, Object> page = markers.getIds(ManagedElementDO.class, MENceDO.class, params);
 
         assertEquals(true, page.get("isTruncated"));
         assertEquals("m1", page.get("marker"));
         assertEquals(5, page.get("totalNum"));
-        String query = JobRequests.query(JobRequests.since(mark).get(0));
+        String query = RssStandIn.query(RssStandIn.since(mark).get(0));
         assertTrue(query.contains("content-selector=[\"resId\"]") && query.contains("limit=1"), query);
         assertEquals("POST /rest/resource/v3/instances/objects/FixedNetworkElement/actions/statistics",
-            JobRequests.routes(mark).get(1));
+            RssStandIn.routes(mark).get(1));
 
         assertEquals(1000, markers.getMarkerNumber(new HashMap<>()));
         assertEquals(1000, markers.getMarkerNumber(Collections.singletonMap("markerNumber", "1000")));

@@ -4,6 +4,7 @@ import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssProxyJobTest.OBJ;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssProxyJobTest.json;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssProxyJobTest.query;
 import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssProxyJobTest.route;
+import static com.huawei.netmatrix.unicbb.proxy.rmservice.RssStandIn.since;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,10 +35,6 @@ class RssClientFaultTest {
     private static final TypeReference<QueryResponse<MENceDO>> ME = new TypeReference<QueryResponse<MENceDO>>() {
     };
 
-    private static List<Map<String, String>> since(int before) {
-        return RssStandIn.requests().subList(before, RssStandIn.requests().size());
-    }
-
     private static JsonNode complex(Map<String, String> request) throws Exception {
         return json(query(request).get("condition")).get("filter").get("complex");
     }
@@ -63,7 +60,7 @@ class RssClientFaultTest {
         RssStandIn.clear();
         RssStandIn.reply(route("GET", OBJ), 200, "{\"isTruncated\":true}");
         RssStandIn.reply(route("GET", "/rest/resource/v3/instances/relations/FDHasNEs"), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         assertTrue(new RSSProxyBean().resource(MENceDO.class)
             .getResourceByResId(Collections.singletonList("me-1"), ME, null).getObjList().isEmpty());
         FDHasNEsRelationBusiness fdHasNes = RssStandIn.bean(FDHasNEsRelationBusiness.class);
@@ -79,7 +76,7 @@ class RssClientFaultTest {
         RssStandIn.clear();
         RssStandIn.reply(route("GET", OBJ), 200, "{}");
         RssStandIn.reply(route("GET", "/rest/resource/v3/instances/objects/VPNGatewayPSN"), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         RSSProxyBean bean = new RSSProxyBean().resource(MENceDO.class);
         bean.getResourceByResId(Collections.singletonList("me-1"), ME, null);
         bean.recyclebin("include").getResourceByResId(Collections.singletonList("me-1"), ME, null);
@@ -108,7 +105,7 @@ class RssClientFaultTest {
         RssStandIn.clear();
         RssStandIn.reply(route("GET", OBJ), 200, "{}");
         RssStandIn.reply(route("DELETE", OBJ), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             ids.add("me" + i);

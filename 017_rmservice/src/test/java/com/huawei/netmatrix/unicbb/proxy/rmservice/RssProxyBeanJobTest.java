@@ -32,7 +32,7 @@ class RssProxyBeanJobTest {
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"id1\"}]}",
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"id100\",\"name\":\"NE1\"}]}");
         RssStandIn.reply(route("DELETE", OBJ), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 101; i++) {
             ids.add("id" + i);
@@ -63,7 +63,7 @@ class RssProxyBeanJobTest {
             Collections.singletonList("name"));
         assertEquals("NE1", rows.get(0).get("NAME"));
 
-        List<Map<String, String>> log = RssStandIn.requests().subList(before, RssStandIn.requests().size());
+        List<Map<String, String>> log = RssStandIn.since(before);
         assertEquals(8, log.size());
         Map<String, String> first = query(log.get(0));
         assertEquals("1000", first.get("limit"));

@@ -75,7 +75,7 @@ class RssProxyJobTest {
         RssStandIn.reply(route("POST", rel), 200, "{\"result\":[{\"resId\":\"r2\"}]}");
         RssStandIn.reply(route("DELETE", rel + "/NCDHasNEs/r1"), 200, "{}");
         RssStandIn.reply(route("POST", rel + "/action/batch-delete"), 200, "{}");
-        int before = RssStandIn.requests().size();
+        int before = RssStandIn.mark();
 
         QueryParam param = new QueryParam();
         param.setLimit(50);
@@ -124,7 +124,7 @@ class RssProxyJobTest {
         }
         RSSProxy.batchDeleteRelations("NCDHasNEs", toDelete);
 
-        List<Map<String, String>> log = RssStandIn.requests().subList(before, RssStandIn.requests().size());
+        List<Map<String, String>> log = RssStandIn.since(before);
         assertEquals(13, log.size());
         Map<String, String> get = query(log.get(0));
         assertEquals("50", get.get("limit"));

@@ -5,11 +5,14 @@ import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -18,6 +21,12 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * REST client pointed at it, and the host's Spring context (every META-INF/spring/*.xml).
  */
 public final class RssStandIn {
+    public static final String OBJECTS = "_rest_resource_v3_instances_objects_";
+
+    public static final String NE = OBJECTS + "FixedNetworkElement";
+
+    public static final String LTP = OBJECTS + "FixedNetworkLTP";
+
     private static RemoteServicesStandIn server;
 
     private static Path dir;
@@ -87,6 +96,46 @@ public final class RssStandIn {
     public static Map<String, String> lastRequest() {
         List<Map<String, String>> requests = requests();
         return requests.get(requests.size() - 1);
+    }
+
+    /** A mark in the request log: the number of requests logged so far. */
+    public static int mark() {
+        return requests().size();
+    }
+
+    /** The requests logged since the mark, in order. */
+    public static List<Map<String, String>> since(int mark) {
+        List<Map<String, String>> all = requests();
+        return all.subList(mark, all.size());
+    }
+
+    /** "METHOD path" of each request since the mark. */
+    public static List<String> routes(int mark) {
+        return since(mark).stream().map(r -> r.get("method") + " " + r.get("path")).collect(Collectors.toList());
+    }
+
+    /** The requests of one method and path since the mark. */
+    public static List<Map<String, String>> to(int mark, String method, String path) {
+        return since(mark).stream().filter(r -> method.equals(r.get("method")) && path.equals(r.get("path")))
+            .collect(Collectors.toList());
+    }
+
+    /** The last request of one method and path; fails when there is none. */
+    public static Map<String, String> last(String method, String path) {
+        List<Map<String, String>> sent = server().requests(method, path);
+        if (sent.isEmpty()) {
+            throw new AssertionError("no " + method + " " + path);
+        }
+        return sent.get(sent.size() - 1);
+    }
+
+    /** The request's query string, URL-decoded. */
+    public static String query(Map<String, String> request) {
+        try {
+            return URLDecoder.decode(request.get("query"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void write(String route, int status, String body) {
