@@ -7,27 +7,39 @@ package com.huawei.bsp.roa.util.restclient;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 
 public interface Restful {
-    RestfulResponse get(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse get(String url, RestfulParametes params) throws ServiceException {
+        return get(url, params, null);
+    }
 
     RestfulResponse get(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse head(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse head(String url, RestfulParametes params) throws ServiceException {
+        return head(url, params, null);
+    }
 
     RestfulResponse head(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse post(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse post(String url, RestfulParametes params) throws ServiceException {
+        return post(url, params, null);
+    }
 
     RestfulResponse post(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse put(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
+        return put(url, params, null);
+    }
 
     RestfulResponse put(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse delete(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
+        return delete(url, params, null);
+    }
 
     RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 
-    RestfulResponse patch(String url, RestfulParametes params) throws ServiceException;
+    default RestfulResponse patch(String url, RestfulParametes params) throws ServiceException {
+        return patch(url, params, null);
+    }
 
     RestfulResponse patch(String url, RestfulParametes params, RestfulOptions options) throws ServiceException;
 

@@ -48,19 +48,9 @@ public final class RestfulFactory {
 
     private static final class HttpRestful implements Restful {
         @Override
-        public RestfulResponse get(String url, RestfulParametes params) throws ServiceException {
-            return send("GET", url, params, null);
-        }
-
-        @Override
         public RestfulResponse get(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("GET", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse head(String url, RestfulParametes params) throws ServiceException {
-            return send("HEAD", url, params, null);
         }
 
         @Override
@@ -70,19 +60,9 @@ public final class RestfulFactory {
         }
 
         @Override
-        public RestfulResponse post(String url, RestfulParametes params) throws ServiceException {
-            return send("POST", url, params, null);
-        }
-
-        @Override
         public RestfulResponse post(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("POST", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-            return send("PUT", url, params, null);
         }
 
         @Override
@@ -92,19 +72,9 @@ public final class RestfulFactory {
         }
 
         @Override
-        public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
-            return send("DELETE", url, params, null);
-        }
-
-        @Override
         public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("DELETE", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse patch(String url, RestfulParametes params) throws ServiceException {
-            return send("PATCH", url, params, null);
         }
 
         @Override

@@ -19,18 +19,8 @@ public class RestAdapter implements Restful {
     }
 
     @Override
-    public RestfulResponse get(String url, RestfulParametes params) throws ServiceException {
-        return restful.get(url, params);
-    }
-
-    @Override
     public RestfulResponse get(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
         return restful.get(url, params, options);
-    }
-
-    @Override
-    public RestfulResponse head(String url, RestfulParametes params) throws ServiceException {
-        return restful.head(url, params);
     }
 
     @Override
@@ -39,18 +29,8 @@ public class RestAdapter implements Restful {
     }
 
     @Override
-    public RestfulResponse post(String url, RestfulParametes params) throws ServiceException {
-        return restful.post(url, params);
-    }
-
-    @Override
     public RestfulResponse post(String url, RestfulParametes params, RestfulOptions options) throws ServiceException {
         return restful.post(url, params, options);
-    }
-
-    @Override
-    public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-        return restful.put(url, params);
     }
 
     @Override
@@ -59,19 +39,9 @@ public class RestAdapter implements Restful {
     }
 
     @Override
-    public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
-        return restful.delete(url, params);
-    }
-
-    @Override
     public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options)
             throws ServiceException {
         return restful.delete(url, params, options);
-    }
-
-    @Override
-    public RestfulResponse patch(String url, RestfulParametes params) throws ServiceException {
-        return restful.patch(url, params);
     }
 
     @Override
