@@ -10,6 +10,7 @@ package com.huawei.bsp.roa.util.restclient;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -164,7 +165,7 @@ public final class RestfulFactory {
             out.write(head.toString().getBytes(StandardCharsets.UTF_8));
             out.write(body);
             out.flush();
-            return read(method, socket.getInputStream());
+            return read(method, new BufferedInputStream(socket.getInputStream()));
         } catch (IOException e) {
             throw new ServiceException("framwork.remote.SystemError", e);
         }
