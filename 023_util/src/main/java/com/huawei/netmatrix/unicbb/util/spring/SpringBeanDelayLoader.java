@@ -52,7 +52,6 @@ public class SpringBeanDelayLoader implements Runnable {
         if (executorService == null) {
             executorService = new NCEThreadPoolTaskScheduler();
             executorService.setModuleName(this.getClass().getSimpleName());
-            executorService.initialize();
             ownScheduler = true;
         }
         // The delay is added to epoch milliseconds, so the default 30000 starts the first run 30

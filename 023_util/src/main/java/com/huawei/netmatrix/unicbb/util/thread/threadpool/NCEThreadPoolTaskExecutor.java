@@ -24,7 +24,7 @@ public class NCEThreadPoolTaskExecutor extends ThreadPoolTaskExecutor {
 
   private static final long serialVersionUID = -3175995030593776943L;
 
-  private static final class NCECustomizableThreadFactory
+  static final class NCECustomizableThreadFactory
       extends CustomizableThreadFactory {
 
     private static final long serialVersionUID = 6387323645724493906L;

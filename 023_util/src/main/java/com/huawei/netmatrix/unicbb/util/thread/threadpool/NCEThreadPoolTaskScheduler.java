@@ -1,8 +1,10 @@
 package com.huawei.netmatrix.unicbb.util.thread.threadpool;
 
-import com.huawei.netmatrix.unicbb.util.thread.BaseThread;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 
-import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
 /**
@@ -12,34 +14,37 @@ public class NCEThreadPoolTaskScheduler extends ThreadPoolTaskScheduler {
 
   private static final long serialVersionUID = 4395125476409318526L;
 
-  private static final class NCESchedulerThreadFactory extends CustomizableThreadFactory {
+  private volatile boolean initialized;
 
-    private static final long serialVersionUID = -1473263005183658114L;
-
-    NCESchedulerThreadFactory(String moduleName) {
-      super("hwthread" + "-" + moduleName + "-timer");
-    }
-
-    @Override
-    public Thread newThread(Runnable runnable) {
-      return new BaseThread(null, runnable, nextThreadName());
-    }
-  }
-
-  /**
-   * Ready on construction: TimerThreadService and SpringBeanDelayLoader schedule on a new instance
-   * at once. Spring's afterPropertiesSet initializes the bean again with its properties.
-   */
   public NCEThreadPoolTaskScheduler() {
     super();
     setModuleName("common");
-    initialize();
   }
 
   /**
-   * Takes effect at the next initialize().
+   * Takes effect at initialize(): Spring's afterPropertiesSet, or the first schedule call on an
+   * instance that was created with new.
    */
   public void setModuleName(String moduleName) {
-    setThreadFactory(new NCESchedulerThreadFactory(moduleName));
+    setThreadFactory(new NCEThreadPoolTaskExecutor.NCECustomizableThreadFactory("timer", moduleName));
+  }
+
+  @Override
+  protected ExecutorService initializeExecutor(ThreadFactory threadFactory,
+      RejectedExecutionHandler rejectedExecutionHandler) {
+    initialized = true;
+    return super.initializeExecutor(threadFactory, rejectedExecutionHandler);
+  }
+
+  @Override
+  public ScheduledExecutorService getScheduledExecutor() {
+    if (!initialized) {
+      synchronized (this) {
+        if (!initialized) {
+          initialize();
+        }
+      }
+    }
+    return super.getScheduledExecutor();
   }
 }
