@@ -1,6 +1,7 @@
 package com.huawei.netmatrix.unicbb.util.reflect;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,6 +13,8 @@ public final class ClassFieldManager {
     private static final ClassFieldManager INSTANCE = new ClassFieldManager();
 
     private final Map<Class<?>, List<Field>> fieldCache = new ConcurrentHashMap<>();
+
+    private final Map<Class<?>, Map<String, Field>> fieldByNameCache = new ConcurrentHashMap<>();
 
     private ClassFieldManager() {
     }
@@ -25,14 +28,15 @@ public final class ClassFieldManager {
     }
 
     /**
-     * The nearest field of that name, or null.
+     * The nearest field of that name (getAllField lists the class before its superclasses), or null.
      */
     public Field getFiled(Class<?> clazz, String fieldName) {
-        for (Field field : getAllField(clazz)) {
-            if (field.getName().equals(fieldName)) {
-                return field;
+        return fieldByNameCache.computeIfAbsent(clazz, type -> {
+            Map<String, Field> fields = new HashMap<>();
+            for (Field field : getAllField(type)) {
+                fields.putIfAbsent(field.getName(), field);
             }
-        }
-        return null;
+            return fields;
+        }).get(fieldName);
     }
 }

@@ -22,14 +22,17 @@ public final class ReflectionUtil {
     }
 
     /**
-     * A null object gives null. An unknown field name throws IllegalArgumentException.
+     * A null object gives null. The field comes from ClassFieldManager's cache; a name it lacks
+     * (interface constants, synthetic fields) goes to FieldUtils' own lookup, which throws
+     * IllegalArgumentException for an unknown name.
      */
     public static Object getFieldValue(Object obj, String fieldName) {
         if (obj == null) {
             return null;
         }
         try {
-            return FieldUtils.readField(obj, fieldName, true);
+            Field field = ClassFieldManager.getInstance().getFiled(obj.getClass(), fieldName);
+            return field != null ? FieldUtils.readField(field, obj, true) : FieldUtils.readField(obj, fieldName, true);
         } catch (IllegalAccessException e) {
             LOGGER.error("read field {} failed: {}", fieldName, e.getMessage());
             return null;
@@ -44,7 +47,12 @@ public final class ReflectionUtil {
             return;
         }
         try {
-            FieldUtils.writeField(obj, fieldName, value, true);
+            Field field = ClassFieldManager.getInstance().getFiled(obj.getClass(), fieldName);
+            if (field != null) {
+                FieldUtils.writeField(field, obj, value, true);
+            } else {
+                FieldUtils.writeField(obj, fieldName, value, true);
+            }
         } catch (IllegalAccessException e) {
             LOGGER.error("write field {} failed: {}", fieldName, e.getMessage());
         }
@@ -60,7 +68,7 @@ public final class ReflectionUtil {
      * of a subclass hides the field of the same name in a superclass, as in Jackson.
      */
     public static Map<String, Field> getFieldJsonNameMap(Class<?> type) {
-        List<Field> fields = JavaEntityUtil.getAllField(type);
+        List<Field> fields = ClassFieldManager.getInstance().getAllField(type);
         Map<String, Field> result = new HashMap<>(fields.size());
         for (Field field : fields) {
             if (Modifier.isStatic(field.getModifiers())) {
