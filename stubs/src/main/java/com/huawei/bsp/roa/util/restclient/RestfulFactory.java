@@ -10,6 +10,7 @@ package com.huawei.bsp.roa.util.restclient;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -48,19 +49,9 @@ public final class RestfulFactory {
 
     private static final class HttpRestful implements Restful {
         @Override
-        public RestfulResponse get(String url, RestfulParametes params) throws ServiceException {
-            return send("GET", url, params, null);
-        }
-
-        @Override
         public RestfulResponse get(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("GET", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse head(String url, RestfulParametes params) throws ServiceException {
-            return send("HEAD", url, params, null);
         }
 
         @Override
@@ -70,19 +61,9 @@ public final class RestfulFactory {
         }
 
         @Override
-        public RestfulResponse post(String url, RestfulParametes params) throws ServiceException {
-            return send("POST", url, params, null);
-        }
-
-        @Override
         public RestfulResponse post(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("POST", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse put(String url, RestfulParametes params) throws ServiceException {
-            return send("PUT", url, params, null);
         }
 
         @Override
@@ -92,19 +73,9 @@ public final class RestfulFactory {
         }
 
         @Override
-        public RestfulResponse delete(String url, RestfulParametes params) throws ServiceException {
-            return send("DELETE", url, params, null);
-        }
-
-        @Override
         public RestfulResponse delete(String url, RestfulParametes params, RestfulOptions options)
                 throws ServiceException {
             return send("DELETE", url, params, options);
-        }
-
-        @Override
-        public RestfulResponse patch(String url, RestfulParametes params) throws ServiceException {
-            return send("PATCH", url, params, null);
         }
 
         @Override
@@ -194,7 +165,7 @@ public final class RestfulFactory {
             out.write(head.toString().getBytes(StandardCharsets.UTF_8));
             out.write(body);
             out.flush();
-            return read(method, socket.getInputStream());
+            return read(method, new BufferedInputStream(socket.getInputStream()));
         } catch (IOException e) {
             throw new ServiceException("framwork.remote.SystemError", e);
         }
