@@ -22,17 +22,14 @@ public final class ReflectionUtil {
     }
 
     /**
-     * A null object gives null. The field comes from ClassFieldManager's cache; a name it lacks
-     * (interface constants, synthetic fields) goes to FieldUtils' own lookup, which throws
-     * IllegalArgumentException for an unknown name.
+     * A null object gives null. An unknown field name throws IllegalArgumentException.
      */
     public static Object getFieldValue(Object obj, String fieldName) {
         if (obj == null) {
             return null;
         }
         try {
-            Field field = ClassFieldManager.getInstance().getFiled(obj.getClass(), fieldName);
-            return field != null ? FieldUtils.readField(field, obj, true) : FieldUtils.readField(obj, fieldName, true);
+            return FieldUtils.readField(obj, fieldName, true);
         } catch (IllegalAccessException e) {
             LOGGER.error("read field {} failed: {}", fieldName, e.getMessage());
             return null;
@@ -47,12 +44,7 @@ public final class ReflectionUtil {
             return;
         }
         try {
-            Field field = ClassFieldManager.getInstance().getFiled(obj.getClass(), fieldName);
-            if (field != null) {
-                FieldUtils.writeField(field, obj, value, true);
-            } else {
-                FieldUtils.writeField(obj, fieldName, value, true);
-            }
+            FieldUtils.writeField(obj, fieldName, value, true);
         } catch (IllegalAccessException e) {
             LOGGER.error("write field {} failed: {}", fieldName, e.getMessage());
         }
