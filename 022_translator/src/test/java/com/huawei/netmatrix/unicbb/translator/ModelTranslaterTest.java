@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.translator;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -46,6 +47,8 @@ class ModelTranslaterTest {
         private String vendor;
 
         private Integer slots;
+
+        private List<String> tags;
     }
 
     @Data
@@ -62,6 +65,8 @@ class ModelTranslaterTest {
         private String maker;
 
         private String slots;
+
+        private String[] tags;
     }
 
     private static Port port(String no) {
@@ -77,6 +82,7 @@ class ModelTranslaterTest {
         device.setName("ne1");
         device.setVendor("acme");
         device.setSlots(4);
+        device.setTags(Arrays.asList("edge", "pe"));
         device.setPort(port("1"));
         device.setPorts(Arrays.asList(port("2"), port("3")));
 
@@ -86,6 +92,7 @@ class ModelTranslaterTest {
         assertEquals("ACME", dto.getBrand());
         assertEquals("acme", dto.getMaker());
         assertEquals("4", dto.getSlots());
+        assertArrayEquals(new String[] {"edge", "pe"}, dto.getTags());
         assertEquals("1", dto.getPort().getNumber());
         assertEquals("p1", dto.getPort().getAlias());
         assertEquals("3", dto.getPorts().get(1).getNumber());

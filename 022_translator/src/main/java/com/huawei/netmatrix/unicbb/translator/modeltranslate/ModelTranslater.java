@@ -188,7 +188,7 @@ public class ModelTranslater {
       snkFieldValue = ModelCheckUtil.getEnumValue(srcParamObject, snkField);
     } else if (ModelCheckUtil.isListTypeTranslate(srcParamObject.getSrcFieldValue(), snkField)) {
       // 新的字段是个数组，原字段是个list
-      Object[] snkStrArray = {};
+      String[] snkStrArray = {};
       snkFieldValue = ((List<?>)srcParamObject.getSrcFieldValue()).toArray(snkStrArray);
       
     } else if (snkField.getType().isAssignableFrom(List.class)) {
