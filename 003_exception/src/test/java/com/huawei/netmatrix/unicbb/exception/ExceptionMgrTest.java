@@ -3,9 +3,11 @@ package com.huawei.netmatrix.unicbb.exception;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.huawei.bsp.remoteservice.exception.ExceptionArgs;
 import com.huawei.netmatrix.unicbb.exception.customexception.CommonServiceException;
 import com.huawei.netmatrix.unicbb.exception.exceptionparam.BadReqExceptionParam;
 import com.huawei.netmatrix.unicbb.exception.exceptionparam.CallServiceExceptionParam;
+import com.huawei.netmatrix.unicbb.exception.exceptionparam.DBExceptionParam;
 import com.huawei.netmatrix.unicbb.exception.handler.CommonExceptionHandler;
 import com.huawei.netmatrix.unicbb.exception.model.CommonExceptionData;
 
@@ -45,5 +47,19 @@ class ExceptionMgrTest {
 
         ServiceExceptionMgr.setCurrentOperation("sdnobasecbb.dbname.default");
         assertEquals("Unknown database", ServiceExceptionMgr.getCurrentOperation());
+    }
+
+    @Test
+    void dbErrorDetailFromCbbTextsNamesDatabaseAndService() {
+        CommonExceptionHandler handler = Host.context().getBean(CommonExceptionHandler.class);
+        DBExceptionParam param = new DBExceptionParam("other", "inv");
+        param.setDbInstance("other");
+        String[] none = {};
+        param.setPlaceholderArgs(new ExceptionArgs(none, none, new String[] {"insert into port failed"}, none));
+        CommonServiceException e = assertThrows(CommonServiceException.class,
+                () -> ExceptionMgr.throwDBException(LOGGER, param));
+
+        assertEquals("insert into port failed Database: Unknown database, Service: unicbb",
+                handler.formatExceptionWithoutContext(e).getDetailArgs()[0]);
     }
 }

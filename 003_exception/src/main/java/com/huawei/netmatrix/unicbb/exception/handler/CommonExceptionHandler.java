@@ -190,8 +190,7 @@ public class CommonExceptionHandler implements ExServiceExceptionHandler {
         exceptionData.setDescArgs(desc);
 
         StringBuilder stringBuilder;
-        // Only this service path passes four args to the DB error template: detail, DB name,
-        // service name and trace ID. The CBB path passes only detail and DB name.
+        // The DB error template takes four args: detail, DB name, service name and trace ID.
         if (ex.getDbInstance() != null) {
             String dbName = DBNameParser.getInstance().getDbName(ex.getDbInstance());
             String[] dbnameArg = {dbName};
@@ -251,7 +250,7 @@ public class CommonExceptionHandler implements ExServiceExceptionHandler {
             String[] dbnameArg = {dbName};
             String[] detailArgs = exceptionArgs.getDetailArgs();
             String curdetail = getPropValues(detailArgs, ex.getId() + CommonExceptionHandler.DETAIL, lang)[0];
-            String[] args = {curdetail, dbnameArg[0]};
+            String[] args = {curdetail, dbnameArg[0], ExceptionUtil.getSourcedServiceName(ex), Long.toString(traceID)};
             details = getPropValues(args, DB_ERROR, lang);
         } else {
             String[] detailArgs = exceptionArgs.getDetailArgs();
