@@ -24,6 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.StatisticsHandler;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -77,6 +78,9 @@ public final class ExampleHost {
     static ServletContextHandler buildHandler() {
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
         handler.setContextPath("/");
+        // the context's stop waits up to 30 s for the requests in flight before its filters go
+        handler.insertHandler(new StatisticsHandler());
+        handler.setStopTimeout(30_000L);
         handler.addEventListener(new ShutdownListener());
         handler.addFilter(new FilterHolder(new HookFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
         handler.addFilter(new FilterHolder(new GZipFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
@@ -114,8 +118,13 @@ public final class ExampleHost {
         return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
     }
 
+    /**
+     * The servlet context first, so the requests in flight end while the connections are still
+     * open and the readiness marker goes after them, then the server.
+     */
     public void stop() {
         try {
+            server.getHandler().stop();
             server.stop();
         } catch (Exception e) {
             LOGGER.error("jetty stop failed", e);
