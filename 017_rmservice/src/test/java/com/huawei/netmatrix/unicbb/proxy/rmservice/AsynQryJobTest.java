@@ -69,10 +69,10 @@ class AsynQryJobTest {
             "{\"isTruncated\":false,\"objList\":[{\"resId\":\"ne-1\",\"Qx.physicalId\":131077}]}");
         RssStandIn.reply("POST_" + NE + "_actions_statistics", 200, "{\"count\":1}");
         Map<String, NetworkElementMO> byPhy = RssStandIn.bean(NeAsynQry.class)
-            .getNeMapByPhyNeIds(Collections.singletonList("2-5"));
+            .getNeMapByPhyNeIds(Arrays.asList("2-5", "2-6"));
         assertEquals("ne-1", byPhy.get("2-5").getId());
         assertTrue(RssStandIn.to(mark, "POST", (NE + "_actions_query").replace('_', '/')).get(0).get("body")
-            .contains("{\"name\":\"phyNeID\",\"value\":[\"2-5\"]"));
+            .contains("{\"name\":\"Qx.physicalId\",\"value\":[131077,131078]"));
     }
 
     @Test

@@ -91,5 +91,10 @@ class NeInvDaoJobTest {
         assertEquals("nat-1", page.getPageObj().get(0).getNativeID());
         assertEquals("ids=me-1&statetypes=FixedNetworkElement.commuState",
             RssStandIn.query(RssStandIn.lastRequest()).replaceAll("(statetypes=[^&]*)&(ids=.*)", "$2&$1"));
+
+        RssStandIn.reply("POST__rest_resource_v3_instances_objects_FixedNetworkElement_actions_query", 200, ME1);
+        assertEquals(1, RssStandIn.bean(NeInvQueryDao.class).queryNeByPhyNeIDs(Arrays.asList("2-5", "2-6"), params).size());
+        assertTrue(last("POST", "/rest/resource/v3/instances/objects/FixedNetworkElement/actions/query").get("body")
+            .contains("{\"name\":\"Qx.physicalId\",\"value\":[131077,131078]"));
     }
 }

@@ -43,6 +43,9 @@ public class ManagedElementDO extends RootEntity {
     @SupportFilter(exactQuery = true)
     private String ipv6RouterId;
 
+    @SupportFilter(exactQuery = true)
+    private String phyNeID;
+
     private String areaID;
 
     private String popID;
