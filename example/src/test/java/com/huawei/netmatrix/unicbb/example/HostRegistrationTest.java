@@ -22,6 +22,19 @@ import java.util.concurrent.CompletableFuture;
 import org.junit.jupiter.api.Test;
 
 class HostRegistrationTest {
+    private static final Path MARKER = Paths.get("approot", "service_status_ok");
+
+    /** Starts the host on a free port and waits up to 10 s for its readiness marker. */
+    private static ExampleHost startHost() throws Exception {
+        System.setProperty("unicbb.app.root", "approot");
+        System.setProperty("unicbb.port", "0");
+        ExampleHost host = ExampleHost.start();
+        for (int i = 0; i < 100 && !Files.exists(MARKER); i++) {
+            Thread.sleep(100);
+        }
+        return host;
+    }
+
     private static int send(int port, String method, String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
         conn.setRequestMethod(method);
@@ -37,15 +50,9 @@ class HostRegistrationTest {
 
     @Test
     void hostRunsFiltersReadinessCheckAndShutdownHook() throws Exception {
-        System.setProperty("unicbb.app.root", "approot");
-        System.setProperty("unicbb.port", "0");
-        Path marker = Paths.get("approot", "service_status_ok");
-        ExampleHost host = ExampleHost.start();
+        ExampleHost host = startHost();
         try {
-            for (int i = 0; i < 100 && !Files.exists(marker); i++) {
-                Thread.sleep(100);
-            }
-            assertTrue(Files.exists(marker));
+            assertTrue(Files.exists(MARKER));
             assertEquals("unicbb", DBConfig.getInstance().getDbName());
             int port = host.getPort();
             assertEquals(200, send(port, "GET", "/unicbb/v1/health", null));
@@ -57,18 +64,12 @@ class HostRegistrationTest {
         } finally {
             host.stop();
         }
-        assertFalse(Files.exists(marker));
+        assertFalse(Files.exists(MARKER));
     }
 
     @Test
     void stopAnswersTheRequestInFlightBeforeTheMarkerGoes() throws Exception {
-        System.setProperty("unicbb.app.root", "approot");
-        System.setProperty("unicbb.port", "0");
-        Path marker = Paths.get("approot", "service_status_ok");
-        ExampleHost host = ExampleHost.start();
-        for (int i = 0; i < 100 && !Files.exists(marker); i++) {
-            Thread.sleep(100);
-        }
+        ExampleHost host = startHost();
         try (Socket socket = new Socket("127.0.0.1", host.getPort())) {
             OutputStream out = socket.getOutputStream();
             out.write(("PUT /example/v1/devices/ne-1 HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Type: application/json\r\n"
@@ -79,13 +80,13 @@ class HostRegistrationTest {
             }
             CompletableFuture<Void> stopped = CompletableFuture.runAsync(host::stop);
             Thread.sleep(300);
-            assertTrue(Files.exists(marker));
+            assertTrue(Files.exists(MARKER));
             out.write("\"sw1\",\"count\":3}".getBytes(StandardCharsets.UTF_8));
             out.flush();
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             assertEquals("HTTP/1.1 405 Method Not Allowed", in.readLine());
             stopped.get();
         }
-        assertFalse(Files.exists(marker));
+        assertFalse(Files.exists(MARKER));
     }
 }
