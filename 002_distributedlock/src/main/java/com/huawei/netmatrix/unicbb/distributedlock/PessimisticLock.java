@@ -8,6 +8,7 @@ import com.huawei.netmatrix.unicbb.exception.handler.CommonExceptionHandler;
 import com.huawei.netmatrix.unicbb.exception.util.ExceptionMgrUtil;
 import com.huawei.netmatrix.unicbb.util.uuid.UUIDUtils;
 
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,9 @@ public class PessimisticLock extends AbstractLock {
     private static final String DISTRIBUTE_LOCK_REDIS_ERROR = "sdnobasecbb.distributelock.redis.connection.error";
     
     private static final String DISTRIBUTE_LOCK_ERROR = "sdnobasecbb.distributelock.exception";
+
+    private static final String UNLOCK_SCRIPT =
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
     
     // 为该类的解锁方法提供区别与其他实例的标识
     private String lockedValue;
@@ -80,7 +84,8 @@ public class PessimisticLock extends AbstractLock {
 
             } while (isNotExpired(waitNano, startNano));
         } catch (InterruptedException e) {
-            // An interrupt ends the retries, and the method then returns false.
+            // An interrupt ends the retries and stays set on the thread. The method then returns false.
+            Thread.currentThread().interrupt();
             processLockException(jedis, e);
         } catch (JedisException e)
         {
@@ -115,11 +120,11 @@ public class PessimisticLock extends AbstractLock {
         }
         boolean isBroken = false;
         try {
-            String value = jedis.get(lockedObject);
+            Object value = (lockedValue == null) ? null : jedis.eval(UNLOCK_SCRIPT,
+                    Collections.singletonList(lockedObject), Collections.singletonList(lockedValue));
             // Deletes only when the key still holds this instance's UUID. A key that expired and
             // was taken by another holder is left alone.
-            if (lockedValue != null && lockedValue.equals(value)) {
-                jedis.del(lockedObject);
+            if (Long.valueOf(1L).equals(value)) {
                 LOGGER.info("release pessimistic lock successed, lock: {}", lockedObject);
             } else {
                 LOGGER.info("unlocked pessimistic lock: {}", lockedObject);
