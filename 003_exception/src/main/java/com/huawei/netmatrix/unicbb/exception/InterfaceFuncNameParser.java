@@ -25,6 +25,8 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
@@ -77,8 +79,8 @@ public final class InterfaceFuncNameParser {
     private static final Properties DEPENDS_URL_2_SVC_NAME = new Properties();
     private static final Properties OTHER_URL_2_SVC_NAME = new Properties();
 
-    private static final Set<String> WHITE_URL_ALL = new HashSet<>();
-    private static final List<String> WHITE_URL_PATTERN = new ArrayList<>();
+    private static final Set<String> WHITE_URL_ALL = ConcurrentHashMap.newKeySet();
+    private static final List<String> WHITE_URL_PATTERN = new CopyOnWriteArrayList<>();
 
 
     /**
