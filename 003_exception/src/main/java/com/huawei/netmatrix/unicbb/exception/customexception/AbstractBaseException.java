@@ -76,10 +76,10 @@ public abstract class AbstractBaseException extends ServiceException
     public AbstractBaseException()
     {
         exceptionServiceName = DefaultEnvUtil.getAppName();
-        // The current thread must carry a TALC context. The service name and trace ID are captured
+        // Without a TALC context on the current thread the trace ID is 0. The service name and trace ID are captured
         // when the exception is created, not when it is thrown. setTraceID and
         // setExceptionServiceName can override them later.
-        traceID = ((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID();
+        traceID = getTraceIDFromContext();
         needI18N = true;
         needTraceIDAndSvcNameTag = true;
     }
@@ -93,7 +93,7 @@ public abstract class AbstractBaseException extends ServiceException
     {
         super(throwable);
         exceptionServiceName = DefaultEnvUtil.getAppName();
-        traceID = ((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID();
+        traceID = getTraceIDFromContext();
         needI18N = true;
         needTraceIDAndSvcNameTag = true;
     }
@@ -108,7 +108,7 @@ public abstract class AbstractBaseException extends ServiceException
     {
         super(errorCodeId, msg);
         exceptionServiceName = DefaultEnvUtil.getAppName();
-        traceID = ((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID();
+        traceID = getTraceIDFromContext();
         needI18N = true;
         needTraceIDAndSvcNameTag = true;
     }
@@ -129,7 +129,7 @@ public abstract class AbstractBaseException extends ServiceException
         ExceptionArgs exceptionArgs = new ExceptionArgs(descArgs, reasonArgs, detailArgs, adviceArgs);
         super.setExceptionArgs(exceptionArgs);
         exceptionServiceName = DefaultEnvUtil.getAppName();
-        traceID = ((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID();
+        traceID = getTraceIDFromContext();
         this.needI18N = needI18N;
         this.needTraceIDAndSvcNameTag = true;
     }
@@ -150,7 +150,7 @@ public abstract class AbstractBaseException extends ServiceException
         super.setId(errorCode);
         super.setExceptionArgs(exceptionArgs);
         exceptionServiceName = DefaultEnvUtil.getAppName();
-        traceID = ((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID();
+        traceID = getTraceIDFromContext();
         this.needI18N = true;
         this.needTraceIDAndSvcNameTag = true;
     }
