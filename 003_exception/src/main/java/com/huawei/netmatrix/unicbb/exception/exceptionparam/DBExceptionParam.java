@@ -39,7 +39,8 @@ public class DBExceptionParam extends BaseExceptionParam {
         // returns 0.
         int retErrCode = (null == sqlException ? 0 : sqlException.getErrorCode());
         StringBuilder builder = new StringBuilder();
-        return builder.append(", errCode: ").append(this.errCode).append(", errMsg: ").append(this.errMsg)
+        return builder.append("dbInstanceID: ").append(this.dbInstanceID)
+                .append(", errCode: ").append(this.errCode).append(", errMsg: ").append(this.errMsg)
                 .append(", sqlErrCode:").append(retErrCode).append(", dbName: ").append(this.dbInstanceName)
                 .toString();
     }
