@@ -368,8 +368,6 @@ public class CommonExceptionHandler implements ExServiceExceptionHandler {
      */
     private void translateSubExcpInfo(SubOPExceptionData subOPExceptionData, SubOPException subexcp,
                                       ExtraData extraData) {
-        // Pass-through is determined based on the pass-through before country translation.
-        subexcp.setTransparent(true);
         String lang = extraData.getLang();
         long traceID = extraData.getTraceID();
         CommonServiceException ex = extraData.getE();
