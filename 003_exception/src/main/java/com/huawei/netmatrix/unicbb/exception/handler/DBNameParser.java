@@ -160,6 +160,7 @@ public final class DBNameParser {
         }
 
         private void loadI18n(List<String> files) {
+            Properties loaded = new Properties();
             for (String file : files) {
                 Properties propFile = new Properties();
                 try (BufferedReader br = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
@@ -172,10 +173,11 @@ public final class DBNameParser {
                 for (Object name : propFile.keySet()) {
                     String key = name.toString();
                     // When files share a key, the file read later overwrites the earlier value.
-                    DBNameParser.DB_NAME_PROP.setProperty(key.toLowerCase(Locale.ENGLISH),
+                    loaded.setProperty(key.toLowerCase(Locale.ENGLISH),
                             propFile.getProperty(key));
                 }
             }
+            DBNameParser.DB_NAME_PROP.putAll(loaded);
         }
     }
 }
