@@ -271,7 +271,7 @@ public final class ResourceHelper {
     private static Properties doGetSdnBaseCbbI18nProperties(String dirName) {
         // The leading separator makes the lookup start at the classpath root rather than this
         // class's package. The path resolves to i18n/<dir>/sdnobasecbb_errorcode.properties.
-        String filePath = File.separator + "i18n" + File.separator + dirName + File.separator
+        String filePath = "/" + "i18n" + "/" + dirName + "/"
                 + "sdnobasecbb_errorcode.properties";
         try (InputStream in = ResourceHelper.class.getResourceAsStream(filePath)) {
             if (Objects.nonNull(in)) {
