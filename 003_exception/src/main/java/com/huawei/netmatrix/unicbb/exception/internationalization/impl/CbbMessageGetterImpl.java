@@ -30,9 +30,15 @@ public class CbbMessageGetterImpl implements MessageGetter {
             return "";
         }
 
-        // ResourceBundle.getString throws MissingResourceException for an unknown key, instead of
-        // returning the key.
-        String resDefine = res.getString(key);
+        // ResourceBundle.getString throws MissingResourceException for an unknown key. It is logged
+        // and the key itself is returned.
+        String resDefine;
+        try {
+            resDefine = res.getString(key);
+        } catch (MissingResourceException e) {
+            LOGGER.error("Failed to get i18n message, key:{}, lang:{}", key, lang);
+            return key;
+        }
         if (args != null) {
             return MessageFormat.format(resDefine.replaceAll("'", "''"), (Object[]) args);
         }
