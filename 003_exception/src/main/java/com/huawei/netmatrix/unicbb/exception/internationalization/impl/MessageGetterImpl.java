@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
@@ -85,7 +84,7 @@ public class MessageGetterImpl implements MessageGetter {
             // 载入sdnobasecbb_errorcode.properties文件一次，然后缓存起来
             String proptiesFilePath = "";
             if (ppties == null) {
-                proptiesFilePath = File.separator + "i18n" + File.separator + lang + File.separator
+                proptiesFilePath = "/i18n/" + lang + "/"
                         + "sdnobasecbb_errorcode.properties";
                 try (InputStream inputStream = MessageGetterImpl.class.getResourceAsStream(proptiesFilePath)) {
                     ppties = new Properties();
@@ -141,7 +140,7 @@ public class MessageGetterImpl implements MessageGetter {
         Properties pro = readPropertiesFile(getFilePath(language));
         if (Objects.nonNull(pro)) {
             if (Objects.isNull(resourceMap)) {
-                resourceMap = new HashMap<>();
+                resourceMap = CUSTOMIZED_ERRORCODE_RESOURCE.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
             }
             resourceMap.put(language, pro);
             CUSTOMIZED_ERRORCODE_RESOURCE.put(key, resourceMap);
