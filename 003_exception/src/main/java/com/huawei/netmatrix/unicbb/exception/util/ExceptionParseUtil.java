@@ -178,7 +178,8 @@ public final class ExceptionParseUtil {
                 .build();
             return parseCommonInfo2String(exceptionParseParam);
         } else {
-            LOGGER.error("Other Excp, Do Not Handle >> {} ", ((Exception) obj).getMessage());
+            LOGGER.error("Other Excp, Do Not Handle >> {} ",
+                obj instanceof Exception ? ((Exception) obj).getMessage() : obj.getClass().getName());
             return "";
         }
     }
