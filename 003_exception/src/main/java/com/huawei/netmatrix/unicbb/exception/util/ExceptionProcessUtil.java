@@ -29,7 +29,7 @@ public final class ExceptionProcessUtil {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(ExceptionProcessUtil.class);
 
-    private static final String EXCEPTION_SERVICE_ZH = "\\u5f02\\u5e38\\u670d\\u52a1\\u540d\\u79f0";
+    private static final String EXCEPTION_SERVICE_ZH = "\u5f02\u5e38\u670d\u52a1\u540d\u79f0";
 
     private static final String EXCEPTION_SERVICE_EN = "Exception service";
 
