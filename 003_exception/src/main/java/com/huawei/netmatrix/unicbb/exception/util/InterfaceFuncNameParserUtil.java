@@ -142,8 +142,8 @@ public final class InterfaceFuncNameParserUtil {
         int lastIndex = filePath.lastIndexOf('_');
         int lastIndexModel = filePath.lastIndexOf(FILENAMETAIL_MODEL);
         if (tmpPos != -1 && lastIndex != -1) {
-            lastIndex = lastIndexModel == -1 ? lastIndex : lastIndexModel;
-            ret = filePath.substring(tmpPos + 1, lastIndex);
+            lastIndex = lastIndexModel > tmpPos ? lastIndexModel : lastIndex;
+            ret = lastIndex > tmpPos ? filePath.substring(tmpPos + 1, lastIndex) : "";
         }
         return ret;
     }
@@ -167,7 +167,10 @@ public final class InterfaceFuncNameParserUtil {
         // The path is percent-decoded and canonicalized, so "." and ".." segments are resolved.
         String currentURL = URIUtil.canonicalPath(new HttpURI(url).getDecodedPath());
         if (StringUtils.isNotBlank(currentURL) && currentURL.startsWith("http") && currentURL.length() > HTTP_URLBEGGIN) {
-            currentURL = currentURL.substring(url.indexOf('/', HTTP_URLBEGGIN));
+            int slashPos = currentURL.indexOf('/', HTTP_URLBEGGIN);
+            if (slashPos != -1) {
+                currentURL = currentURL.substring(slashPos);
+            }
         }
         return currentURL;
     }
