@@ -6,7 +6,6 @@ import com.huawei.netmatrix.unicbb.exception.customexception.JsonException;
 import com.huawei.netmatrix.unicbb.exception.internationalization.impl.LocaleGetterImpl;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -210,15 +209,15 @@ public final class JsonExceptionUtil {
     }
 
     /**
-     * With "/" as separator, "en_US" gives "/i18n/en_US/commoncbb_errorcode.properties". The
-     * leading "/" makes getResourceAsStream resolve from the classpath root.
+     * "en_US" gives "/i18n/en_US/commoncbb_errorcode.properties" on every platform. The leading
+     * "/" makes getResourceAsStream resolve from the classpath root.
      */
     private static String getFilePath(String dirName) {
-        StringBuilder stringBuilder = new StringBuilder(File.separator);
+        StringBuilder stringBuilder = new StringBuilder("/");
         return stringBuilder.append("i18n")
-                .append(File.separator)
+                .append("/")
                 .append(dirName)
-                .append(File.separator)
+                .append("/")
                 .append(FILE_NAME)
                 .toString();
     }
