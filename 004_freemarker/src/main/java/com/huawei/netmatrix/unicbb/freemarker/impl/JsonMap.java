@@ -7,6 +7,7 @@ import freemarker.template.TemplateMethodModelEx;
 import freemarker.template.TemplateModel;
 import freemarker.template.TemplateModelException;
 import freemarker.template.Version;
+import freemarker.template.utility.StringUtil;
 
 import java.util.List;
 import java.util.Objects;
@@ -70,7 +71,8 @@ public class JsonMap implements TemplateMethodModelEx {
             // quotes.
             if (defaultValue instanceof SimpleScalar) {
                 //获取简单数据类型
-                return new SimpleScalar(JSON_STR_VALUE_WRAPPER + ((SimpleScalar)defaultValue).getAsString() + JSON_STR_VALUE_WRAPPER);
+                return new SimpleScalar(JSON_STR_VALUE_WRAPPER
+                    + StringUtil.jsStringEnc(((SimpleScalar)defaultValue).getAsString(), true) + JSON_STR_VALUE_WRAPPER);
             } else {
                 //获取复杂数据类型，直接返回
                 return new DefaultObjectWrapperBuilder(new Version("2.3.22")).build().wrap(defaultValue);
@@ -81,7 +83,8 @@ public class JsonMap implements TemplateMethodModelEx {
         // print unquoted.
         if (value instanceof SimpleScalar) {
             //获取简单数据类型，加上json格式
-            return new SimpleScalar(JSON_STR_VALUE_WRAPPER + ((SimpleScalar)value).getAsString() + JSON_STR_VALUE_WRAPPER);
+            return new SimpleScalar(JSON_STR_VALUE_WRAPPER
+                + StringUtil.jsStringEnc(((SimpleScalar)value).getAsString(), true) + JSON_STR_VALUE_WRAPPER);
         }
         //复杂类型直接返回
         return new DefaultObjectWrapperBuilder(new Version("2.3.22")).build().wrap(value);
