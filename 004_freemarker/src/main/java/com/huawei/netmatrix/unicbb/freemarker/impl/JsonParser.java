@@ -54,7 +54,7 @@ public class JsonParser implements TemplateMethodModelEx {
             } else {
                 // A JSON scalar such as 42 is neither Map nor List. It is logged and wrapped as a
                 // plain value.
-                LOGGER.warn("invalid obj type: {}", obj.getClass().getName());
+                LOGGER.warn("invalid obj type: {}", Objects.isNull(obj) ? null : obj.getClass().getName());
                 return new DefaultObjectWrapper(Configuration.DEFAULT_INCOMPATIBLE_IMPROVEMENTS).wrap(obj);
             }
         }
