@@ -74,8 +74,18 @@ public class JsonValue implements AgileBuiltinTemplateMethod {
      */
     private String formatStringForJson(String sourceString) {
         // Backslashes must be doubled before quotes are escaped, or the added backslashes would be
-        // doubled too. Example: a\b"c becomes a\\b\"c. Only these two characters are escaped.
-        return sourceString.replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"");
+        // doubled too. Example: a\b"c becomes a\\b\"c. Control characters and line separators are
+        // then written as unicode escapes.
+        String escaped = sourceString.replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"");
+        StringBuilder builder = new StringBuilder(escaped.length());
+        for (char ch : escaped.toCharArray()) {
+            if (ch < 0x20 || ch == 0x2028 || ch == 0x2029) {
+                builder.append(String.format("\\u%04x", (int) ch));
+            } else {
+                builder.append(ch);
+            }
+        }
+        return builder.toString();
     }
 
     @Override
