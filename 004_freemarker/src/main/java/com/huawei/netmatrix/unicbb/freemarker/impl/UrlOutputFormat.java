@@ -65,13 +65,17 @@ public final class UrlOutputFormat extends CommonMarkupOutputFormat<TemplateUrlO
 
     /**
      * @param plainTextContent 明文
-     * @return 原样返回的明文
+     * @return 以 UTF-8 进行 URL 编码后的文本
      */
     @Override
     public String escapePlainText(String plainTextContent) throws TemplateModelException {
-        // Plain text passes through unchanged here. Percent-encoding happens only when the text is
-        // written through output.
-        return plainTextContent;
+        // Plain text is URL-encoded with UTF-8 here, the same way as when written through output.
+        try {
+            return URLEncoder.encode(plainTextContent, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            LOGGER.error("url encode error.", e);
+            throw new TemplateModelException(e);
+        }
     }
 
     /**
