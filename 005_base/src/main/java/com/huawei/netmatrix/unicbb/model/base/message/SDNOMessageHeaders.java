@@ -105,10 +105,14 @@ public class SDNOMessageHeaders {
     }
 
     /**
-     * The value under type must be a MessageType for this cast to succeed.
+     * The value under type may be a MessageType or the name of one given as a String.
      */
     public MessageType getType() {
-        return (MessageType) headers.get(TYPE);
+        Object type = headers.get(TYPE);
+        if (type instanceof String) {
+            return MessageType.valueOf((String) type);
+        }
+        return (MessageType) type;
     }
 
     public void setType(MessageType type) {
