@@ -227,6 +227,7 @@ public class ForwardingDomainDO extends RootEntity {
             dst.setNetworkContrllDomainName(src.getNetworkContrllDomainName());
             dst.setNeRoles(src.getNeRoles());
             dst.setNetworkTopology(src.getNetworkTopology());
+            dst.setDivisionPlan(src.getDivisionPlan());
         }
         return dst;
     }
