@@ -19,7 +19,7 @@ public class IGPLinkDO extends L3LinkDO {
     /**
      * Available Bandwidth
      */
-    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+.?\\d*)[Ee]{1}(-?\\d+)$)", range = "0-64", paramName = "availableBandwidth")
+    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+)$)", range = "0-64", paramName = "availableBandwidth")
     private String availableBandwidth;
 
     /**
@@ -81,6 +81,8 @@ public class IGPLinkDO extends L3LinkDO {
         this.updatetime = (Long) getValue(oldObject.getUpdatetime(), this.updatetime);
         this.deletetime = (Long) getValue(oldObject.getDeletetime(), this.deletetime);
         this.availableBandwidth = (String) getValue(oldObject.getAvailableBandwidth(), this.availableBandwidth);
+        this.bandwidthBc0 = (String) getValue(oldObject.getBandwidthBc0(), this.bandwidthBc0);
+        this.topologyId = (Integer) getValue(oldObject.getTopologyId(), this.topologyId);
         this.operState = (String) getValue(oldObject.getOperState(), this.operState);
         this.adminState = (String) getValue(oldObject.getAdminState(), this.adminState);
         this.logicalType = (String) getValue(oldObject.getLogicalType(), this.logicalType);
