@@ -207,7 +207,7 @@ public abstract class LinkSuperDO extends RootEntity
         // Leaves out occupiedStatus, maxWaveNum, occupiedWaveNum and the four snapshot objects.
         return "name=" + name + ", layerRate=" + layerRate  + ", aEnd=" + aEnd + ", zEnd=" + zEnd + ", aEndME=" + aEndME + ", zEndME=" + zEndME
                 + ", phyBW=" + phyBW + ", maxReservedBandwidth=" + maxReservedBandwidth + ", owner=" + owner
-                + ", direction=" + direction + ", operState=" + operState + ", nativeID=" + nativeID;
+                + ", direction=" + direction + ", operState=" + getOperState() + ", nativeID=" + nativeID;
     }
 
     /**
