@@ -235,7 +235,7 @@ public final class BatchQueryUtils {
             String value = matcher.group(GROUP);
             try {
                 value = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 // On failure the value stays in its encoded form.
                 LOGGER.error(
                         "The getQueryParamMethod existed unsupportedEncodingException");
@@ -302,8 +302,8 @@ public final class BatchQueryUtils {
     
     /**
      * Pages an in-memory list with a zero-based page number. With 25 items and size 10, page 2
-     * gives begin 20, end 20+min(9,4)=24, so items 20..24 with total 25. Page 3 gives begin 30,
-     * which returns an empty list whose total is 0, not 25.
+     * gives begin 20, end 20+min(9,4)=24, so items 20..24 with total 25. Page 3 starts past the
+     * end, so begin is capped at 25 and an empty list comes back whose total is 0, not 25.
      */
     public static <T> BatchQueryResult<T> getFakeBatchQueryResult(List<T> datas,
             BatchQueryParams batchQueryParams) {
@@ -314,7 +314,7 @@ public final class BatchQueryUtils {
         int curPage = batchQueryParams.getPageNumber();
         int pageSize = batchQueryParams.getPageSize();
         int totalNum = datas.size();
-        int beginIndex = curPage * pageSize;
+        int beginIndex = (int) Math.min((long) curPage * pageSize, totalNum);
         int endindex = beginIndex
                 + Math.min(pageSize - 1, totalNum - beginIndex - 1);
         if (beginIndex >= totalNum || endindex >= totalNum) {
