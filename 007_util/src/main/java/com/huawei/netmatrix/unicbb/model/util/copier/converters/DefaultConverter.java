@@ -8,6 +8,7 @@ import com.huawei.netmatrix.unicbb.util.thread.context.ThreadContext;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.cglib.beans.BeanCopier;
 import net.sf.cglib.core.Converter;
@@ -32,12 +33,17 @@ public class DefaultConverter implements Converter {
     /**
      * Caches one converter per source/target class pair. Entries are never removed.
      */
-    private static final Map<String, Converter> CONVERTER_MAP = new HashMap<>();
+    private static final Map<String, Converter> CONVERTER_MAP = new ConcurrentHashMap<>();
 
     static {
         TYPE_MAP.put("java.lang.Integer", "int");
         TYPE_MAP.put("java.lang.Long", "long");
         TYPE_MAP.put("java.lang.Boolean", "boolean");
+        TYPE_MAP.put("java.lang.Double", "double");
+        TYPE_MAP.put("java.lang.Float", "float");
+        TYPE_MAP.put("java.lang.Short", "short");
+        TYPE_MAP.put("java.lang.Byte", "byte");
+        TYPE_MAP.put("java.lang.Character", "char");
         TYPE_MAP.put("java.util.ArrayList", "java.util.List");
         TYPE_MAP.put("java.util.Map", "java.util.Map");
         TYPE_MAP.put("java.util.HashMap", "java.util.Map");
