@@ -214,7 +214,13 @@ public enum MappingTemplateHelper {
         JsonPathNode head = node.getHead();
         // A top-level path such as "$.x" is written straight into the map.
         if (head == null) {
-            vpn.put(node.getKey(), val);
+            if (node.isArray()) {
+                vpn.computeIfAbsent(node.getKey(), key -> new ArrayList<>(node.getArrIdx() + 1));
+                jsonPathCache.computeIfAbsent(node.getArrJsonPath(), path -> JPathHelper.compile(path))
+                    .add(vpn, jsonPrepare(val), configuration);
+            } else {
+                vpn.put(node.getKey(), jsonPrepare(val));
+            }
             return;
         }
         PathContext headPath =
