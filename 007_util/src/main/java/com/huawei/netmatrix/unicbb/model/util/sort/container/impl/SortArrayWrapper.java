@@ -57,7 +57,7 @@ public class SortArrayWrapper extends SortContainerWrapper {
     	//处理比较规则相关功能
 		int beComparedlength = 0;
 		if (rule == null) {
-			beComparedlength = ((Object[])ctx.getData()).length;
+			beComparedlength = Math.min(subDatas.length, subRegulars.length);
 		} else {
 			beComparedlength = rule.calcBeComparedArrayLen(subDatas, subRegulars);
 		}
