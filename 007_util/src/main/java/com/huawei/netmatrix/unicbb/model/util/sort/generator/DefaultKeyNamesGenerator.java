@@ -24,8 +24,8 @@ public class DefaultKeyNamesGenerator implements KeyNamesGenerator {
         if (componentClazz == null) {
             return new String[0];
         }
-        //for primitive or Wrapper classes
-        if (ClassUtils.isPrimitiveOrWrapper(componentClazz)) {
+        //for primitive, Wrapper or String classes
+        if (ClassUtils.isPrimitiveOrWrapper(componentClazz) || componentClazz == String.class) {
             // Wrappers sort this marker with natural ordering instead of comparing by field.
             return new String[]{"vpnrestore-primitive-type"};
         }
