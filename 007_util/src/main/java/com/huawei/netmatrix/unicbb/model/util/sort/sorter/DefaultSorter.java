@@ -132,7 +132,7 @@ public final class DefaultSorter implements Sorter {
             | NoSuchMethodException | SecurityException | ServiceException e) {
             // Failures are logged and not rethrown, so one bad field does not stop the remaining
             // fields.
-            LOGGER.error("Failed to sort {}.{}.Exception:{}", field.getClass().getSimpleName(), fieldName,
+            LOGGER.error("Failed to sort {}.{}.Exception:{}", field.getDeclaringClass().getSimpleName(), fieldName,
                 ExceptionStackLogger.getCallStack(e));
         }
     }
@@ -159,7 +159,7 @@ public final class DefaultSorter implements Sorter {
                             }
                         });
         } catch (IllegalArgumentException | SecurityException | ServiceException e) {
-            LOGGER.error("Failed to sort {}.{}.{}", field.getClass().getSimpleName(), fieldName, ExceptionStackLogger.getCallStack(e));
+            LOGGER.error("Failed to sort {}.{}.{}", field.getDeclaringClass().getSimpleName(), fieldName, ExceptionStackLogger.getCallStack(e));
         }
     }
 
