@@ -95,9 +95,10 @@ public class EventReceiveServiceImpl extends EventServiceBase implements EventRe
             messageReceiveMap.put(eventId, eventReceiver);
         } else {
             // Reached when the id already has a single receiver, or when only the list map holds
-            // entries. While the list map is empty, a further receiver for an existing id is not
-            // stored.
+            // entries. While the list map is empty, a further receiver for an existing id starts
+            // a new list there.
             if(messageReceiveListMap.isEmpty()){
+                messageReceiveListMap.put(eventId, new ArrayList<>(Arrays.asList(eventReceiver)));
                 return;
             }
             List<EventReceiver<Event>> eventReceivers = messageReceiveListMap.get(eventId);
@@ -133,10 +134,11 @@ public class EventReceiveServiceImpl extends EventServiceBase implements EventRe
         }
         LOGGER.warn("This event {} has {} receiver(s) ", event.getId(),eventReceiverList.size());
 
-        // success is shared across receivers, so after one failure every later receiver is also
-        // counted as an error. With weights 2 and three receivers where the second fails, that
-        // gives success +2, error +2, error +2.
+        // success is reset for each receiver, so each receiver is counted by its own result.
+        // With weights 2 and three receivers where the second fails, that gives success +2,
+        // error +2, then the third by its own result.
         for (EventReceiver<Event> eventReceiver : eventReceiverList) {
+            success = true;
             long currTime = System.currentTimeMillis();
             try {
                 eventReceiver.onApplicationEvent(event);
@@ -226,9 +228,9 @@ public class EventReceiveServiceImpl extends EventServiceBase implements EventRe
                 // Blocks the calling thread for one second before re-queuing.
                 TimeUnit.SECONDS.sleep(1);
             }catch (InterruptedException e){
-                // Thread.interrupted() clears the interrupt status, so an interrupted wait still
-                // goes on to re-queue the event.
-                Thread.interrupted();
+                // The interrupt status is restored; an interrupted wait still goes on to re-queue
+                // the event.
+                Thread.currentThread().interrupt();
             }
             addTask(Collections.singletonList(event));
         } else {
