@@ -77,7 +77,8 @@ public abstract class ParallelThreadService<T extends Task> extends ServiceContr
                     semaphore.acquire();
                 } catch (InterruptedException e) {
                     LOGGER.warn("task interrupted, give up.", e);
-                    semaphore.release();
+                    Thread.currentThread().interrupt();
+                    continue;
                 }
                 resultList.add(threadPoolTaskExecutor.submit(getRunnableTask(task)));
             } catch (Exception e) {
