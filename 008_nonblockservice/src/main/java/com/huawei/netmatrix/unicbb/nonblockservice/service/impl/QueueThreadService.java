@@ -61,10 +61,8 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
         }
         if (!CollectionUtils.isEmpty(tasks)) {
             for (T task : tasks) {
-                if (isWaitingQueueFull()) {
+                if (isWaitingQueueFull() || !waitingCache.offer(task)) {
                     onIgnoreProcess(task);
-                } else {
-                    waitingCache.add(task);
                 }
             }
             // One run is scheduled per call, and each finished run schedules the next. A single
@@ -96,7 +94,7 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
 
     /**
      * The queue's capacity is fixed at construction. If this value is raised above it,
-     * waitingCache.add throws IllegalStateException once the real capacity is reached.
+     * tasks beyond the real capacity go to onIgnoreProcess.
      */
     public void setMaxQueueCapacity(int maxQueueCapacity) {
         this.maxQueueCapacity = maxQueueCapacity;
@@ -114,18 +112,36 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
         if (threadPoolTaskExecutor == null) {
             throw new IllegalArgumentException("ThreadPool is null.Invoke setThreadPoolTaskExecutor method inject a pool.");
         }
-        if (!isExecuteQueueFull()) {
+        if (reserveSlot()) {
             // Only peeks. run removes the task, so another run may take it first, and this run
             // then sees null.
             T task = waitingCache.peek();
             if (task != null) {
-                threadPoolTaskExecutor.execute(this);
+                try {
+                    threadPoolTaskExecutor.execute(this);
+                } catch (RuntimeException e) {
+                    executingTaskNum.decrementAndGet();
+                    throw e;
+                }
             } else {
+                executingTaskNum.decrementAndGet();
                 LOGGER.warn("Poll from wait queue task is null.");
             }
         } else {
             LOGGER.warn("Max executing task is full. MaxParallelNum={}", Integer.valueOf(maxParallelNum));
         }
+    }
+
+    private boolean reserveSlot() {
+        LOGGER.info("Current executing task={}", Integer.valueOf(executingTaskNum.get()));
+        int current;
+        do {
+            current = executingTaskNum.get();
+            if (current >= getMaxParallelNum()) {
+                return false;
+            }
+        } while (!executingTaskNum.compareAndSet(current, current + 1));
+        return true;
     }
 
     /**
@@ -135,8 +151,8 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
      */
     public boolean isExecuteQueueFull() {
         LOGGER.info("Current executing task={}", Integer.valueOf(executingTaskNum.get()));
-        // executingTaskNum rises only inside run, so runs already handed to the pool are not yet
-        // counted here.
+        // executingTaskNum rises when a run is handed to the pool, so scheduled runs are counted
+        // here.
         return executingTaskNum.get() >= getMaxParallelNum();
     }
 
@@ -162,9 +178,8 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
                 threadPoolTaskExecutor.getThreadPoolExecutor().getQueue().size());
         if (task != null) {
             try {
-                // Counted after the poll and decremented in finally, so a failing task still frees
+                // Counted when scheduled and decremented in finally, so a failing task still frees
                 // its slot.
-                executingTaskNum.incrementAndGet();
                 LOGGER.info("Begin this task, Current executing task={}", executingTaskNum.get());
                 execute(task);
             } catch (Throwable e) {
@@ -178,6 +193,7 @@ public abstract class QueueThreadService<T> extends ServiceControlBase implement
                 this.innerExecute();
             }
         } else {
+            executingTaskNum.decrementAndGet();
             LOGGER.error("Task from waiting queue is null");
         }
     }
