@@ -5,7 +5,7 @@ import com.huawei.netmatrix.unicbb.nonblockservice.service.StatisticsService;
 import com.huawei.netmatrix.unicbb.nonblockservice.service.impl.task.TaskResult;
 import com.huawei.netmatrix.unicbb.nonblockservice.statistics.StatisticsAble;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -32,7 +32,7 @@ public class StatisticsServiceImpl extends TimerThreadService implements Statist
      */
     private static final long PERIOD = TIME_UNIT_MINUTE;
 
-    private final List<StatisticsAble> statisticsList = new ArrayList<StatisticsAble>();
+    private final List<StatisticsAble> statisticsList = new CopyOnWriteArrayList<StatisticsAble>();
     private long beginTime = System.currentTimeMillis();
     private long statisticsInterval = TIME_UNIT_DAY;
 
