@@ -68,6 +68,7 @@ public abstract class TimerThreadService extends ServiceControlBase implements R
         if (stopTaskWhenSuccess) {
             if (isLastTaskSuccess || count.get() >= maxRunningTimes) {
                 if (executorService != null) {
+                    executorServiceInitialze = false;
                     executorService.shutdown();
                 }
                 return;
@@ -86,6 +87,7 @@ public abstract class TimerThreadService extends ServiceControlBase implements R
             if (LOGGER.isErrorEnabled()) {
                 LOGGER.error("TimerService" + getServiceName() + " run error. ", e);
             }
+            onErrorProcess(e);
         } catch (Throwable throwable) {
             if (LOGGER.isErrorEnabled()) {
                 LOGGER.error("TimerService" + getServiceName() + " run runtime error. ", throwable);
@@ -100,11 +102,14 @@ public abstract class TimerThreadService extends ServiceControlBase implements R
             executorService.setModuleName(getServiceName());
         }
 
-        // Set false only by stop, so initialize runs when starting again after a stop has shut the
-        // scheduler down.
+        // Set false whenever the scheduler is shut down, so initialize runs when starting again
+        // after a shutdown.
         if (!executorServiceInitialze) {
             executorService.initialize();
+            executorServiceInitialze = true;
         }
+        count.set(0);
+        isLastTaskSuccess = false;
         // First run is at now + initDelay, then every period ms. With initDelay 0, it fires at
         // once.
         Date startTime = new Date(System.currentTimeMillis() + this.initDelay);
