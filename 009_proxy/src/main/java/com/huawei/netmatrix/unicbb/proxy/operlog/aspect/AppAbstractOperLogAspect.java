@@ -63,8 +63,12 @@ public abstract class AppAbstractOperLogAspect {
             Object result = joinPoint.proceed();
             // Both logs are written only after proceed returns. A successful call is recorded with
             // result 0.
-            traceLogAspect(joinPoint, null);
-            operLogAspect(joinPoint, log, 0, null);
+            try {
+                traceLogAspect(joinPoint, null);
+                operLogAspect(joinPoint, log, 0, null);
+            } catch (RuntimeException logEx) {
+                LOGGER.error("write success log failed, class:" + logEx.getClass().getName());
+            }
             return result;
         }catch (ServiceException e){
             traceLogAspect(joinPoint, e);
