@@ -161,11 +161,11 @@ public final class QueryUtil {
         String commParam;
         if (null != deviceIes && null != deviceIes.getParamInfo()) {
             try {
-                // On CipherException the device is still built, with empty commParams.
+                // On CipherException no device is built and a ServiceException is thrown.
                 commParam = String.valueOf(EncryptionUtil.encode(deviceIes.getParamInfo().toCharArray()));
             } catch (CipherException e) {
-                commParam = "";
                 LOGGER.error("commParam encode error.");
+                throw new ServiceException("commParam encode error.");
             }
         } else {
             LOGGER.error("paramList is null or empty!!");
