@@ -95,24 +95,25 @@ public class ParaCfgRegister {
         int i = 0;
         // The counter rises after each failed pass and the loop breaks once it exceeds 20. That
         // allows at most 21 passes and about 5 + 21 seconds of sleep. After the last failure it
-        // gives up silently.
+        // gives up silently. An interrupted thread still makes one pass, but does not retry.
         while (!register()) {
             sleepSomeSec(SLEEPATIME);
             i++;
-            if (i > MAX_SLEEP) {
+            if (i > MAX_SLEEP || Thread.currentThread().isInterrupted()) {
                 break;
             }
         }
     }
 
     /**
-     * An interrupt is logged and ends the wait early, and the caller goes on.
+     * An interrupt is logged, ends the wait early and is kept set on the thread for the caller.
      */
     private void sleepSomeSec(long time) {
         try {
             TimeUnit.SECONDS.sleep(time);
         } catch (InterruptedException e) {
             LOGGER.warn("sleep failed !", e);
+            Thread.currentThread().interrupt();
         }
     }
 }
