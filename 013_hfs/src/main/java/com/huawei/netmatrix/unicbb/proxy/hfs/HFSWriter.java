@@ -160,7 +160,7 @@ public class HFSWriter {
 
     /**
      * Call after all writes. Files written later are not listed in this index. Returns the result
-     * of the server sync.
+     * of the server sync, or the write result if the index cannot be written.
      */
     public int send() throws ServiceException {
         Map<String, DataItem> datas = new HashMap<>();
@@ -175,7 +175,11 @@ public class HFSWriter {
         DataIndex dataIndex = new DataIndex(datas);
 
         // The index is written before the sync so that it is pushed together with the data files.
-        writeFile(DATA_INDEX, JsonUtil.toJson(dataIndex));
+        int indexResult = writeFile(DATA_INDEX, JsonUtil.toJson(dataIndex));
+        if (indexResult != 0) {
+            LOGGER.error("Write file[{}] failed.", DATA_INDEX);
+            return indexResult;
+        }
         return HFSUtil.syncToServer(directory, true);
     }
 
