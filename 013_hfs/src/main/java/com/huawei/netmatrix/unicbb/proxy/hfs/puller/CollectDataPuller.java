@@ -85,7 +85,7 @@ public class CollectDataPuller {
     public static Map<ResoreHFSFileType, List<String>> getVpnFilePath(DataIndex index, String controllerId) {
         Map<String, DataItem> dataItems = index.getDatas();
         if (MapUtils.isEmpty(dataItems)) {
-            LOGGER.warn("empty file paths found ", controllerId);
+            LOGGER.warn("empty file paths found, controllerId: {}", controllerId);
             return Collections.emptyMap();
         }
 
