@@ -148,10 +148,10 @@ public final class UUIDGenerator {
         // 调用idMapping创建接口
         createIdMaps(createIdMappings);
         // 组装返回给客户端数据
-        List<IDMap> idMaps = new ArrayList<>();
-        // One entry is returned per input pair, taken from the caller's map, including pairs that
-        // were already stored.
-        idMap.forEach((key, value) -> idMaps.add(new IDMap(value, key)));
+        List<IDMap> idMaps = new ArrayList<>(queryIdMap);
+        // One entry is returned per input pair: already stored pairs as the server holds them,
+        // new pairs taken from the caller's map.
+        tempIdMap.forEach((key, value) -> idMaps.add(new IDMap(value, key)));
         return idMaps;
     }
 
