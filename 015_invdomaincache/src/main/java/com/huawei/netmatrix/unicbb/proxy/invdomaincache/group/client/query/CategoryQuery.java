@@ -60,11 +60,13 @@ public final class CategoryQuery {
      * query categories until success
      *
      * @return categories
+     * @throws ServiceException ServiceException when the wait is interrupted
      */
-    public static List<Integer> queryCategoriesUntilSuccess() {
+    public static List<Integer> queryCategoriesUntilSuccess() throws ServiceException {
         // Retries every SLEEP_TIME seconds until a non-null list arrives. An empty list is
         // returned at once, since only null triggers a retry. An interrupt during the wait is
-        // logged and the loop goes on, so this returns only with categories.
+        // logged, the interrupt flag is restored and ServiceException is thrown, so no sync runs
+        // on a missing category list.
         while (true) {
             List<Integer> categories = null;
             try {
@@ -79,6 +81,8 @@ public final class CategoryQuery {
                 TimeUnit.SECONDS.sleep(SLEEP_TIME);
             } catch (InterruptedException ex) {
                 LOGGER.warn("Get category list failed {}", ex.getMessage());
+                Thread.currentThread().interrupt();
+                throw new ServiceException("query categories interrupted.");
             }
         }
     }
