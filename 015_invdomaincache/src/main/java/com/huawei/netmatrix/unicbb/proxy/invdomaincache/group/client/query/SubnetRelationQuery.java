@@ -46,8 +46,8 @@ public final class SubnetRelationQuery {
 
     /**
      * Follows child-to-parent links upward and adds each parent. It stops when an id is empty or
-     * has no entry, or when its parent is "3", which is neither added nor followed. Example: a->b,
-     * b->c, c->"3" gives {b, c} for a.
+     * has no entry, when its parent is "3", which is neither added nor followed, or when its parent
+     * was already added, so a cycle ends. Example: a->b, b->c, c->"3" gives {b, c} for a.
      */
     private static void searchParent(Set<String> parentIds, String subnetId, Map<String, String> subNetRelations) {
         if (StringUtils.isEmpty(subnetId) || !subNetRelations.containsKey(subnetId)) {
@@ -57,7 +57,9 @@ public final class SubnetRelationQuery {
         if ("3".equals(parent)) {
             return;
         }
-        parentIds.add(parent);
+        if (!parentIds.add(parent)) {
+            return;
+        }
         searchParent(parentIds, parent, subNetRelations);
     }
 
