@@ -83,9 +83,11 @@ public class GroupSyncImpl implements GroupSync {
         if (CollectionUtils.isEmpty(excludeGroups)) {
             LOGGER.warn("exclude group is empty, operation will delete all groupId");
         }
-        // This removes entries from the list the DAO returned. An empty exclude list leaves every
-        // stored group to be deleted.
-        dbGroupIds.removeAll(excludeGroups);
+        // This removes entries from the list the DAO returned. A null or empty exclude list leaves
+        // every stored group to be deleted.
+        if (excludeGroups != null) {
+            dbGroupIds.removeAll(excludeGroups);
+        }
         if (CollectionUtils.isEmpty(dbGroupIds)) {
             LOGGER.warn("syncDeleteAll, none group need to delete");
             return;
