@@ -31,15 +31,15 @@ public class MapperFileLoader extends AbstractConfigLoader {
     private SqlSessionFactory sqlSessionFactory;
 
     public MapperFileLoader() {
-        // The database type picks the mapper subdirectory. With type "zenith" and separator '/',
-        // the first path is "mappers/zenith/GroupMembersMapper.xml".
+        // The database type picks the mapper subdirectory. With type "zenith", the first path is
+        // "mappers/zenith/GroupMembersMapper.xml", with '/' as in jar entry names.
         String dbType = AppVersionUtil.getInstance().getDbType();
         // 数据库类型为空时默认使用zenith
         if (StringUtils.isEmpty(dbType)) {
             dbType = "zenith";
         }
-        filePaths.add(MAPPER_DIR + File.separatorChar + dbType + File.separatorChar + "GroupMembersMapper.xml");
-        filePaths.add(MAPPER_DIR + File.separatorChar + dbType + File.separatorChar + "GroupMembersOperationMapper.xml");
+        filePaths.add(MAPPER_DIR + '/' + dbType + '/' + "GroupMembersMapper.xml");
+        filePaths.add(MAPPER_DIR + '/' + dbType + '/' + "GroupMembersOperationMapper.xml");
     }
     public void loadMapperFile() throws ServiceException {
         super.load();
@@ -48,8 +48,9 @@ public class MapperFileLoader extends AbstractConfigLoader {
     @Override
     protected boolean matched(String fileName) {
         // The match ignores case but compares the whole entry name, so mappers must sit at exactly
-        // these paths inside the jar.
-        return filePaths.stream().anyMatch(filePath -> filePath.equalsIgnoreCase(fileName));
+        // these paths inside the jar. A name from a classes directory uses the platform's separator.
+        String entryName = fileName.replace(File.separatorChar, '/');
+        return filePaths.stream().anyMatch(filePath -> filePath.equalsIgnoreCase(entryName));
     }
 
     @Override
