@@ -37,9 +37,12 @@ public class ListenerStartTask implements Runnable {
     @Override
     public void run() {
         Thread.currentThread().setName("unicbb_invdomaincache_init_task");
-        // Returns only once a test lock succeeds, so the lock backend is answering before the load
-        // lock is checked.
+        // Returns once a test lock succeeds, so the lock backend is answering before the load
+        // lock is checked, or when the thread is interrupted, in which case no load runs.
         waitRedisReady();
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
 
         PessimisticLock lock = new PessimisticLock();
         // If the load lock is already held, listeners are told of the conflict and no load runs.
@@ -65,11 +68,13 @@ public class ListenerStartTask implements Runnable {
             TimeUnit.SECONDS.sleep(BEAN_WAIT_TIME);
         } catch (InterruptedException ex) {
             LOGGER.error("sleep was interrupted:", ex);
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // Retries with no upper bound. Each pass takes a lock on a new random key with
-        // retryWaitTime, then sleeps retryWaitTime seconds. An interrupt is logged and the loop
-        // goes on.
+        // retryWaitTime, then sleeps retryWaitTime seconds. An interrupt is logged, the interrupt
+        // flag is restored and the loop ends.
         for (int count = 1; ; count++) {
             PessimisticLock redisOKLock = new PessimisticLock();
             try {
@@ -87,6 +92,8 @@ public class ListenerStartTask implements Runnable {
                 TimeUnit.SECONDS.sleep(retryWaitTime);
             } catch (InterruptedException e) {
                 LOGGER.error("sleep was interrupted:", e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
