@@ -45,20 +45,25 @@ public class FullSyncTaskListener extends DefaultOdrsTaskListener {
     @Override
     public void afterTaskSucceed(String odrsTaskName) {
         LOGGER.info("OdrsTaskFinish {}", odrsTaskName);
-        // Blocks until the db config has a name, so the table creation below never runs before it.
+        // Blocks until the db config has a name or the thread is interrupted; the table creation
+        // below never runs without it.
         waitReady();
+        if (StringUtils.isEmpty(DBConfig.getInstance().getDbName())) {
+            LOGGER.warn("wait for db config interrupted, skip full sync");
+            return;
+        }
         // 判断是否需要初始化本机数据库
         if (!InitTaskLock.tryLock()) {
             LOGGER.warn("another machine has been restart and do full sync");
             return;
         }
         long start = System.currentTimeMillis();
-        // The lock is released only when this block throws ServiceException, so another node can
+        // The lock is released only when this block throws an exception, so another node can
         // retry. After a successful sync it stays held.
         try {
             membersCacheDao.createTable();
             GroupClient.fullSync(groupSync);
-        } catch (ServiceException ex) {
+        } catch (ServiceException | RuntimeException ex) {
             LOGGER.error("Sync group resource failed,so unlock key to let others do sync", ex);
             InitTaskLock.unLock();
         } finally {
@@ -72,8 +77,8 @@ public class FullSyncTaskListener extends DefaultOdrsTaskListener {
      * 等待db config就绪，每秒检查一次，直到db名称不为空
      */
     private void waitReady() {
-        // The count is only for the log. The loop has no limit and returns only once the db name
-        // is non-empty.
+        // The count is only for the log. The loop has no limit and returns once the db name is
+        // non-empty or the thread is interrupted.
         int count = 0;
         while (true) {
             count++;
@@ -82,11 +87,13 @@ public class FullSyncTaskListener extends DefaultOdrsTaskListener {
             }
             LOGGER.error("Error, cannot get db config, maybe service is not ready, count={}.", count);
             try {
-                // Waits one second between checks. An interrupt is logged and the checking goes
-                // on.
+                // Waits one second between checks. An interrupt is logged, the interrupt flag is
+                // restored and the waiting stops.
                 TimeUnit.SECONDS.sleep(1L);
             } catch (InterruptedException ex) {
                 LOGGER.error("TimeUnit exception {}", CommExceptionUtil.getCallStack(ex));
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
