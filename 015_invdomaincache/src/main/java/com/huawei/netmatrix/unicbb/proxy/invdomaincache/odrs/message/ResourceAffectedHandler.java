@@ -52,7 +52,9 @@ public class ResourceAffectedHandler extends BatchSDNOMessagesHandler {
             ResAffectedGroup resAffectedGroup = JsonUtil.fromJson(message.getPayload(),
                     new TypeReference<ResAffectedGroup>() {
                     });
-            neIds.addAll(resAffectedGroup.getResIdList());
+            if (resAffectedGroup != null) {
+                neIds.addAll(resAffectedGroup.getResIdList());
+            }
         }
         // No sync is started when the batch names no affected resource.
         if (CollectionUtils.isEmpty(neIds)) { // 消息体中没有有效的resIdList
