@@ -89,7 +89,7 @@ public class SDNOMessagePublisher
     }
     catch (ServiceException e)
     {
-      LOGGER.error("[SDNOMessagePublisher]send msg to rhm failed.");
+      LOGGER.error("[SDNOMessagePublisher]send msg to rhm failed. topic: {}, id: {}", topicName, id, e);
     }
   }
 
