@@ -94,17 +94,23 @@ public class MessageConsumeTimerImpl extends TimerThreadService
       return new TaskResult(null, false);
     }
 
-    // Blocks until every event id exists as a topic; the consumer is only created after that.
+    // Blocks until every event id exists as a topic or the thread is interrupted; the consumer is
+    // only created after that.
     waitALLTopicExist();
 
     if (Objects.isNull(consumer))
     {
       initConsumer();
     }
+    if (Objects.isNull(consumer))
+    {
+      return new TaskResult(null, false);
+    }
     LOGGER.warn("MessageConsumeTimer:{} started.", getServiceName());
 
-    // Polls until the service leaves STARTED; leaving the loop reports success.
-    while (getServiceStatus() == ServiceStatus.STARTED)
+    // Polls until the service leaves STARTED or the thread is interrupted; leaving the loop
+    // reports success.
+    while (getServiceStatus() == ServiceStatus.STARTED && !Thread.currentThread().isInterrupted())
     {
       try
       {
@@ -164,8 +170,9 @@ public class MessageConsumeTimerImpl extends TimerThreadService
   // lazy方式创建consumer.
   private void initConsumer()
   {
-    // Retries every 60 seconds with no attempt limit until the factory returns a consumer.
-    while (true)
+    // Retries every 60 seconds with no attempt limit until the factory returns a consumer or the
+    // thread is interrupted.
+    while (!Thread.currentThread().isInterrupted())
     {
       try
       {
@@ -191,12 +198,13 @@ public class MessageConsumeTimerImpl extends TimerThreadService
   {
     try
     {
-      // An interrupt ends the wait early and is only logged.
+      // An interrupt ends the wait early; it is logged and the interrupt flag is restored.
       TimeUnit.SECONDS.sleep(time);
     }
     catch (InterruptedException e)
     {
       LOGGER.error("Kafka consumer init failed.", e);
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -285,9 +293,10 @@ public class MessageConsumeTimerImpl extends TimerThreadService
   private void waitALLTopicExist()
   {
     // The flag is reset to true before each round. The &= with break stops at the first missing
-    // topic. A lookup error or a missing topic waits 60 seconds and rechecks every topic.
+    // topic. A lookup error or a missing topic waits 60 seconds and rechecks every topic, until the
+    // thread is interrupted.
     boolean isAllTopicExist = true;
-    while (true)
+    while (!Thread.currentThread().isInterrupted())
     {
       try
       {
