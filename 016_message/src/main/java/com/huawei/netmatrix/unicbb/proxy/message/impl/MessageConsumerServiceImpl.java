@@ -54,8 +54,8 @@ public class MessageConsumerServiceImpl implements MessageConsumerService
         {
           break;
         }
-        // Logs the count collected before this batch, so the first batch logs 0.
-        LOGGER.warn("Receive {} message[{}] ",result.size(),topic);
+        // Logs the count of records in the batch just received.
+        LOGGER.warn("Receive {} message[{}] ",records.size(),topic);
         result.addAll(MessageTranslatorUtil.transRecords2SDNOMessage(records, printer, null));
         consumer.done(records);
       }
