@@ -46,7 +46,8 @@ public class MessageBody {
     private String[] tags;
 
     /**
-     * Rebuilt from attributes on every call, replacing the stored list with each value's toString.
+     * Rebuilt from attributes on every call, replacing the stored list with each value's toString;
+     * a null value stays null.
      * Null or empty attributes return an immutable empty list and leave the field as it was.
      */
     @JsonIgnore
@@ -56,8 +57,8 @@ public class MessageBody {
         }
         nvStrAttributes = new ArrayList<>(attributes.size());
         attributes.keySet()
-                  .forEach(key -> nvStrAttributes.add(new NVString(key, attributes.get(key)
-                                                                                  .toString())));
+                  .forEach(key -> nvStrAttributes.add(new NVString(key, Objects.toString(attributes.get(key),
+                                                                                  null))));
         return nvStrAttributes;
     }
 
