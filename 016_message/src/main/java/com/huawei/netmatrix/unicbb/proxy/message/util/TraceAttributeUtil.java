@@ -62,7 +62,8 @@ public final class TraceAttributeUtil {
     }
 
     /**
-     * Copies trace headers into both the thread context and a fresh TrackerContext on the message.
+     * Copies trace headers into a fresh TrackerContext on the message and, when the thread has one,
+     * into the thread context.
      * With no headers, the message's tracker context is left unchanged.
      */
     public static void refreshThreadTrace(SDNOMessage msg) {
@@ -91,22 +92,35 @@ public final class TraceAttributeUtil {
                 if (TRACEID.equals(headerEntry.getKey())) {
                     // IDs must be decimal longs. A parse failure ends the loop: entries already
                     // applied stay, and later ones are skipped.
-                    subCtx.setTraceID(Long.parseLong(valueStr));
+                    long traceId = Long.parseLong(valueStr);
+                    if (subCtx != null) {
+                        subCtx.setTraceID(traceId);
+                    }
                     msg.getTrackerContext().setTraceID(valueStr);
                 } else if (SPANID.equals(headerEntry.getKey())) {
-                    subCtx.setSpanID(Long.parseLong(valueStr));
+                    long spanId = Long.parseLong(valueStr);
+                    if (subCtx != null) {
+                        subCtx.setSpanID(spanId);
+                    }
                     msg.getTrackerContext().setSpanID(valueStr);
                 } else if (PARENTID.equals(headerEntry.getKey())) {
-                    subCtx.setParentID(Long.parseLong(valueStr));
+                    long parentId = Long.parseLong(valueStr);
+                    if (subCtx != null) {
+                        subCtx.setParentID(parentId);
+                    }
                     msg.getTrackerContext().setParentID(valueStr);
                 } else if (SAMPLING.equals(headerEntry.getKey())) {
                     // Any value other than "true", ignoring case, sets sampling to false.
-                    subCtx.setSampling(Boolean.parseBoolean(valueStr));
+                    if (subCtx != null) {
+                        subCtx.setSampling(Boolean.parseBoolean(valueStr));
+                    }
                     msg.getTrackerContext().setSampling(Boolean.parseBoolean(valueStr));
                 } else if (TRACE_BUSINESS.equals(headerEntry.getKey())) {
                     // The thread receives the raw value cast to String, while the message receives
                     // its string form.
-                    subCtx.setTraceBusiness((String) headerEntry.getValue());
+                    if (subCtx != null) {
+                        subCtx.setTraceBusiness((String) headerEntry.getValue());
+                    }
                     msg.getTrackerContext().setTraceBusiness(valueStr);
                 }
             }
