@@ -116,6 +116,8 @@ public final class RSSExportProxy {
                 Thread.sleep(ONE_SECOND);
             } catch (InterruptedException e) {
                 LOGGER.error("Warning, run export catch an exception.", e);
+                Thread.currentThread().interrupt();
+                throw new ServiceException("brs.export.file.error", 500);
             }
 
             taskStatus = queryTaskStatus(taskId);
