@@ -214,7 +214,7 @@ public abstract class AbstractAsynQry<T extends BaseMO> implements BrsAsynQry<T>
         for (String marker : markers) {
             // Tasks run concurrently, so each one gets its own map. A shared map would let every
             // task see the last marker written.
-            Map<String, String> maps = new HashMap<>();
+            Map<String, String> maps = new HashMap<>(paramMap);
             maps.put(MARKER, marker);
             futures.add(executor.submit(createTask(filter, maps)));
         }
@@ -280,7 +280,7 @@ public abstract class AbstractAsynQry<T extends BaseMO> implements BrsAsynQry<T>
         long curTime = TimeUtil.getCurrentTimeInMillis();
         List<String> markers = getInvDao().getMarkersByFilter(paramMap, filter);
         long costTime = TimeUtil.getCurrentTimeInMillis() - curTime;
-        LOGGER.warn("query getMarkers cost : {}, size = {}.", costTime, markers.size());
+        LOGGER.warn("query getMarkers cost : {}, size = {}.", costTime, markers == null ? 0 : markers.size());
         if (CollectionUtils.isEmpty(markers)) {
             return Collections.emptyList();
         }
