@@ -143,7 +143,7 @@ public class ResValidateService {
         this.checkMEExist(ids, isCheckNeed, isCreate);
 
         // Works on a copy so that removeAll below leaves the caller's list unchanged.
-        List<String> meIds = new ArrayList<>(ids);
+        List<String> meIds = ids == null ? new ArrayList<>() : new ArrayList<>(ids);
         if (!CollectionUtils.isEmpty(meIds)) {
             Set<String> meIDSet = this.getMEIDListByCtrl(crtlId);
             if (CollectionUtils.isEmpty(meIDSet)) {
