@@ -93,21 +93,24 @@ public class FDGetBusiness {
             // filter. An absent flag means the management element IDs are loaded.
             queryPara.remove("isLoadME");
         }
-        if (isLoadME) {
-            // The outgoing FDHasNEs relation puts each target instance ID into
-            // managementElementIDs on the returned objects.
-            List<JoinCondition> joinConditions = new ArrayList<>(1);
-            JoinCondition joinCondition = new JoinCondition(Constants.Direction.OUT.toString(), "managementElementIDs",
-                    "target_Instance_Id");
-            joinCondition.setRelationName("FDHasNEs");
-            joinConditions.add(joinCondition);
-            rssProxyBean.setJoinConditions(joinConditions);
-        } else {
-            // The join list is cleared, not left as is, so a join set by an earlier call on the
-            // shared bean is not applied here.
-            rssProxyBean.setJoinConditions(new ArrayList<>(1));
+        RestfulResponse response;
+        synchronized (rssProxyBean) {
+            if (isLoadME) {
+                // The outgoing FDHasNEs relation puts each target instance ID into
+                // managementElementIDs on the returned objects.
+                List<JoinCondition> joinConditions = new ArrayList<>(1);
+                JoinCondition joinCondition = new JoinCondition(Constants.Direction.OUT.toString(),
+                        "managementElementIDs", "target_Instance_Id");
+                joinCondition.setRelationName("FDHasNEs");
+                joinConditions.add(joinCondition);
+                rssProxyBean.setJoinConditions(joinConditions);
+            } else {
+                // The join list is cleared, not left as is, so a join set by an earlier call on the
+                // shared bean is not applied here.
+                rssProxyBean.setJoinConditions(new ArrayList<>(1));
+            }
+            response = rssProxyBean.getResource(ForwardingDomainDO.class, restfulParametes);
         }
-        RestfulResponse response = rssProxyBean.getResource(ForwardingDomainDO.class, restfulParametes);
         QueryResponse<Map<String, Object>> queryResponse = JsonUtil.fromJson(response.getResponseContent(),
                 new TypeReference<QueryResponse<Map<String, Object>>>() {});
         List<Map<String, Object>> data = queryResponse.getObjList();
@@ -166,8 +169,11 @@ public class FDGetBusiness {
                 "target_Instance_Id");
         joinCondition.setRelationName("FDNestesFDs");
         joinConditions.add(joinCondition);
-        rssProxyBean.setJoinConditions(joinConditions);
-        RestfulResponse response = rssProxyBean.getResource(ForwardingDomainDO.class, filterMap);
+        RestfulResponse response;
+        synchronized (rssProxyBean) {
+            rssProxyBean.setJoinConditions(joinConditions);
+            response = rssProxyBean.getResource(ForwardingDomainDO.class, filterMap);
+        }
         QueryResponse<Map<String, Object>> queryResponse = JsonUtil.fromJson(response.getResponseContent(),
                 new TypeReference<QueryResponse<Map<String, Object>>>() {});
         List<Map<String, Object>> data = queryResponse.getObjList();
