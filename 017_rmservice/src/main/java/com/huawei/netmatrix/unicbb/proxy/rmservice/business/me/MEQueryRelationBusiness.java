@@ -267,10 +267,10 @@ public class MEQueryRelationBusiness extends MESuperBusiness {
 
     private List<MERelationType> filterRelationType(String fields) {
         List<MERelationType> relationTypes = new ArrayList<>();
+        List<String> fieldList = ListUtil.stringToList(fields);
         for (MERelationType type : MERelationType.values()) {
-            // This is a substring test on the raw string. A super name that appears inside another
-            // field name also matches.
-            if (fields.contains(type.getSuperName())) {
+            // A type matches only when its super name is one of the parsed field names.
+            if (fieldList.contains(type.getSuperName())) {
                 relationTypes.add(type);
             }
         }
