@@ -176,9 +176,16 @@ public class CheckUtil {
             return;
         }
 
-        // Only the first returned group is compared. Every unit must carry that group's resId as
+        // Every returned group must be the edited group, and every unit must carry its id as
         // its groupID.
-        checkGroupId(units, requestRsp.getObjList().get(0).getResId());
+        for (MEProtectGroupNceDO group : requestRsp.getObjList()) {
+            if (!group.getResId().equals(protectGroupID)) {
+                String errorMsg = "ManagedElements are already used by ProtectGroup, can not be reused.";
+                LOGGER.error(errorMsg);
+                throw new BadParamException(errorMsg);
+            }
+        }
+        checkGroupId(units, protectGroupID);
 
     }
 
