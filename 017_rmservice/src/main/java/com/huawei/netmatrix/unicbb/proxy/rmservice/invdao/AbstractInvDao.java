@@ -154,20 +154,21 @@ public abstract class AbstractInvDao<T extends BaseMO> {
         if (CollectionUtils.isEmpty(nativeIds)) {
             return new ArrayList<>();
         }
-        // Null ids are removed from the caller's collection itself, not from a copy.
-        nativeIds.removeIf(Objects::isNull);
+        // Null ids are removed from a copy, so the caller's collection is left as it is.
+        List<String> nonNullIds = new ArrayList<>(nativeIds);
+        nonNullIds.removeIf(Objects::isNull);
         // 按照最大支持的分页查询数目进行批量获取
         List<List<String>> batchIdList =
-                ListUtil.splitList(new ArrayList<>(nativeIds), getMaxPageSize());
+                ListUtil.splitList(nonNullIds, getMaxPageSize());
         if (CollectionUtils.isEmpty(batchIdList)) {
             return new ArrayList<>();
         }
         List<T> mos = new ArrayList<>();
         for (List<String> subIds : batchIdList) {
             Filter filter = ConditionUtil.buildInValuesFilter("nativeID", subIds);
-            // The same paraMap is passed for every batch, and the paging loop writes its "marker"
+            // Each batch gets its own copy of paraMap, since the paging loop writes its "marker"
             // entries into it.
-            List<T> moResult = queryAllMOByFilter(new Condition(filter), paraMap);
+            List<T> moResult = queryAllMOByFilter(new Condition(filter), new HashMap<>(paraMap));
             if (CollectionUtils.isEmpty(moResult)) {
                 continue;
             }
