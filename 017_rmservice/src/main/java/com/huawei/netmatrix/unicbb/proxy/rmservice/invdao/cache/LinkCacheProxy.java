@@ -30,13 +30,13 @@ public final class LinkCacheProxy {
 
     /** 本地缓存 */
     private static final LoadingCache<ResourceKeyEntry, LinkMO> LINKID_LINK_CACHE = CacheBuilder.newBuilder()
-            .expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            .expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
             .build(new CacheLoader<ResourceKeyEntry, LinkMO>() {
                 
                 // A Guava loader may not return null, so a miss returns this placeholder instead.
                 // Guava stores it under the key until a real value is put over it. Expiry counts
-                // from the last read, so an entry read at least every 10 seconds is never
-                // refreshed from the service.
+                // from the last write, so an entry is refreshed from the service at most 10
+                // seconds after it was stored, however often it is read.
                 @Override
                 public LinkMO load(ResourceKeyEntry key) throws ServiceException {
                     
