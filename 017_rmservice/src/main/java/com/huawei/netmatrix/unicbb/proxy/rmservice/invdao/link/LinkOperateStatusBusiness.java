@@ -311,17 +311,21 @@ public class LinkOperateStatusBusiness
             }
         }
         
-        // 最后一批查询结果为空时返回null
+        // 最后一批查询结果为空且无已合并状态时返回null
         if (temp == null)
         {
-            return null;
+            if (objectStates.isEmpty())
+            {
+                return null;
+            }
+            temp = new MultiObjectState();
         }
         
         // The merged states from all batches are converted from the nce to the super form before
         // being returned.
         InvDaoUtil.translateFromNceToSuper(objectStates);
-        // The returned object is the last batch's reply, with its state list replaced by the
-        // states merged from every batch.
+        // The returned object is the last batch's reply, or a new one when that reply is null,
+        // with its state list replaced by the states merged from every batch.
         temp.setObjectStates(objectStates);
         return temp;
     }
