@@ -382,6 +382,9 @@ public class SuperMEQueryBusiness extends SuperMESuperBusiness {
             LOGGER.warn("totalNum = {}", totalNum);
         }
         catch (InterruptedException | ExecutionException | TimeoutException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LOGGER.error("queryMEByRelation Exception.", e);
         }
         PageResult<ManagedElementDO> result = new PageResult<>();
