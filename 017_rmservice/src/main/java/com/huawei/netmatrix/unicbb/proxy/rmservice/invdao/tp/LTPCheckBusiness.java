@@ -261,7 +261,7 @@ public class LTPCheckBusiness {
      * positive value, such as "1234", means it is in the recycle bin and is rejected.
      */
     private void checkDeleteTime(List<String> addLtps) throws ServiceException {
-        List<String> fields = Arrays.asList("resId", "deletetime");
+        List<String> fields = Arrays.asList("resId", "name", "deletetime");
         List<LogicalTerminationPointDO> ltpList = ltpInvQueryDao
                 .queryLTPByIds(addLtps, "include", fields);
 
