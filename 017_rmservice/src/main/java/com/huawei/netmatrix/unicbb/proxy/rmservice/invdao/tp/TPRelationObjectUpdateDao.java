@@ -101,7 +101,8 @@ class TPRelationObjectUpdateDao {
         String masterObjectsStr = oldExtAttrMap.get("masterObjects");
         // Parts are trimmed and empty parts are kept, e.g. "a, b" gives ["a", "b"] and "a,,b"
         // gives ["a", "", "b"].
-        List<String> masterLTPIDs = Splitter.on(",").trimResults().splitToList(masterObjectsStr);
+        List<String> masterLTPIDs = null == masterObjectsStr ? new ArrayList<String>()
+            : Splitter.on(",").trimResults().splitToList(masterObjectsStr);
         if (CollectionUtils.isNotEmpty(masterLTPIDs)) {
             for (String id : masterLTPIDs) {
                 extAttrVirList.add(new ExtAttrVirtualAggTP(id, LtpUniRole.VIRTUALMASTER.getCommonName()));
@@ -109,7 +110,8 @@ class TPRelationObjectUpdateDao {
         }
         // Slaves follow masters in the result, each paired with its role name.
         String slaveObjectsStr = oldExtAttrMap.get("slaveObjects");
-        List<String> slaveLTPIDs = Splitter.on(",").trimResults().splitToList(slaveObjectsStr);
+        List<String> slaveLTPIDs = null == slaveObjectsStr ? new ArrayList<String>()
+            : Splitter.on(",").trimResults().splitToList(slaveObjectsStr);
         if (CollectionUtils.isNotEmpty(slaveLTPIDs)) {
             for (String id : slaveLTPIDs) {
                 extAttrVirList.add(new ExtAttrVirtualAggTP(id, LtpUniRole.VIRTUALSLAVE.getCommonName()));
