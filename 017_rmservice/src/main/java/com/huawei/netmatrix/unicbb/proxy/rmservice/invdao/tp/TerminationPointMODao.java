@@ -266,6 +266,7 @@ public class TerminationPointMODao {
                     }
                     meIDQueryString.append(subList.get(0));
                     Map<String, String> conditionMap = new HashMap<>();
+                    conditionMap.putAll(CastUtil.castMap(params[0]));
                     conditionMap.put("meID", meIDQueryString.toString());
                     conditionMap.put("nativeID", nativeIDQueryString.toString());
                     List<TerminationPointMO> tempList = query(conditionMap);
