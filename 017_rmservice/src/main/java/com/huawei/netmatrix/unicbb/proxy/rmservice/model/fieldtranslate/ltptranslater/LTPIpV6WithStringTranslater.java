@@ -38,7 +38,7 @@ public class LTPIpV6WithStringTranslater implements IModelFiledTranslate {
         if (CollectionUtils.isNotEmpty(ipv6List)) {
             String ipv6addStr = ipv6List.get(0);
             int firstIndex = ipv6addStr.indexOf('/');
-            return ipv6addStr.substring(0, firstIndex);
+            return firstIndex < 0 ? ipv6addStr : ipv6addStr.substring(0, firstIndex);
         }
         return null;
     }
