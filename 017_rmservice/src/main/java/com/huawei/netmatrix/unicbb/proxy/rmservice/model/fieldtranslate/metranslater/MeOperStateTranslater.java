@@ -41,6 +41,9 @@ public class MeOperStateTranslater implements IModelFiledTranslate
 	 */
 	public String translateToNce(String srcFieldValue) {
 		String retValue = null;
+		if (srcFieldValue == null) {
+			return retValue;
+		}
 		if ("up".equals(srcFieldValue.toLowerCase(Locale.ENGLISH))) {
 			retValue = DATA_FROM_UP;
 		}
