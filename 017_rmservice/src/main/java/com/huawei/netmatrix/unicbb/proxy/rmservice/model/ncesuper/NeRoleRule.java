@@ -175,14 +175,16 @@ public class NeRoleRule implements Comparable<NeRoleRule> {
 
     @Override
     public int hashCode() {
-        // The hash combines only attribute and condition. Role, value and caseSensitive do not
-        // affect it.
+        // The hash combines only condition and value length, matching compareTo. All "?" rules
+        // share one hash. Role, attribute and caseSensitive do not affect it.
+        if (DEFAULT_MATCH_SYMBOL.equals(value)) {
+            return 0;
+        }
         final int prime = PRIME;
         int result = 1;
-        result = prime * result + ((attribute == null) ? 0 : attribute
-                .hashCode());
         result = prime * result
                 + ((condition == null) ? 0 : condition.hashCode());
+        result = prime * result + ((value == null) ? 0 : value.length());
         return result;
     }
 
@@ -191,7 +193,7 @@ public class NeRoleRule implements Comparable<NeRoleRule> {
         // Ordering rules, where the first that applies wins: "?" rules go last, equals rules go
         // first, then longer values, then condition priority.
         if (DEFAULT_MATCH_SYMBOL.equals(otherRule.getValue())) {
-            return -1;
+            return DEFAULT_MATCH_SYMBOL.equals(value) ? 0 : -1;
         }
 
         if (DEFAULT_MATCH_SYMBOL.equals(value)) {
@@ -199,11 +201,13 @@ public class NeRoleRule implements Comparable<NeRoleRule> {
         }
 
         // The condition must be non-null here, or this call throws NullPointerException.
-        if (getCondition().equals(NeRoleCondition.EQUALS.getCommonName())) {
+        if (getCondition().equals(NeRoleCondition.EQUALS.getCommonName())
+                && !otherRule.getCondition().equals(NeRoleCondition.EQUALS.getCommonName())) {
             return -1;
         }
 
-        if (otherRule.getCondition().equals(NeRoleCondition.EQUALS.getCommonName())) {
+        if (otherRule.getCondition().equals(NeRoleCondition.EQUALS.getCommonName())
+                && !getCondition().equals(NeRoleCondition.EQUALS.getCommonName())) {
             return 1;
         }
 
