@@ -34,9 +34,8 @@ public final class ModelIDUtil {
             return;
         }
         int size = resources.size();
-        // Keyed by nativeID, so if two resources share a nativeID, only the last one stays in this
-        // map.
-        Map<String, T> idRes = new HashMap<String, T>();
+        // Keyed by nativeID; resources that share a nativeID are kept together in one list.
+        Map<String, List<T>> idRes = new HashMap<String, List<T>>();
         List<String> exids = new ArrayList<String>(size);
         for (T resource : resources) {
             // Resources that already have a non-blank ID are left as they are.
@@ -51,7 +50,7 @@ public final class ModelIDUtil {
                 resource.setNativeID(nativeId);
             }
             exids.add(nativeId);
-            idRes.put(nativeId, resource);
+            idRes.computeIfAbsent(nativeId, k -> new ArrayList<T>()).add(resource);
         }
         // Every resource already had an ID, so nothing is requested.
         if (CollectionUtils.isEmpty(exids)) {
@@ -59,8 +58,9 @@ public final class ModelIDUtil {
         }
         List<IDMap> idMaps = UUIDGenerator.generateUUIDs(exids);
         for (IDMap idMap : idMaps) {
-            T tempObject = idRes.get(idMap.getExid());
-            tempObject.setId(idMap.getUuid());
+            for (T tempObject : idRes.get(idMap.getExid())) {
+                tempObject.setId(idMap.getUuid());
+            }
         }
     }
 }
