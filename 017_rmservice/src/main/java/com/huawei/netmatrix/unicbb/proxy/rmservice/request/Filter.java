@@ -31,9 +31,9 @@ public final class Filter {
             return f;
         }
         // Only the direct children in complex are rewritten, in place, and the same instance is
-        // returned. Deeper levels are left alone, and a child whose simple list is null throws
-        // NullPointerException.
-        complexList.parallelStream().forEach(l->{
+        // returned. Deeper levels are left alone, and a child whose simple list is null is
+        // skipped.
+        complexList.parallelStream().filter(l -> null != l.getSimple()).forEach(l->{
             l.getSimple().parallelStream().forEach(n->{
                 String property = n.getName();
                 if (property.contains(".")){
@@ -58,7 +58,7 @@ public final class Filter {
         if (null == complexList || CollectionUtils.isEmpty(complexList)){
             return f;
         }
-        complexList.parallelStream().forEach(l->{
+        complexList.parallelStream().filter(l -> null != l.getSimple()).forEach(l->{
             l.getSimple().parallelStream().forEach(n->{
                 String property = n.getName();
                 if (property.contains(".")){
