@@ -705,16 +705,17 @@ public final class QueryParamBuilder
                         nceValue);
                 simple.setOperator(Constants.Operator.NOT_IN.toString());
             }
-            dealNullCondition(filter,
+            Filter keyFilter = dealNullCondition(filter,
                     excludeNceKeys,
                     filterMapEntry,
                     nceValue,
                     excludeMapValues.size());
             
-            filter.addSimple(simple);
+            keyFilter.addSimple(simple);
         }
         
-        if (CollectionUtils.isNotEmpty(filter.getSimple()))
+        if (CollectionUtils.isNotEmpty(filter.getSimple())
+                || CollectionUtils.isNotEmpty(filter.getComplex()))
         {
             parameterObject.getFilter().addComplex(filter);
         }
@@ -754,7 +755,7 @@ public final class QueryParamBuilder
         }
     }
     
-    private void dealNullCondition(Filter filter,
+    private Filter dealNullCondition(Filter filter,
             Map<String, List<String>> orContainsNceKeys,
             Map.Entry<String, List<String>> filterMapEntry,
             List<Object> nceValue,
@@ -772,7 +773,12 @@ public final class QueryParamBuilder
                     = new PropertyFilterCondition<>(orContainsNceKeys.get(key).get(0),
                             null);
             notNullCond.setOperator(Constants.Operator.NOT_NULL.toString());
-            filter.addSimple(notNullCond);
+            // 非空与剔除值条件需同时满足，单独成组
+            Filter notNullFilter = new Filter();
+            notNullFilter.setLogOp(Constants.LogOp.AND.toString());
+            notNullFilter.addSimple(notNullCond);
+            filter.addComplex(notNullFilter);
+            return notNullFilter;
         }
         else
         {
@@ -783,6 +789,7 @@ public final class QueryParamBuilder
             nullCond.setOperator(Constants.Operator.IS_NULL.toString());
             filter.addSimple(nullCond);
         }
+        return filter;
     }
     
     /**
@@ -848,7 +855,7 @@ public final class QueryParamBuilder
         for (String attr : attrs)
         {
             // 用“::”做分隔符解析多个条件
-            String[] filterMap = StringUtils.split(attr, "::");
+            String[] filterMap = attr.split("::");
             
             if (filterMap.length < EXCLUDE_QUERY_MIN_VALUE || filterMap.length > EXCLUDE_QUERY_MAX_VALUE)
             {
