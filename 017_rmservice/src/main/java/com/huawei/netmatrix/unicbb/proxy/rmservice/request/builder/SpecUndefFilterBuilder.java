@@ -66,7 +66,7 @@ public final class SpecUndefFilterBuilder {
             Filter complex = new Filter();
             complex.setLogOp(Constants.LogOp.OR.toString());
             // 将值进行转换
-            String[] values = StringUtils.split(queryPara.get(keys).trim(), "\\|");
+            String[] values = StringUtils.split(queryPara.get(keys).trim(), "|");
             for (String val : values) {
                 complex.addSimple(generateSimpleFilterCondition(nceKeys, keys, val));
             }
