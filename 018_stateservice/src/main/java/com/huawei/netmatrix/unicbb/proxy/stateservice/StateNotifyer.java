@@ -185,7 +185,8 @@ public final class StateNotifyer {
 
         try {
             RestfulResponse response = RestfulProxy.post(QUERY_STATES_URL, multiObjectState);
-            return JsonUtil.fromJson(response.getResponseContent(), ResultRsp.class);
+            ResultRsp rsp = JsonUtil.fromJson(response.getResponseContent(), ResultRsp.class);
+            return null == rsp ? getResultRsp(stateList) : rsp;
         } catch (ServiceException e) {
             LOGGER.error("sendToStateMonitor Exception!", e);
             return getResultRsp(stateList);
