@@ -51,12 +51,12 @@ public final class NoAuthUrlParser {
   }
 
   /**
-   * Substring match: key "/rest/login" matches "/rest/login/v1". url must be non-null once any key
+   * Prefix match: key "/rest/login" matches "/rest/login/v1". url must be non-null once any key
    * is loaded.
    */
   public boolean isNoAuthUrl(String url) {
     for (Object o : urlSet) {
-      if (url.contains((String) o)) {
+      if (url.startsWith((String) o)) {
         return true;
       }
     }
