@@ -239,7 +239,7 @@ public final class RestUtil {
       String value = matcher.group(2);
       try {
         value = URLDecoder.decode(value, "UTF-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         LOGGER
             .warn("The getHttpContextParameterMapMethod existed unsupportedEncodingException");
       }
