@@ -4,7 +4,6 @@ import com.huawei.bsp.remoteservice.exception.ExceptionArgs;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.netmatrix.unicbb.exception.InterfaceFuncNameParser;
 
-import java.io.File;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -141,7 +140,7 @@ public class ServiceReturnErrorException extends AbstractServiceInteractionBaseE
     {
         try
         {
-            return ResourceBundle.getBundle("i18n"+File.separator+ dirName+File.separator
+            return ResourceBundle.getBundle("i18n"+"/"+ dirName+"/"
                     +"sdnobasecbb_errorcode");
         }
         catch (MissingResourceException e)
