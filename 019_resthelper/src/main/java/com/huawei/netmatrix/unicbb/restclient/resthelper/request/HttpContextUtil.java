@@ -100,6 +100,10 @@ public final class HttpContextUtil {
      * @return String 用户名称
      */
     public static String getUserName(HttpServletRequest req) {
+        if (req == null) {
+            LOGGER.error(FOURTIME);
+            return null;
+        }
         String userName = req.getHeader(USERNAME_HEADER);
         if (userName != null) {
             // The header's characters are turned back into bytes as ISO-8859-1 and then decoded as
