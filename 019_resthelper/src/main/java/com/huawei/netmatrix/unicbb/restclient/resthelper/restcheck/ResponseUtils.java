@@ -196,7 +196,7 @@ public final class ResponseUtils {
                                               String errorCodeTmp) throws CommonServiceException {
         String langTmp = DefaultEnvUtil.getOssLang();
         CommonServiceException commonServiceException = new CommonServiceException();
-        commonServiceException.setId(errorCode);
+        commonServiceException.setId(errorCodeTmp);
         String[] desc = CommonExceptionHandler.getPropValues(null, errorCodeTmp + "_desc", langTmp);
         String[] reason = CommonExceptionHandler.getPropValues(null, errorCodeTmp + "_reason",
                 langTmp);
