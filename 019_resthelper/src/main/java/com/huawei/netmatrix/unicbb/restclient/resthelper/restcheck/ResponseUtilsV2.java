@@ -131,11 +131,11 @@ public final class ResponseUtilsV2 {
     }
 
     /**
-     * A non-null array is expected to hold at least one element; null yields an empty name.
+     * A null or empty array yields an empty name.
      */
     private static String getSvcName(CommonExceptionData exceptionData) {
         String[] descArgs = exceptionData.getDescArgs();
-        return (descArgs != null) ? descArgs[0] : "";
+        return (descArgs != null && descArgs.length > 0) ? descArgs[0] : "";
     }
 
     /**
@@ -236,7 +236,7 @@ public final class ResponseUtilsV2 {
         // 下级设备返回异常详细信息 详细内容
         Response subRsp = new Response();
         String[] subMsgArray = commonExceptionData.getDescArgs();
-        if (subMsgArray != null) {
+        if (subMsgArray != null && subMsgArray.length > 0) {
             // The first desc arg serves as both the message and the detail of the sub-response.
             subRsp.setMessage(subMsgArray[0]);
             subRsp.setDetail(subMsgArray[0]);
