@@ -51,6 +51,10 @@ public final class ParaVerifyCfgObjHandler {
         // and dot segments are folded before matching against the configured patterns.
         reqURLTemp = Normalizer.normalize(reqURL, Normalizer.Form.NFKC);
         reqURLTemp = URIUtil.canonicalPath(new HttpURI(reqURLTemp).getDecodedPath());
+        if (null == reqURLTemp) {
+            LOGGER.error("getParaVerifyCfgObj reqURL cannot be canonicalized.");
+            return new ArrayList<>();
+        }
 
         // REGEX_TRANSFER.charAt(0) is the backslash, so every backslash becomes a forward slash.
         reqURLTemp = reqURLTemp.replace(REGEX_TRANSFER.charAt(0), URL_SEPARATOR.charAt(0));
