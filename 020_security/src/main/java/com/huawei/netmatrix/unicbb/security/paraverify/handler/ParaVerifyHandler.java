@@ -73,9 +73,10 @@ public final class ParaVerifyHandler {
         Map<String, List<Object>> mapA = new HashMap<String, List<Object>>();
         Map<String, List<Object>> mapB = new HashMap<String, List<Object>>();
 
+        boolean noCfgOnEntry = CollectionUtils.isEmpty(cfgObjList);
         for (Map.Entry<String, List<Object>> oneUrlPara : transferResponse.entrySet()) {
-            // With an empty config list no parameter is checked and the call returns true.
-            if (CollectionUtils.isEmpty(cfgObjList)) {
+            // With a config list empty on entry no parameter is checked and the call returns true.
+            if (noCfgOnEntry) {
                 continue;
             }
 
