@@ -239,7 +239,8 @@ public final class ParaParser {
         Map<String, List<Object>> mapPara = new HashMap<>();
         // Keys take the parameter name as prefix, e.g. filter={"a":1} gives "filter.a".
         if (parseJsonObject(paramName, objValue, mapPara)) {
-            transferResponse.putAll(mapPara);
+            mapPara.forEach((key, values) ->
+                transferResponse.computeIfAbsent(key, k -> Lists.newArrayList()).addAll(values));
         }
     }
 
