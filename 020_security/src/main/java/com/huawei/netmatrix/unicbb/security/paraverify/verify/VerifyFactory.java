@@ -74,9 +74,11 @@ public final class VerifyFactory {
         }
 
         String dataTypeTemp = dataType.toUpperCase(Locale.ENGLISH);
-        if (DATATYPE_2_VERIFYCLASS.containsKey(dataTypeTemp) || DATATYPE_2_VERIFYCLASS
-                .containsKey("List<" + dataTypeTemp + ">")) {
+        if (DATATYPE_2_VERIFYCLASS.containsKey(dataTypeTemp)) {
             return DATATYPE_2_VERIFYCLASS.get(dataTypeTemp);
+        }
+        if (dataTypeTemp.startsWith("LIST<") && dataTypeTemp.endsWith(">")) {
+            return DATATYPE_2_VERIFYCLASS.get(dataTypeTemp.substring(5, dataTypeTemp.length() - 1));
         }
 
         return null;
