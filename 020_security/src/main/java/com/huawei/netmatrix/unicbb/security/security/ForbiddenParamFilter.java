@@ -251,8 +251,7 @@ public class ForbiddenParamFilter implements Filter {
     }
 
     /**
-     * Each name is checked together with the value getParameter returns for it, which is the first
-     * value under that name.
+     * Each name is checked together with every value getParameterValues returns for it.
      */
     private boolean isValidReqQuery(HttpServletRequest httpRequest) {
         Enumeration<String> en = httpRequest.getParameterNames();
@@ -264,10 +263,13 @@ public class ForbiddenParamFilter implements Filter {
                 LOGGER.error("ForbiddenParamFilter check input url param failed.");
                 return false;
             }
-            paramValue = httpRequest.getParameter(paramName);
-            if (!isValidStr(paramValue)) {
-                LOGGER.error("ForbiddenParamFilter check input url param failed.");
-                return false;
+            String[] paramValues = httpRequest.getParameterValues(paramName);
+            for (int i = 0; paramValues != null && i < paramValues.length; i++) {
+                paramValue = paramValues[i];
+                if (!isValidStr(paramValue)) {
+                    LOGGER.error("ForbiddenParamFilter check input url param failed.");
+                    return false;
+                }
             }
         }
         return true;
