@@ -78,7 +78,7 @@ public class UrlVerifyHelper {
 
         Map<String, List<String>> mapUrlOfIndex2;
         // An exact key wins. Otherwise the keys are tried as regexes, which lets braced segments
-        // stored as "([\s\S]+)" match. No match gives an empty map, not null.
+        // stored as "([^/]+)" match. No match gives an empty map, not null.
         mapUrlOfIndex2 = (mapUrlOfIndex1.containsKey(urlIndexs[1])) ?
                 mapUrlOfIndex1.get(urlIndexs[1]) :
                 UrlVerifyIndexHelper.getMapIndex1ValueByRegex(mapUrlOfIndex1, urlIndexs[1]);

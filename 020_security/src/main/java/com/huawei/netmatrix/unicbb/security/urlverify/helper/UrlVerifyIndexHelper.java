@@ -16,14 +16,14 @@ public final class UrlVerifyIndexHelper {
 
     /**
      * Rewrites braced segments in place at every index, so later reads of indexes 1 and 2 see the
-     * regex too. Returns the path from index 3 on, for example "/c/([\s\S]+)".
+     * regex too. Returns the path from index 3 on, for example "/c/([^/]+)".
      */
     public static String replaceAndGetUrlStartFromIndex3(String[] urlIndexs) {
         StringBuilder urlBuilder = new StringBuilder();
         for (int i = 0; i < urlIndexs.length; i++) {
-            // path variables such as {id} are turned into a match-anything regex, in place
+            // path variables such as {id} are turned into a single-segment regex, in place
             if (urlIndexs[i].startsWith("{") && urlIndexs[i].endsWith("}")) {
-                urlIndexs[i] = "([\\s\\S]+)";
+                urlIndexs[i] = "([^/]+)";
             }
             if (i >= URL_LENGTH_BOUND) {
                 urlBuilder.append(URL_SEPARATOR);
