@@ -74,7 +74,7 @@ public class UrlVerifyParser {
             if (strUrl.startsWith(URL_SEPARATOR)) {
                 strUrl = strUrl.replaceFirst("^/rest/", "/");
             } else {
-                strUrl = strUrl.replaceFirst("^rest/", "/");
+                strUrl = URL_SEPARATOR + strUrl.replaceFirst("^rest/", "");
             }
             String[] urlIndexs = strUrl.split(REGEX_TRANSFER);
             strUrlStartFromIndex3 = UrlVerifyIndexHelper.replaceAndGetUrlStartFromIndex3(urlIndexs);
@@ -105,7 +105,7 @@ public class UrlVerifyParser {
 
     /**
      * The three fresh containers are used only for levels that are missing. Existing levels are
-     * changed in place, so nothing needs to be put back. Keys at levels 1 and 2 are "([\s\S]+)"
+     * changed in place, so nothing needs to be put back. Keys at levels 1 and 2 are "([^/]+)"
      * when the segment was braced.
      */
     private void add2UrlMap(String[] urlIndexs, UrlWhiteObj obj, String strUrlStartFromIndex3) {
