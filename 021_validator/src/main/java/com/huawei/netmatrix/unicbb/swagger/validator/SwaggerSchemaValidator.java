@@ -79,7 +79,7 @@ public class SwaggerSchemaValidator extends SchemaValidator {
      */
     private void initDefinitions() throws IOException {
         if (definitions == null) {
-            definitions = swagger.getComponents() == null
+            definitions = swagger == null || swagger.getComponents() == null
                 ? Json.mapper().createObjectNode()
                 : Json.mapper().readTree(Json.pretty(swagger.getComponents().getSchemas()));
             definitions.forEach(node -> {
