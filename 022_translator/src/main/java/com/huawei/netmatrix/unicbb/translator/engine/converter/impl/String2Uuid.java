@@ -17,6 +17,10 @@ public class String2Uuid implements ValueConverter {
         if (value == null) {
             return null;
         }
-        return UUID.fromString((String) value);
+        try {
+            return UUID.fromString((String) value);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }
