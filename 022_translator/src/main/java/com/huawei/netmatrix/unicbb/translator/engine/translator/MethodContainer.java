@@ -114,8 +114,8 @@ public class MethodContainer {
 
     private boolean checkSrcTypeAndDstExist(Class<?> srcClz, Set<String> snkNames, TranslatorRule rule) throws NoSuchFieldException {
         checkContainsName(rule, snkNames.contains(rule.getDest()));
-        // True when srcClz is Map or a supertype of it. In that case, source names are not checked
-        // because keys are not fields.
-        return srcClz.isAssignableFrom(Map.class);
+        // True when srcClz is Map, implements it, or is Object. In that case, source names are not
+        // checked because keys are not fields.
+        return Map.class.isAssignableFrom(srcClz) || srcClz.isAssignableFrom(Map.class);
     }
 }
