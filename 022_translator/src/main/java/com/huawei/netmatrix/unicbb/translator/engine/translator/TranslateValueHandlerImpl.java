@@ -10,6 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
@@ -74,7 +75,7 @@ public class TranslateValueHandlerImpl implements TranslateValueHandler {
     public Object translateListValue(Object srcValue, TranslatorInnerCtx context) {
         Field srcField = context.getSrcField();
         Field snkField = context.getSnkField();
-        if (TranslatorUtil.getParamType(srcField) == TranslatorUtil.getParamType(snkField)) {
+        if (Objects.equals(TranslatorUtil.getParamType(srcField), TranslatorUtil.getParamType(snkField))) {
             if (srcValue == null) {
                 return null;
             }
