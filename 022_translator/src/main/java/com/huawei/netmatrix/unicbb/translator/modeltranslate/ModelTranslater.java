@@ -84,9 +84,9 @@ public class ModelTranslater {
       return null;
     }
     
-    // snkType needs an accessible no-argument constructor. A null source returns before anything
-    // is created.
-    Object snkObject = snkType.newInstance();
+    // A non-basic snkType needs an accessible no-argument constructor. A null source returns before
+    // anything is created.
+    Object snkObject = ModelCheckUtil.isPrimitive(snkType) ? null : snkType.newInstance();
     return translateObject(srcType, snkType, srcObject, snkObject);
   }
   
