@@ -2,9 +2,10 @@ package com.huawei.netmatrix.unicbb.util.adapterframe;
 
 import com.huawei.netmatrix.unicbb.util.spring.SpringContextHelper;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -26,7 +27,7 @@ public abstract class AbstractAdapterAspect {
     /**
      * map for class.
      */
-    private static final Map<String, Class<?>> CLASS_HASH_MAP = new HashMap<>();
+    private static final Map<String, Class<?>> CLASS_HASH_MAP = new ConcurrentHashMap<>();
     
     /**
      * actionPoint.
@@ -70,8 +71,12 @@ public abstract class AbstractAdapterAspect {
                 // The intercepted arguments are passed unchanged, so the adapter method must
                 // accept the same parameters. Its return value replaces the original result, and
                 // the original method is not called. An exception thrown inside the adapter
-                // arrives wrapped in InvocationTargetException.
-                return adapterMethod.invoke(obj, joinPoint.getArgs());
+                // is rethrown as the original exception.
+                try {
+                    return adapterMethod.invoke(obj, joinPoint.getArgs());
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         }
         return joinPoint.proceed();
