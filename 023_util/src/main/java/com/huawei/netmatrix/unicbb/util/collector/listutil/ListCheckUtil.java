@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.util.collector.listutil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -78,9 +79,9 @@ public final class ListCheckUtil {
             if (strList1.size() != strList2.size()) {
                 return false;
             } else {
-                // 如果两个字符串列表的元素个数相等，那只要保证个数相等的情况下且strList1都包含在strList2中，那就相等
+                // 如果两个字符串列表的元素个数相等，那只要保证strList1中每个元素在两个列表中出现的次数都相同，那就相等
                 for (String str : strList1) {
-                    if (!strList2.contains(str)) {
+                    if (Collections.frequency(strList1, str) != Collections.frequency(strList2, str)) {
                         return false;
                     }
                 }
