@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ReadListener;
@@ -35,10 +36,10 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
     public BodyReaderHttpServletRequestWrapper(HttpServletRequest request) {
         super(request);
 
-        // A zero or unknown (-1) Content-Length gives an empty body, so a body sent without a
-        // length is not captured.
+        // A zero Content-Length gives an empty body; an unknown (-1) length reads the stream to
+        // its end.
         int len = request.getContentLength();
-        if (len <= 0) {
+        if (len == 0) {
             body = new byte[0];
         } else {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -51,8 +52,9 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
                     out.write(buffer, 0, readSize);
                 }
             } catch (IOException e) {
-                // After a read error, the bytes read so far still become the body.
+                // A read error is rethrown, so a partial body is never kept.
                 LOGGER.error("ServletInputStream.read error.", e);
+                throw new UncheckedIOException("ServletInputStream.read error.", e);
             }
             body = out.toByteArray();
         }
