@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -102,10 +103,10 @@ public class HttpContextStructure {
      */
     public static class VpneHttpServletRequest extends MutableHttpServletRequest {
         /**
-         * Headers come only from this map. Lookups use the exact key and are case-sensitive, and
+         * Headers come only from this map. Lookups ignore the case of the name, and
          * each name holds a single value.
          */
-        private final Map<String, String> customHeaders = new HashMap<>();
+        private final Map<String, String> customHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
         private String method;
 
