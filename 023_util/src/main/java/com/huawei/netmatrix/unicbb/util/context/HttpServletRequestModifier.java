@@ -70,11 +70,13 @@ public class HttpServletRequestModifier extends HttpServletRequestWrapper {
 
     @Override
     public Enumeration<String> getHeaders(String name) {
-        // Gives at most one value. A name that is not stored yields an enumeration holding a
-        // single null.
+        // Gives at most one value. A name that is not stored yields an empty enumeration.
         Set<String> getHeaders = new HashSet<>();
         if (Objects.nonNull(name)) {
-            getHeaders.add(headerMap.get(name.toLowerCase(Locale.ENGLISH)));
+            String value = headerMap.get(name.toLowerCase(Locale.ENGLISH));
+            if (Objects.nonNull(value)) {
+                getHeaders.add(value);
+            }
         }
         return Collections.enumeration(getHeaders);
     }
