@@ -46,6 +46,7 @@ public class GZipFilter implements Filter {
             }
         } catch (IOException e) {
             LOGGER.error("ServletInputStream.read error. Exception: {}", ExceptionStackLogger.getCallStack(e));
+            throw new ServletException(e);
         }
     }
 }
