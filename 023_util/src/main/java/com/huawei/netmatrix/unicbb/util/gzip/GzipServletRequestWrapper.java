@@ -20,6 +20,8 @@ import org.apache.commons.codec.binary.Base64InputStream;
 public class GzipServletRequestWrapper extends HttpServletRequestWrapper {
     private final ServletInputStream inputStream;
 
+    private ServletInputStream gzipInputStream;
+
     public GzipServletRequestWrapper(HttpServletRequest request) throws IOException {
         super(request);
         inputStream = request.getInputStream();
@@ -32,9 +34,12 @@ public class GzipServletRequestWrapper extends HttpServletRequestWrapper {
 
     @Override
     public ServletInputStream getInputStream() throws IOException {
+        if (gzipInputStream != null) {
+            return gzipInputStream;
+        }
         Base64InputStream base64 = new Base64InputStream(inputStream);
         final GZIPInputStream gunzip =  new GZIPInputStream(base64);
-        return new ServletInputStream() {
+        gzipInputStream = new ServletInputStream() {
             @Override
             public int read() throws IOException {
                 return gunzip.read();
@@ -62,5 +67,6 @@ public class GzipServletRequestWrapper extends HttpServletRequestWrapper {
                 base64.close();
             }
         };
+        return gzipInputStream;
     }
 }
