@@ -116,7 +116,7 @@ public class ExceptionWithJsonPath extends Exception {
     public ExceptionWithJsonPath(int locator, Exception err) {
         super(err.getMessage(), err);
         this.locator = String.format(Locale.ENGLISH,"[%d]",locator);
-        this.needPrevDot = true;
+        this.needPrevDot = false;
     }
 
     /**
