@@ -65,14 +65,14 @@ public class JsonFileWriter {
                 Set<PosixFilePermission> perms = PosixFilePermissions.fromString("rw-------");
                 FileAttribute<Set<PosixFilePermission>> fileAttribute = PosixFilePermissions.asFileAttribute(perms);
                 // createFile fails if the file already exists. That IOException is only logged,
-                // and the stream below then appends after the existing content.
+                // and the stream below then replaces the existing content.
                 Files.createFile(file.toPath(), fileAttribute);
             } catch (IOException e) {
                 LOGGER.error("set file permission 600 failed.");
             }
-            // Opened in append mode (true) with UTF-8. The writer stays open across appends until
-            // appendJsonArrayEndToFile.
-            writer = new BufferedWriter(new OutputStreamWriter(FileUtils.openOutputStream(file.getCanonicalFile(), true),
+            // Opened with UTF-8, truncating any existing content (false). The writer stays open across
+            // appends until appendJsonArrayEndToFile.
+            writer = new BufferedWriter(new OutputStreamWriter(FileUtils.openOutputStream(file.getCanonicalFile(), false),
                     StandardCharsets.UTF_8));
             writer.write(JsonToken.START_ARRAY.asString());
             writer.write(jsonContent);
@@ -90,9 +90,12 @@ public class JsonFileWriter {
         // nothing is written. startWrite stays true after close, so this must be the last call: a
         // later append or a second end call fails with IOException on the closed writer.
         if (startWrite) {
-            writer.write(JsonToken.END_ARRAY.asString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(JsonToken.END_ARRAY.asString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
     }
 
