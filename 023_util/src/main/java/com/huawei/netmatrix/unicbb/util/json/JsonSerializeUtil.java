@@ -79,7 +79,7 @@ public final class JsonSerializeUtil {
         
         Field field;
         try {
-            field = enumField.getClass().getDeclaredField(enumField.name());
+            field = enumField.getDeclaringClass().getDeclaredField(enumField.name());
         } catch (NoSuchFieldException | SecurityException e) {
             return null;
         }
