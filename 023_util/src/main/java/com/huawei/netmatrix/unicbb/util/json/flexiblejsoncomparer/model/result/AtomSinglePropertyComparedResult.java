@@ -16,10 +16,12 @@ public final class AtomSinglePropertyComparedResult extends AtomComparedResult {
 
   @Override
   protected void printCurrentNotMatchedResult(){
-    // Prints only when the simple rule finds the values differ; both sides' properties must then
-    // be non-null for getValue.
+    // Prints only when the simple rule finds the values differ; a side without the property
+    // prints as null.
     if(!this.result.isEqual(ComparedRuleType.SIMPLE)) {
-      printPropertyNotMatchedResult(this.result.getBaseValue().getValue(), this.result.getActualValue().getValue());
+      printPropertyNotMatchedResult(
+          null == this.result.getBaseValue() ? null : this.result.getBaseValue().getValue(),
+          null == this.result.getActualValue() ? null : this.result.getActualValue().getValue());
     }
   }
 
