@@ -15,6 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.function.Function;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -50,6 +54,8 @@ public class JsonStream<T> {
     private final CountUpDownLatch latch = new CountUpDownLatch(0);
 
     private final NCEThreadPoolTaskExecutor asyncExecutor;
+
+    private final Queue<Future<?>> futures = new ConcurrentLinkedQueue<>();
 
     public JsonStream(Class<T> clazz, NCEThreadPoolTaskExecutor asyncExecutor) {
         this.clazz = clazz;
@@ -118,7 +124,7 @@ public class JsonStream<T> {
                     // Counting up before submit keeps the count from going negative if the task
                     // finishes first.
                     latch.countUp();
-                    asyncExecutor.submit(new Consumer<>(page, functor, latch));
+                    futures.add(asyncExecutor.submit(new Consumer<>(page, functor, latch)));
                 }
             }
 
@@ -126,7 +132,7 @@ public class JsonStream<T> {
             List<T> page = pageCache.pullLastFragment();
             if (page != null) {
                 latch.countUp();
-                asyncExecutor.submit(new Consumer<>(page, functor, latch));
+                futures.add(asyncExecutor.submit(new Consumer<>(page, functor, latch)));
             }
         }
     }
@@ -136,8 +142,17 @@ public class JsonStream<T> {
      * waited for.
      */
     public void await() throws InterruptedException {
+        int submitted = futures.size();
         if (latch.getCount() != 0) {
             latch.getLatch().await();
+        }
+        for (int i = 0; i < submitted; i++) {
+            Future<?> future = futures.poll();
+            try {
+                future.get();
+            } catch (ExecutionException e) {
+                throw new IllegalStateException("Page processing failed", e.getCause());
+            }
         }
     }
 
