@@ -185,13 +185,13 @@ public final class JsonSensitiveDataFilter {
             lgStrArray[0] = logMessage.substring(0,startPos);
         }
 
-        if (endPos > 0) {
+        if (endPos > startPos) {
             lgStrArray[1] = logMessage.substring(startPos, endPos);
         } else {
             lgStrArray[1] = logMessage.substring(startPos);
         }
 
-        if (endPos > 0 && endPos < logMessage.length()) {
+        if (endPos > startPos && endPos < logMessage.length()) {
             lgStrArray[2] = logMessage.substring(endPos);
         }
         return lgStrArray;
