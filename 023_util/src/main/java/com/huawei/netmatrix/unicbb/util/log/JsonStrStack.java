@@ -60,8 +60,10 @@ public class JsonStrStack {
                 }
             } else {
                 if (refStr.length() > 0) {
+                    valueSb.append(refrenSb.toString());
                     valueSb.append(jsonChar);
                 }
+                refrenSb = new StringBuilder();
             }
         }
         // Returns null when the text ends before a closing delimiter is found.
