@@ -31,7 +31,10 @@ public final class TraceIdConverter extends LogEventPatternConverter {
     @Override
     public void format(final LogEvent event, final StringBuilder buffer) {
         // Reads the trace ID from the current thread's context. If no context object is set for
-        // the thread, this call throws.
-        buffer.append(((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID());
+        // the thread, nothing is appended.
+        final TalcThreadCtxExchange ctx = (TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get();
+        if (ctx != null) {
+            buffer.append(ctx.getTraceID());
+        }
     }
 }
