@@ -81,6 +81,9 @@ public class SpringIndexBuilder implements ApplicationContextAware {
         for (String beanDefinitionName : filerBeanNameList) {
             BeanDefinition beanDefinition = beanFactory.getBeanDefinition(beanDefinitionName);
             String beanClassName = beanDefinition.getBeanClassName();
+            if (beanClassName == null) {
+                continue;
+            }
             ComponentIndexItem itemMetadata = new ComponentIndexItem(beanClassName, stereotypes);
             metadata.add(itemMetadata);
         }
