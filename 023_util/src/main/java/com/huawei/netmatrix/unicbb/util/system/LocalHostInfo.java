@@ -100,12 +100,24 @@ public final class LocalHostInfo
         // IPv6 address.
         for (String tempIp : allIPs)
         {
-            if (BooleanUtils.isFalse(IP.equals(tempIp)))
+            if (BooleanUtils.isFalse(isLoopback(tempIp)))
             {
                 return tempIp;
             }
         }
         // Every resolved address was loopback.
         return IP;
+    }
+
+    private static boolean isLoopback(String ip)
+    {
+        try
+        {
+            return InetAddress.getByName(ip).isLoopbackAddress();
+        }
+        catch (UnknownHostException e)
+        {
+            return IP.equals(ip);
+        }
     }
 }
