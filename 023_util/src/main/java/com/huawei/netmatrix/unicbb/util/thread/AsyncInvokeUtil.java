@@ -53,6 +53,10 @@ public final class AsyncInvokeUtil
         catch (InterruptedException | ExecutionException ex)
         {
             LOGGER.error("Fail to execute task. Exception: {}", ExceptionStackLogger.getCallStack(ex));
+            if (ex instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
