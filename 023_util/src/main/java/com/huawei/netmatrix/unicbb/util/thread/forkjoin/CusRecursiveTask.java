@@ -63,9 +63,11 @@ public abstract class CusRecursiveTask<V> extends ForkJoinTask<V> {
      * change subtask name for monitoring
      */
     Thread.currentThread().setName(currentThreadName);
-    result = compute();
-
-    Thread.currentThread().setName(origThreadName);
+    try {
+      result = compute();
+    } finally {
+      Thread.currentThread().setName(origThreadName);
+    }
 
     // Returning true marks the task as completed normally.
     return true;
