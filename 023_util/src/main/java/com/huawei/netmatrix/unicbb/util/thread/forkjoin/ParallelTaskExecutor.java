@@ -99,8 +99,9 @@ public class ParallelTaskExecutor {
       throw new IllegalArgumentException("Cannot find ForkJoinPool in spring");
     }
       
-    // Runs before join, so a failure already recorded on the master is turned into a
+    // Waits for completion first, so a failure recorded on the master is turned into a
     // ServiceException.
+    masterTask.quietlyJoin();
     checkAnyException(masterTask);
 
     //join the task to get the result
