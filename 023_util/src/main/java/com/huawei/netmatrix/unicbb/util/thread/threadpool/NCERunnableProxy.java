@@ -34,6 +34,12 @@ public class NCERunnableProxy implements Runnable {
       runTask.run();
     } catch (Throwable e) {
       LOGGER.error("", e);
+      if (e instanceof RuntimeException) {
+        throw (RuntimeException) e;
+      }
+      if (e instanceof Error) {
+        throw (Error) e;
+      }
     }
   }
 }
