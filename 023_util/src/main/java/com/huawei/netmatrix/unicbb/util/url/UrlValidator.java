@@ -32,13 +32,21 @@ public final class UrlValidator {
         for (int i = 0; i < args.length; i++) {
             antiCheck(args[i], i, args.length);
         }
+        String decodedPath;
         try {
-            // The result is discarded, so this call only acts as a check. With both strict flags,
+            // The full-URI result is discarded, so that call only acts as a check; the decoded path is
+            // checked below for "." and ".." segments. With both strict flags,
             // multiple or mixed encoding throws and is rethrown as IllegalArgumentException.
             ESAPI.encoder().canonicalize(uri, true, true);
+            decodedPath = ESAPI.encoder().canonicalize(uri.split("[?]")[0], true, true);
         } catch (IntrusionException | ConfigurationException | IllegalArgumentException e) {
             LOGGER.error("some error", e);
             throw new IllegalArgumentException("url:" + uri, e);
+        }
+        for (String decodedArg : decodedPath.split("/")) {
+            if (".".equals(decodedArg) || "..".equals(decodedArg)) {
+                throw new IllegalArgumentException("url");
+            }
         }
     }
 
