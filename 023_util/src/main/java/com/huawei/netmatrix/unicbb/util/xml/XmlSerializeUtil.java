@@ -372,7 +372,7 @@ public final class XmlSerializeUtil {
             // The declaration is appended to the name text itself, so XMLWriter prints it inside
             // the start tag: localName "order" with "urn:x" becomes order xmlns="urn:x". An empty
             // nameSpace leaves the root unqualified.
-            if (!"".equals(uriTemp) && !localName.contains("xmlns")) {
+            if (StringUtils.hasLength(uriTemp) && !localName.contains("xmlns")) {
                 localNameTemp = localName + " xmlns=\"" + uriTemp + "\"";
             }
 
