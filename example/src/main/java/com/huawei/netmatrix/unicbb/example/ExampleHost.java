@@ -64,11 +64,16 @@ public final class ExampleHost {
             throw e;
         }
         ExampleHost host = new ExampleHost(context, server);
-        // the platform reports this process's port (AppVersionUtil.getProcessLocalPort) from unicbb.port
-        System.setProperty("unicbb.port", String.valueOf(host.getPort()));
-        startUp(context);
-        LOGGER.info("example host listens on port {} with {} beans", host.getPort(),
-            context.getBeanDefinitionCount());
+        try {
+            // the platform reports this process's port (AppVersionUtil.getProcessLocalPort) from unicbb.port
+            System.setProperty("unicbb.port", String.valueOf(host.getPort()));
+            startUp(context);
+            LOGGER.info("example host listens on port {} with {} beans", host.getPort(),
+                context.getBeanDefinitionCount());
+        } catch (Exception e) {
+            host.stop();
+            throw e;
+        }
         return host;
     }
 
