@@ -2,7 +2,6 @@ package com.huawei.netmatrix.unicbb.exception.internationalization.impl;
 
 import com.huawei.netmatrix.unicbb.exception.internationalization.MessageGetter;
 
-import java.io.File;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -71,7 +70,7 @@ public class CbbMessageGetterImpl implements MessageGetter {
     }
 
     private ResourceBundle getResourceByLang(String lang) {
-        String tempFilePath = "i18n" + File.separator + lang + File.separator + "sdnobasecbb_errorcode";
+        String tempFilePath = "i18n/" + lang + "/sdnobasecbb_errorcode";
         try {
             return ResourceBundle.getBundle(tempFilePath);
         } catch (IllegalArgumentException | MissingResourceException e) {
