@@ -8,8 +8,6 @@ import com.huawei.netmatrix.unicbb.exception.model.CommonExceptionData;
 import com.huawei.netmatrix.unicbb.exception.model.SubOPExceptionData;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 import com.huawei.netmatrix.unicbb.util.log.ExceptionStackLogger;
-import com.huawei.talc.impl.TalcMgr;
-import com.huawei.talc.impl.TalcThreadCtxExchange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,8 +139,7 @@ public final class ComonServiceExceptionUtil {
         if (detailArgs != null && detailArgs.length > 0 && !StringUtils.isBlank(detailArgs[0])
                 && detailArgs[0].contains(traceRegex)) {
             LOGGER.warn("traceId is 0, begin to get correct traceId!");
-            TalcThreadCtxExchange subCtx = (TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get();
-            long traceID = subCtx.getTraceID();
+            long traceID = ExceptionMgrUtil.getTraceIDFromContext();
             String detailNew = detailArgs[0].replaceAll(traceRegex, "Trace ID: " + traceID);
             excepData.setDetailArgs(new String[]{detailNew});
         }
