@@ -92,6 +92,9 @@ public final class DBNameParser {
                 futureTask.get(WAITTIME, TimeUnit.MILLISECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException exp) {
                 LOGGER.error("getdbname failed, Exception:", exp);
+                if (exp instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
             // shutdown() does not interrupt the running task. The thread ends once the load
             // finishes.
