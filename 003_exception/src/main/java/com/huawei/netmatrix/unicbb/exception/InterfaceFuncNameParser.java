@@ -164,6 +164,9 @@ public final class InterfaceFuncNameParser {
                 futureTask.get(WAIT_TIME, TimeUnit.MILLISECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException exp) {
                 LOGGER.error("getAllAppFuncProperties failed, Exception:", exp);
+                if (exp instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             } finally {
                 executorService.shutdown();
             }
