@@ -49,6 +49,16 @@ class CommonExceptionHandlerTest {
     }
 
     @Test
+    void subOperationIsTranslatedEachTimeTheExceptionIsFormatted() {
+        CommonServiceException e = new CommonServiceException("SERVICE.CONNECT.ERROR", "down", new ExceptionArgs());
+        e.setSubopExceptionList(Collections.singletonList(new SubOPException("1032007", new ExceptionArgs())));
+        handler.formatException(request, e);
+
+        CommonExceptionData again = (CommonExceptionData) handler.formatException(request, e);
+        assertEquals("Resource locked.", again.getSubopExceptionList().get(0).getDesc()[0]);
+    }
+
+    @Test
     void baseExceptionBecomesFramework2Body() {
         ParamCheckException e = new ParamCheckException(null, null, new String[] {"name"}, null);
         assertTrue(handler.needFormat(request, e));
