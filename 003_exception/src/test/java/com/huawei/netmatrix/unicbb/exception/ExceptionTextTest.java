@@ -36,6 +36,7 @@ class ExceptionTextTest {
         assertEquals("Exception ID:1032007" + n + "Description:Locked" + n + "Reason:1032007_reason" + n
                 + "Detail:ne1 (Service: unicbb, TraceID: 0)" + n + "Advice:1032007_advice" + n,
                 ExceptionParseUtil.parseObj2String(context, body, true));
+        assertEquals("", ExceptionParseUtil.parseObj2String(context, 404, true));
     }
 
     @Test
