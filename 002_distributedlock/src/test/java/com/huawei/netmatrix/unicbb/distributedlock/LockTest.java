@@ -63,6 +63,19 @@ class LockTest {
     }
 
     @Test
+    void interruptEndsTheWaitAndStaysSetOnTheThread() throws Exception {
+        PessimisticLock holder = new PessimisticLock();
+        holder.lock(key);
+        try {
+            Thread.currentThread().interrupt();
+            assertFalse(new PessimisticLock().tryLock(key, 5));
+            assertTrue(Thread.interrupted());
+        } finally {
+            holder.unLock();
+        }
+    }
+
+    @Test
     void heldLockIsRefreshedBeforeItExpires() throws Exception {
         PessimisticLock holder = new PessimisticLock();
         holder.lock(key);
