@@ -25,7 +25,7 @@ public class IGPLinkDO extends L3LinkDO {
     /**
      * BandwidthBc0
      */
-    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+.?\\d*)[Ee]{1}(-?\\d+)$)", range = "0-64", paramName = "bandwidthBc0")
+    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+)$)", range = "0-64", paramName = "bandwidthBc0")
     private String bandwidthBc0;
 
     /**
