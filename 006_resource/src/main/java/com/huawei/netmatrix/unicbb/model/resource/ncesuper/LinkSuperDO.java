@@ -135,7 +135,7 @@ public abstract class LinkSuperDO extends RootEntity
     /**
      * 物理带宽
      */
-    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+.?\\d*)[Ee]{1}(-?\\d+)$)", range="0-64", paramName = "phyBW")
+    @StrRule(regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+)$)", range="0-64", paramName = "phyBW")
     private String phyBW;
 
     public String getaEnd() {
