@@ -23,7 +23,7 @@ public class TELinkDO extends L3LinkDO {
      * "012" or "3.", or an exponent form such as "1.5E3" or "-2e-1". Only the exponent form admits
      * a minus sign.
      */
-    @StrRule(range = "0-64", regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+.?\\d*)[Ee]{1}(-?\\d+)$)", paramName = "availableBandwidth")
+    @StrRule(range = "0-64", regex = "(^(([1-9]\\d*)|0)(\\.\\d*[0-9])?$)|(^(-?\\d+\\.?\\d*)[Ee]{1}(-?\\d+)$)", paramName = "availableBandwidth")
     private String availableBandwidth;
 
     @SupportFilter(exactQuery = true)
