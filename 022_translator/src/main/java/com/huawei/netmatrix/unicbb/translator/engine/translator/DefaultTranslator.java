@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.slf4j.Logger;
@@ -112,7 +113,7 @@ public class DefaultTranslator implements Translator {
     private Object getListValue(Object srcValue, TranslatorInnerCtx context) {
         Field srcField = context.getSrcField();
         Field snkField = context.getSnkField();
-        if (TranslatorUtil.getParamType(srcField) == TranslatorUtil.getParamType(snkField)) {
+        if (Objects.equals(TranslatorUtil.getParamType(srcField), TranslatorUtil.getParamType(snkField))) {
             return srcValue;
         } else {
             return getConvertedListValue(TranslatorUtil.getParamType(srcField), TranslatorUtil.getParamType(snkField), srcValue);
