@@ -34,8 +34,8 @@ public class LexicographicRule extends AbstractRule {
     @Override
     public int calcBeComparedArrayLen(Object[] subDatas, Object[] subRegulars) {
 
-        // The count is the data length alone; the regular array's length is not considered.
-        return subDatas.length;
+        // Elements are paired by position, so the count is the shorter of the two lengths.
+        return Math.min(subDatas.length, subRegulars.length);
     }
 
     /**
