@@ -3,6 +3,7 @@ package com.huawei.netmatrix.unicbb.freemarker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.as.util.Pair;
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
@@ -76,6 +77,21 @@ class FreeMarkerCommonUtilTest {
         assertEquals("s3cret", render("${decrypt(data)}", json.get("enc")));
         assertEquals("devicemgr", json.get("service"));
         assertEquals("Create device", json.get("func"));
+    }
+
+    @Test
+    void quotesAndLineBreaksInStringsKeepTheJsonValid() throws Exception {
+        Map<String, Object> data = new HashMap<>();
+        data.put("text", "line1\nline2");
+        data.put("attrs", map("note", "say \"hi\"\nbye"));
+
+        String out = render("{\"text\":${jval(data.text)},\"note\":${jmap(data.attrs, 'note')},"
+            + "\"none\":${jmap(data.attrs, 'x', 'a\"b')}}", data);
+
+        Map<String, Object> json = new ObjectMapper().readValue(out, Map.class);
+        assertEquals("line1\nline2", json.get("text"));
+        assertEquals("say \"hi\"\nbye", json.get("note"));
+        assertEquals("a\"b", json.get("none"));
     }
 
     private static Map<String, Object> map(String... kv) {
