@@ -68,6 +68,13 @@ class CopierUtilTest {
         private List<String> tags;
     }
 
+    @Data
+    public static class Measure {
+        private double ratio;
+
+        private char unit;
+    }
+
     @AfterEach
     void clear() {
         ThreadContext.setHttpContext(null);
@@ -110,5 +117,16 @@ class CopierUtilTest {
         List<Dst> dsts = CopierUtil.copy(Arrays.asList(src("ne1"), src("ne2")), Dst.class);
         assertEquals("i-ne2", dsts.get(1).getInner().getId());
         assertEquals("10.0.0.2/24", CopierUtil.copyMask("10.0.0.1/24", "10.0.0.2"));
+    }
+
+    @Test
+    void copiesDoubleAndCharProperties() {
+        Measure src = new Measure();
+        src.setRatio(0.75);
+        src.setUnit('%');
+
+        Measure dst = CopierUtil.copy(src, Measure.class);
+        assertEquals(0.75, dst.getRatio());
+        assertEquals('%', dst.getUnit());
     }
 }
