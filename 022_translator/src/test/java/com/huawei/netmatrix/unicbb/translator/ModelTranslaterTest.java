@@ -49,6 +49,8 @@ class ModelTranslaterTest {
         private Integer slots;
 
         private List<String> tags;
+
+        private List<Integer> vlans;
     }
 
     @Data
@@ -67,6 +69,8 @@ class ModelTranslaterTest {
         private String slots;
 
         private String[] tags;
+
+        private List<Integer> vlans;
     }
 
     private static Port port(String no) {
@@ -96,6 +100,19 @@ class ModelTranslaterTest {
         assertEquals("1", dto.getPort().getNumber());
         assertEquals("p1", dto.getPort().getAlias());
         assertEquals("3", dto.getPorts().get(1).getNumber());
+    }
+
+    @Test
+    void listsOfBoxedValuesAreCopied() throws Exception {
+        Device device = new Device();
+        device.setName("ne1");
+        device.setVendor("acme");
+        device.setVlans(Arrays.asList(10, 20));
+
+        DeviceDto dto = (DeviceDto) new ModelTranslater().translate(Device.class, DeviceDto.class, device);
+
+        assertEquals("ne1", dto.getTitle());
+        assertEquals(Arrays.asList(10, 20), dto.getVlans());
     }
 
     @Test
