@@ -43,6 +43,16 @@ class DefaultSorterTest {
         private List<Integer> vlans = new ArrayList<>();
     }
 
+    public static class Rack {
+        @Sort(rule = LexicographicRule.class)
+        private List<String> names = new ArrayList<>();
+
+        private Port[] ports;
+
+        @Sort(keys = "no", rule = LexicographicRule.class)
+        private Port[] sortedPorts;
+    }
+
     private static List<String> nos(List<Port> ports) {
         return ports.stream().map(port -> port.slot + "/" + port.no).collect(Collectors.toList());
     }
@@ -63,5 +73,21 @@ class DefaultSorterTest {
         assertArrayEquals(new String[] {"a", "b"}, Arrays.stream(device.portArray).map(p -> p.no).toArray());
         assertEquals(Arrays.asList("1/z", "1/x", "1/y"), nos(device.twins));
         assertEquals(Arrays.asList(10, 20, 30), device.vlans);
+    }
+
+    @Test
+    void sortsStringListsAndWalksArraysLongerThanTheirRegular() throws Exception {
+        Rack rack = new Rack();
+        rack.names.addAll(Arrays.asList("b", "aa", "c"));
+        rack.ports = new Port[] {new Port("1", "a"), new Port("1", "b")};
+        rack.sortedPorts = new Port[] {new Port("1", "b"), new Port("1", "a")};
+        Rack regular = new Rack();
+        regular.ports = new Port[] {new Port("1", "a")};
+        regular.sortedPorts = new Port[] {new Port("1", "a")};
+
+        new DefaultSorter().sort(rack, regular);
+
+        assertEquals(Arrays.asList("aa", "b", "c"), rack.names);
+        assertArrayEquals(new String[] {"a", "b"}, Arrays.stream(rack.sortedPorts).map(p -> p.no).toArray());
     }
 }
