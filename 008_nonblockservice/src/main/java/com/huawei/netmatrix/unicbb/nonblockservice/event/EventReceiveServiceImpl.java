@@ -252,7 +252,7 @@ public class EventReceiveServiceImpl extends EventServiceBase implements EventRe
             try{
                 TimeUnit.SECONDS.sleep(1);
             }catch (InterruptedException e){
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
             }
             addTask(Collections.singletonList(event));
         } else {
