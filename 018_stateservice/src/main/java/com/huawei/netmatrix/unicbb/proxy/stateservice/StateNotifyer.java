@@ -152,8 +152,11 @@ public final class StateNotifyer {
             }
         } catch (InterruptedException | ExecutionException e) {
             // An interrupt or a task exception discards the partial results and reports every
-            // state as failed.
+            // state as failed. An interrupt stays set on the thread.
             LOGGER.error("parallelUpdateStates Exception!", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return getResultRsp(objectStates);
         } finally {
             executor.shutdown();
