@@ -11,6 +11,7 @@ import com.huawei.netmatrix.unicbb.restclient.resthelper.urlhelper.UrlEncoderUti
 import com.huawei.netmatrix.unicbb.util.json.JsonUtil;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -81,7 +82,8 @@ public final class GenCfgProxy {
 
         ConfigurationsEx configurations = JsonUtil.fromJson(response.getResponseContent(), ConfigurationsEx.class);
 
-        return configurations.getConfigurations();
+        // An empty body gives an empty list, as a body without configurations does.
+        return Objects.isNull(configurations) ? new ArrayList<>() : configurations.getConfigurations();
 
     }
 }
