@@ -357,8 +357,8 @@ public final class IntegratedDeployUtil {
             throws ServiceException {
         try {
             PageResult result = JsonUtil.fromJson(response.getResponseContent(), PageResult.class);
-            // An empty object list counts as a failure, not as "no resources".
-            if (CollectionUtils.isEmpty(result.getObjList())) {
+            // An empty body or object list counts as a failure, not as "no resources".
+            if (result == null || CollectionUtils.isEmpty(result.getObjList())) {
                 LOGGER.error("response obj list is empty: {}", response.getResponseContent());
                 throw new ServiceException("can't get resource info by this id");
             }
