@@ -12,6 +12,9 @@ import com.huawei.netmatrix.unicbb.util.thread.threadpool.NCEThreadPoolTaskExecu
 import com.huawei.talc.api.TrackerContext;
 import com.huawei.talc.impl.TalcMgr;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -73,6 +76,19 @@ class EventReceiveServiceTest {
         service.receiveEvent(event);
         assertEquals("a:x:42", got.poll(5, TimeUnit.SECONDS));
         assertNull(got.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void deliversToEveryReceiverOfItsId() throws Exception {
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        EventReceiveServiceImpl service = service(10, 1000);
+        service.addEventReceiver("a", receiver(e -> got.add("first")));
+        service.addEventReceiver("a", receiver(e -> got.add("second")));
+        service.receiveEvent(new Event("a", "x"));
+        Set<String> receivers = new HashSet<>();
+        receivers.add(got.poll(5, TimeUnit.SECONDS));
+        receivers.add(got.poll(5, TimeUnit.SECONDS));
+        assertEquals(new HashSet<>(Arrays.asList("first", "second")), receivers);
     }
 
     @Test
