@@ -82,6 +82,19 @@ class UUIDGeneratorTest {
     }
 
     @Test
+    void createReturnsTheStoredUuidOfAMappedId() throws Exception {
+        Map<String, String> idMap = new LinkedHashMap<>();
+        idMap.put("a", "uuid-other");
+        idMap.put("c", "uuid-c");
+
+        Map<String, String> byExid = UUIDGenerator.createIdMaps(idMap).stream()
+            .collect(Collectors.toMap(IDMap::getExid, IDMap::getUuid));
+
+        assertEquals("uuid-a", byExid.get("a"));
+        assertEquals("uuid-c", byExid.get("c"));
+    }
+
+    @Test
     void errorRepliesThrow() throws Exception {
         reply(CREATE, "500\n{\"exceptionId\":\"idmapping.create.failed\"}");
         assertThrows(ServiceException.class, () -> UUIDGenerator.generateUUIDs(Arrays.asList("b")));
