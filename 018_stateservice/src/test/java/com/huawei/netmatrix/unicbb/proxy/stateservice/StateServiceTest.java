@@ -103,4 +103,18 @@ class StateServiceTest {
         assertEquals(100, rsp.getFailObject().size());
         assertEquals(null, StateMonitorProxy.queryObjectStates("t", Arrays.asList()));
     }
+
+    @Test
+    void emptyReplyFailsItsBatch() throws Exception {
+        reply("POST_" + ROUTE, "200\n");
+        List<OneObjectState> states = new ArrayList<>();
+        ids(3).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
+        MultiObjectState multi = new MultiObjectState();
+        multi.setObjectStates(states);
+
+        ResultRsp rsp = StateNotifyer.updateStates(multi);
+
+        assertEquals("fail", rsp.getResult());
+        assertEquals(3, rsp.getFailObject().size());
+    }
 }
