@@ -66,7 +66,8 @@ public class MessagePublishServiceImpl implements MessagePublishService {
                                                                     .getProducer(config);
         int retryCount = 0;
         // A negative retryTimes means no limit, and 0 means only the first attempt. Example:
-        // retryTimes 3 gives at most 4 attempts and 2 seconds of sleep.
+        // retryTimes 3 gives at most 4 attempts and 2 seconds of sleep. An interrupt during the
+        // sleep ends the retries.
         int top = retryTimes < 0 ? Integer.MAX_VALUE : retryTimes;
         while (producer == null && retryCount < top) {
             try {
@@ -78,6 +79,10 @@ public class MessagePublishServiceImpl implements MessagePublishService {
                 producer = ProducerFactory.getInstance()
                                           .getProducer(config);
                 retryCount++;
+            } catch (InterruptedException e) {
+                LOGGER.error("get producer failed.", e);
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 LOGGER.error("get producer failed.", e);
             }
