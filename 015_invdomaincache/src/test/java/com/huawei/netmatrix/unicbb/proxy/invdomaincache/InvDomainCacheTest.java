@@ -10,6 +10,7 @@ import com.huawei.netmatrix.unicbb.model.base.message.SDNOMessage;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.IResMessageHandler;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.ResMessageEvent;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.impl.GroupCacheHelper;
+import com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.GroupClient;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.sync.GroupSync;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.mybatis.handler.GroupMembersDao;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.mybatis.model.MemberDO;
@@ -193,6 +194,16 @@ class InvDomainCacheTest {
         publish(AFFECTED_TOPIC, "{\"resAffectedGroups\":[{\"resId\":\"ne-g\"}]}");
         await(() -> new HashSet<>(dao.getAllGroupIds()).equals(Sets.newHashSet(10L, 11L, 21L)));
         assertEquals(Sets.newHashSet("s11/0", "ne-g/0"), rows(11));
+    }
+
+    @Test
+    @Order(7)
+    void fullSyncEndsWhenASubnetIsListedInAGroupAndItsParent() throws Exception {
+        respond("GET__rest_resource_v2_groups_category_1002", "{\"groups\":[{\"groupId\":10,\"members\":[\"ne-a\"],"
+                + "\"rules\":[{\"field\":\"domainSubnetId\",\"values\":[\"s10\"]}]},{\"groupId\":11,\"parentGrpId\":10,"
+                + "\"rules\":[{\"field\":\"domainSubnetId\",\"values\":[\"s11\",\"s10\"]}]}],\"isTruncated\":false}");
+        GroupClient.fullSync(ctx.getBean(GroupSync.class));
+        assertEquals(Sets.newHashSet("ne-g/1", "s11/1", "s10/1"), rows(21));
     }
 
     private static void respond(String name, String body) throws Exception {
