@@ -153,4 +153,20 @@ class MessageTest {
         assertEquals("t.pull", messages.get(0).getHeaders().getTopic());
         assertTrue(pull.retrieveMessage("t.pull", "g.pull").isEmpty());
     }
+
+    @Test
+    void pullReadsTraceAndEmptyAttributesOnAThreadWithoutTraceContext() throws Exception {
+        ProducerFactory.getInstance().<String, String>getProducer(null).send(ProducerFactory.getInstance()
+                .<String, String>createProducerRecord("t.attr",
+                        "{\"attributes\":{\"traceID\":\"9\",\"site\":null},\"body\":\"p2\"}"));
+        TalcMgr.getInstance().getThreadLocal().set(null);
+        try {
+            List<SDNOMessage> messages = ctx.getBean(MessageConsumerService.class).retrieveMessage("t.attr", "g.attr");
+            assertEquals(1, messages.size());
+            assertEquals("p2", messages.get(0).getPayload());
+            assertEquals("9", messages.get(0).getTrackerContext().getTraceID());
+        } finally {
+            TalcMgr.getInstance().getThreadLocal().remove();
+        }
+    }
 }
