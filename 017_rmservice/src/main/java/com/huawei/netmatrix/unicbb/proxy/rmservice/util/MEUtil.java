@@ -118,9 +118,9 @@ public final class MEUtil {
         }
         List<MERelationType> relationTypes = new ArrayList<>();
         for (MERelationType type : MERelationType.values()) {
-            // The test runs against the raw fields string, so any field text containing a type's
-            // super name selects that type. The result may be empty.
-            if (fields.contains(type.getSuperName())) {
+            // A type matches only when its super name is one of the parsed field names. The
+            // result may be empty.
+            if (fieldList.contains(type.getSuperName())) {
                 relationTypes.add(type);
             }
         }
