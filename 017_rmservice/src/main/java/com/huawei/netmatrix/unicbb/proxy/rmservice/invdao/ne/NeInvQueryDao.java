@@ -161,14 +161,16 @@ public class NeInvQueryDao extends AbstractInvDao<NetworkElementMO> {
 
         // One query per batch of at most getMaxPageSize() ids. For example, 250 ids with a limit
         // of 100 become three queries of 100, 100 and 50. The list is copied before splitting, so
-        // the caller's list is only read.
+        // the caller's list is only read. Each batch gets its own copy of paraMap, since the
+        // paging loop writes its "marker" entries into it.
         List<List<String>> batchIdList = ListUtil.splitList(new ArrayList<>(neNativeIds), this.getMaxPageSize());
         if (CollectionUtils.isEmpty(batchIdList)) {
             return new ArrayList<>();
         }
         List<NetworkElementMO> mos = new ArrayList<>();
         for (List<String> subIds : batchIdList) {
-            List<NetworkElementMO> moResult = queryAllMOByFilter(ConditionUtil.buildNeNativeCondition(subIds), paraMap);
+            List<NetworkElementMO> moResult = queryAllMOByFilter(ConditionUtil.buildNeNativeCondition(subIds),
+                new HashMap<>(paraMap));
             // An empty batch adds nothing. Results are the batches concatenated in order, with no
             // de-duplication.
             if (CollectionUtils.isEmpty(moResult)) {
