@@ -20,8 +20,8 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections4.MapUtils;
 
 /**
- * Cache in front of LTPProxy that expires entries 10 seconds after the last read, keyed by LTP id,
- * recycle flag and state flag. It uses the same sentinel miss scheme as FDCacheProxy. Only
+ * Cache in front of LTPProxy that expires entries 10 seconds after they were stored, keyed by LTP
+ * id, recycle flag and state flag. It uses the same sentinel miss scheme as FDCacheProxy. Only
  * queryLTPMapByIds fills it; the name queries only read it.
  */
 public final class LTPCacheProxy {
@@ -37,7 +37,7 @@ public final class LTPCacheProxy {
     private static final String CACHE_EXCEPTION = "cache exception :";
     // <id + isIncludeRecycle,LTP>
     private static final LoadingCache<ResourceKeyEntry, LogicalTerminationPointDO> LTPID_LTP_CACHE =
-            CacheBuilder.newBuilder().expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            CacheBuilder.newBuilder().expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
                     .build(new CacheLoader<ResourceKeyEntry, LogicalTerminationPointDO>() {
                         @Override
                         public LogicalTerminationPointDO load(ResourceKeyEntry key)
