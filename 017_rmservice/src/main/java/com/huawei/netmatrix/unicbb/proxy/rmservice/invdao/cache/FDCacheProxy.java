@@ -18,8 +18,8 @@ import org.apache.commons.collections.CollectionUtils;
 
 /**
  * Short-lived static caches in front of FDProxy, one per kind of query, so results of different
- * queries never mix. Entries expire 10 seconds after the last read, so an entry read more often
- * than that stays. Keys combine the id with the recycle-bin and status flags.
+ * queries never mix. Entries expire 10 seconds after they were stored, however often they are
+ * read. Keys combine the id with the recycle-bin and status flags.
  */
 public final class FDCacheProxy {
     private static final long CACHE_EXPIRE_SECONDS = 10L;
@@ -34,7 +34,7 @@ public final class FDCacheProxy {
     private static final String CACHE_EXCEPTION = "cache exception :";
     // <id + includeRecycle, FD>
     private static final LoadingCache<ResourceKeyEntry, ForwardingDomainMO> FDID_FD_CACHE =
-            CacheBuilder.newBuilder().expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            CacheBuilder.newBuilder().expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
                     .build(new CacheLoader<ResourceKeyEntry, ForwardingDomainMO>() {
                         @Override
                         public ForwardingDomainMO load(ResourceKeyEntry key)
@@ -47,7 +47,7 @@ public final class FDCacheProxy {
      * Same miss scheme, for getNestedForwardingDomain results only.
      */
     private static final LoadingCache<ResourceKeyEntry, ForwardingDomainMO> FDID_NESTFD_CACHE =
-            CacheBuilder.newBuilder().expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            CacheBuilder.newBuilder().expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
                     .build(new CacheLoader<ResourceKeyEntry, ForwardingDomainMO>() {
                         @Override
                         public ForwardingDomainMO load(ResourceKeyEntry key)
@@ -60,7 +60,7 @@ public final class FDCacheProxy {
      * Same miss scheme, for queryByIdsWithoutMeIds results only.
      */
     private static final LoadingCache<ResourceKeyEntry, ForwardingDomainMO> FDID_FDWITHOUTNE_CACHE =
-            CacheBuilder.newBuilder().expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            CacheBuilder.newBuilder().expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
                     .build(new CacheLoader<ResourceKeyEntry, ForwardingDomainMO>() {
                         @Override
                         public ForwardingDomainMO load(ResourceKeyEntry key)
