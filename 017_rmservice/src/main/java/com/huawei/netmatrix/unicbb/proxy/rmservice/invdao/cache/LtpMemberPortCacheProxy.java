@@ -26,11 +26,11 @@ public final class LtpMemberPortCacheProxy {
 
     /** 本地缓存 */
     private static final LoadingCache<ResourceKeyEntry, LtpMemberMO> LTPMEMBERPORTID_LTPMEMBERPORT_CACHE = CacheBuilder
-            .newBuilder().expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            .newBuilder().expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
             .build(new CacheLoader<ResourceKeyEntry, LtpMemberMO>() {
                 // A Guava loader may not return null, so a miss returns this placeholder instead.
-                // It stays under the key until a real value is put over it or the key goes unread
-                // for 10 seconds.
+                // It stays under the key until a real value is put over it or 10 seconds pass
+                // after it was stored.
                 @Override
                 public LtpMemberMO load(ResourceKeyEntry key) throws ServiceException {
                     // 未命中时返回占位对象，实际值通过cache.put()放入
