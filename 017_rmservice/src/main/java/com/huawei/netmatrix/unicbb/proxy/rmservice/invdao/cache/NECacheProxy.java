@@ -34,12 +34,12 @@ public final class NECacheProxy {
 
     /** 本地缓存 */
     private static final LoadingCache<ResourceKeyEntry, NetworkElementMO> NEID_NE_CACHE = CacheBuilder.newBuilder()
-            .expireAfterAccess(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
+            .expireAfterWrite(CACHE_EXPIRE_SECONDS, TimeUnit.SECONDS)
             .build(new CacheLoader<ResourceKeyEntry, NetworkElementMO>() {
                 
                 // A Guava loader may not return null, so a miss returns this placeholder instead.
-                // It stays under the key until a real value is put over it or the key goes unread
-                // for 10 seconds.
+                // It stays under the key until a real value is put over it or 10 seconds pass
+                // after it was stored.
                 @Override
                 public NetworkElementMO load(ResourceKeyEntry key) throws ServiceException {
                     
