@@ -100,6 +100,12 @@ class IdConvertJobTest {
     }
 
     @Test
+    void nativeIdsConvertFromAnImmutableList() throws Exception {
+        assertEquals(Collections.singletonMap("np-1", "p-1"),
+            new Uuid2NativeIdConvertor().getLtpNativeId2UuidMap(Collections.singletonList("np-1")));
+    }
+
+    @Test
     void managementSystemAndControllerOfAnNe() throws Exception {
         RssStandIn.reply("GET_" + OBJECTS + "ManagementSystem", 200, page("{\"resId\":\"ms-1\",\"nativeId\":\"ctrl-n\",\"ownerId\":7}"));
         RssStandIn.reply("POST__rest_resource_v3_objects_action_mapping-query", 200, page("{\"resId\":\"ne-1\",\"ownerId\":7}"));
