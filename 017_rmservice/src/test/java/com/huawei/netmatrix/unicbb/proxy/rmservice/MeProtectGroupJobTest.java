@@ -1,6 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.rmservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectGroupDO;
@@ -8,6 +9,7 @@ import com.huawei.netmatrix.unicbb.model.resource.ncesuper.MEProtectUnitDO;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.MEProtectGroupAddBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.MEProtectGroupDeleteBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.meprotectgroup.MEProtectGroupQueryBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.exception.BadParamException;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
 
 import java.util.Arrays;
@@ -76,6 +78,20 @@ class MeProtectGroupJobTest {
             + "\"relation_Name\":\"VPNGatewayPsnHasNEs\"}]",
             RssStandIn.last("POST", "/rest/resource/v3/instances/relations").get("body"));
         assertEquals(0, RssStandIn.to(start, "POST", PG_PATH).size());
+    }
+
+    @Test
+    void updateRejectsMesHeldByAnotherGroup() throws Exception {
+        lay("{\"objList\":[{\"resId\":\"pg-1\",\"name\":\"G1\"}]}", PG1);
+        RssStandIn.reply("POST__rest_resource_v3_instances_objects_VPNGatewayPSN_actions_query", 200,
+            "{\"objList\":[{\"resId\":\"pg-1\"},{\"resId\":\"pg-2\"}]}");
+        int start = RssStandIn.mark();
+        MEProtectGroupDO stored = group("pg-1", unit("me-1", "master"), unit("me-2", "slave"));
+        stored.getMembers().forEach(unit -> unit.setGroupID("pg-1"));
+
+        assertThrows(BadParamException.class,
+            () -> RssStandIn.bean(MEProtectGroupAddBusiness.class).batchAddProtectGroups(Arrays.asList(stored)));
+        assertEquals(0, RssStandIn.to(start, "POST", "/rest/resource/v3/instances/relations").size());
     }
 
     @Test
