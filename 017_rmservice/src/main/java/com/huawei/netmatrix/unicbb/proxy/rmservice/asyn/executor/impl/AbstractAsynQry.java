@@ -116,6 +116,9 @@ public abstract class AbstractAsynQry<T extends BaseMO> implements BrsAsynQry<T>
                     allMOs.addAll(mos);
                 }
             } catch (InterruptedException | ExecutionException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 // An interrupted or failed task is reported with code 500 and this service's name.
                 // Results gathered so far are not returned.
                 ExceptionTransformUtil.throwServiceExp(500, "brs.bad.param",
