@@ -100,6 +100,9 @@ public class LtpRelationAsynQry implements RelationAsynQry {
                     allMOs.addAll(mos);
                 }
             } catch (InterruptedException | ExecutionException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 ExceptionTransformUtil.throwServiceExp(500, "brs.bad.param",
                         "Get relation list error", getServiceName(), null);
             }
