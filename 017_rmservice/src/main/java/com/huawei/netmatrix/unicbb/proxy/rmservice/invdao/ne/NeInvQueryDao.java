@@ -296,9 +296,9 @@ public class NeInvQueryDao extends AbstractInvDao<NetworkElementMO> {
             LOGGER.warn("queryMOByUuidList::queryMOByUuidList uuids is null or empty!!");
             return new ArrayList<>(0);
         }
-        // Nulls and empty strings are removed from the caller's own list. The list must therefore
-        // be modifiable whenever it holds such entries. If every entry is blank, queryNEByIDs
-        // still runs with an empty list.
+        // Nulls and empty strings are removed from a copy, so the caller's list is left as it is.
+        // If every entry is blank, queryNEByIDs still runs with an empty list.
+        uuids = new ArrayList<>(uuids);
         uuids.removeAll(Collections.singleton(null));
         uuids.removeAll(Collections.singleton(""));
         return queryNEByIDs(uuids, null, recycleFlag);
