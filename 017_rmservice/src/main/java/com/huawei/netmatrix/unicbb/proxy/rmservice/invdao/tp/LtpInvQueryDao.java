@@ -196,8 +196,8 @@ public class LtpInvQueryDao {
 
         // 参数校验
         if (null != meids) {
-            // The caller's list is changed in place, so a list that may hold nulls must support
-            // removal.
+            // Nulls are removed from a copy, so the caller's list is left as it is.
+            meids = new ArrayList<>(meids);
             meids.removeAll(Collections.singleton(null));
         }
         // Covers a null list and one that held only nulls. The returned empty list is mutable.
