@@ -621,7 +621,7 @@ public final class QueryParamBuilder
             {
                 BuildINFilterParameter inParameterObject
                         = new BuildINFilterParameter(parameterObject.getNceKeys(), superKey, value,
-                                "\\|");
+                                "|");
                 buildINFilter(parameterObject.getFilter(), inParameterObject, simple);
             }
             else if (value.contains(","))
@@ -801,9 +801,8 @@ public final class QueryParamBuilder
             throws ParamCheckException
     {
         List<String> excludeSuperKeys = new ArrayList<>();
-        // 须转义
         String[] attrs = StringUtils.split(parameterObject.getExcludeQuery(),
-                "\\|");
+                "|");
         buildExcludeMap(parameterObject.getSupportFilterField(),
                 parameterObject.getExcludeFilterMap(),
                 excludeSuperKeys,
