@@ -65,14 +65,15 @@ public class LtpInverseCarriredOnLtpRelationBusiness extends RelationAbstractBus
 	 * @return Constructed relational parameter table
 	 */
 	public List<ObjectRelationParam> buildParam(String sourceID, Map<String, String> extAttrMap) {
-		// Both keys must be present. Splitter throws on a null string. For example, "a, b" gives
-		// ["a", "b"]. An empty value still gives one entry "", because empty strings are not
-		// omitted.
+		// A missing key gives no relations of that role. For example, "a, b" gives ["a", "b"]. An
+		// empty value still gives one entry "", because empty strings are not omitted.
 		String masterObjectsStr = extAttrMap.get("masterObjects");
-		List<String> masterLTPIDs = Splitter.on(",").trimResults().splitToList(masterObjectsStr);
+		List<String> masterLTPIDs = null == masterObjectsStr ? new ArrayList<String>()
+			: Splitter.on(",").trimResults().splitToList(masterObjectsStr);
 
 		String slaveObjectsStr = extAttrMap.get("slaveObjects");
-		List<String> slaveLTPIDs = Splitter.on(",").trimResults().splitToList(slaveObjectsStr);
+		List<String> slaveLTPIDs = null == slaveObjectsStr ? new ArrayList<String>()
+			: Splitter.on(",").trimResults().splitToList(slaveObjectsStr);
 		List<ObjectRelationParam> relationParam = new ArrayList<>(masterLTPIDs.size() + slaveLTPIDs.size());
 
 		// Masters and slaves share the source and relation type. Only the "role" attribute tells
