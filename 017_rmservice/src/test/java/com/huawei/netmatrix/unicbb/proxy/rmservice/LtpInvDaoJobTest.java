@@ -94,6 +94,15 @@ class LtpInvDaoJobTest {
             || r.get("path").contains("relations") || r.get("path").contains("states"), String.valueOf(r)));
     }
 
+    @Test
+    void ltpWithBareIpv6AddressIsRead() throws Exception {
+        RssStandIn.reply("GET_" + LTP, 200,
+            "{\"objList\":[{\"resId\":\"" + ID + "\",\"IP.addrv6\":\"[\\\"2001:db8::1\\\"]\"}]}");
+        LogicalTerminationPointDO ltp = RssStandIn.bean(LtpInvQueryDao.class)
+            .queryLTPByIds(Arrays.asList(ID), "include", null).get(0);
+        assertEquals("2001:db8::1", ltp.getIpv6Address());
+    }
+
     static LTPImportMO row(String name, String me, String rownum) {
         LTPImportMO row = new LTPImportMO();
         row.setName(name);
