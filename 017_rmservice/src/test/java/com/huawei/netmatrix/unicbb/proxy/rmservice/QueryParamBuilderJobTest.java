@@ -78,4 +78,17 @@ class QueryParamBuilderJobTest {
         assertEquals("deleteTime", body.get(0).get("simple").get(1).get("name").asText());
         assertEquals("remark equal \"r1\"", simple(body.get(1).get("simple").get(0)));
     }
+
+    @Test
+    void excludeValueWithColonAndEmptyValueBothStayOut() throws Exception {
+        Map<String, String> para = new HashMap<>();
+        para.put("exclude", "name::10:30|name::");
+        Map<String, String> map = QueryParamBuilder.createBuilder(ManagedElementDO.class, MENceDO.class)
+            .buildQueryParam(para).toQueryParamMap();
+        JsonNode exclude = json(map.get("condition")).get("filter").get("complex").get(1).get("complex").get(0);
+        JsonNode group = exclude.get("complex").get(0);
+        assertEquals("and", group.get("logOp").asText());
+        assertEquals("name not null ", simple(group.get("simple").get(0)));
+        assertEquals("name not equal \"10:30\"", simple(group.get("simple").get(1)));
+    }
 }
