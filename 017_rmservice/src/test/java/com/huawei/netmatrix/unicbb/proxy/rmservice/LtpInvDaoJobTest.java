@@ -95,6 +95,19 @@ class LtpInvDaoJobTest {
     }
 
     @Test
+    void portsByMeAndObjectIdKeepTheCallersCondition() throws Exception {
+        Map<String, String> condition = new HashMap<>();
+        condition.put("name", "GE0/0/7");
+        Map<String, List<String>> objectIds = new HashMap<>();
+        objectIds.put("ne1", Arrays.asList("n1"));
+        int from = RssStandIn.mark();
+        RssStandIn.bean(TerminationPointMODao.class).queryPortBymeIDsAndObjectID(Arrays.asList("ne1"), condition,
+            objectIds);
+        String query = find(since(from), "GET", "FixedNetworkLTP");
+        assertTrue(query.contains("GE0/0/7") && query.contains("\"n1\""), query);
+    }
+
+    @Test
     void ltpWithBareIpv6AddressIsRead() throws Exception {
         RssStandIn.reply("GET_" + LTP, 200,
             "{\"objList\":[{\"resId\":\"" + ID + "\",\"IP.addrv6\":\"[\\\"2001:db8::1\\\"]\"}]}");
