@@ -155,7 +155,7 @@ public final class ResponseUtils {
         } else if (400 == httpStatus && SDNBASE_PARA_CHECK_FAIL_ERR_CODE.equals(commonExceptionData.getExceptionId())) {
             LOGGER.error("paramVerify failed.");
             String svcName = "";
-            if (commonExceptionData.getDescArgs() != null) {
+            if (!ArrayUtils.isEmpty(commonExceptionData.getDescArgs())) {
                 // The first description argument serves as the service name. It stays empty when
                 // no description arguments are present.
                 svcName = commonExceptionData.getDescArgs()[0];
@@ -315,9 +315,9 @@ public final class ResponseUtils {
         }
         Response subRsp = new Response();
         String[] subMsgArray = commonExceptionData.getDescArgs();
-        // Message and detail both take the first description argument. An absent array leaves them
-        // unset.
-        if (subMsgArray != null) {
+        // Message and detail both take the first description argument. An absent or empty array
+        // leaves them unset.
+        if (!ArrayUtils.isEmpty(subMsgArray)) {
             subRsp.setMessage(subMsgArray[0]);
             subRsp.setDetail(subMsgArray[0]);
         }
