@@ -213,24 +213,25 @@ public final class ParaParser {
             Enumeration<String> en) throws UnsupportedEncodingException {
         while (en.hasMoreElements()) {
             String paramName = en.nextElement();
-            String paramValue = httpRequest.getParameter(paramName);
-            if (Objects.nonNull(paramValue)) {
-                // Each '%' is escaped first, so existing percent sequences are kept literally and
-                // only '+' becomes a space. For example, "a%41+b" becomes "a%41 b".
-                paramValue = URLDecoder.decode(paramValue.replaceAll("%", "%25"), "UTF-8");
-                if (checkInludeJsonObject(paramValue)) {
-                    // 参数值为json时，分割处理
-                    Object objValue = handleParmaValue(paramValue);
-                    // A value that fails to parse (null) or parses to a scalar falls through and
-                    // is stored as a plain string.
-                    if (objValue instanceof List || objValue instanceof Map) {
-                        transferObjValue(transferResponse, paramName, objValue);
-                        continue;
+            for (String paramValue : httpRequest.getParameterValues(paramName)) {
+                if (Objects.nonNull(paramValue)) {
+                    // Each '%' is escaped first, so existing percent sequences are kept literally and
+                    // only '+' becomes a space. For example, "a%41+b" becomes "a%41 b".
+                    paramValue = URLDecoder.decode(paramValue.replaceAll("%", "%25"), "UTF-8");
+                    if (checkInludeJsonObject(paramValue)) {
+                        // 参数值为json时，分割处理
+                        Object objValue = handleParmaValue(paramValue);
+                        // A value that fails to parse (null) or parses to a scalar falls through and
+                        // is stored as a plain string.
+                        if (objValue instanceof List || objValue instanceof Map) {
+                            transferObjValue(transferResponse, paramName, objValue);
+                            continue;
+                        }
                     }
                 }
+                // 参数值为普通字符串
+                addPara(paramName, paramValue, transferResponse);
             }
-            // 参数值为普通字符串
-            addPara(paramName, paramValue, transferResponse);
         }
     }
 
