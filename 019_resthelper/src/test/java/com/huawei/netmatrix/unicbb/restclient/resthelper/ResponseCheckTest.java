@@ -49,6 +49,19 @@ class ResponseCheckTest {
     }
 
     @Test
+    void errorWithEmptyDescArgsGivesTheServiceException() {
+        String noDesc = "{\"exceptionId\":\"res.notfound\",\"exceptionType\":\"SERVICE_EXCEPTION\",\"descArgs\":[]}";
+        assertThrows(CommonServiceException.class,
+                () -> ResponseUtilsV2.checkResonseAndThrowException(response(409, noDesc), param("query.ne.failed")));
+        assertThrows(CommonServiceException.class,
+                () -> ResponseUtils.checkResonseAndThrowException(response(409, noDesc), param("query.ne.failed")));
+        String paraCheck = "{\"exceptionId\":\"1032004\",\"exceptionType\":\"ROA_EXFRAME_EXCEPTION\",\"descArgs\":[]}";
+        CommonServiceException invalid = assertThrows(CommonServiceException.class,
+                () -> ResponseUtilsV2.checkResonseAndThrowException(response(400, paraCheck), param("")));
+        assertEquals(400, invalid.getHttpCode());
+    }
+
+    @Test
     void responseUtilsV2AndFacade() throws Exception {
         assertEquals("n2", ResponseUtilsV2.transferResponse(response(200, "{\"id\":\"n2\"}"), Ne.class, param("")).id);
         CommonServiceException passed = assertThrows(CommonServiceException.class,
