@@ -8,6 +8,7 @@ import com.huawei.netmatrix.unicbb.security.FilterServer;
 import java.io.File;
 import java.util.Collections;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,8 @@ class ParaVerifyFilterTest {
         assertRefused(URL + "ne-1", GOOD.replace("ABC", "AB1"), "code");
         assertRefused(URL + "ne-1?limit=500", GOOD, "limit");
         assertRefused(URL + "ne:1", GOOD, "urlpath.index.4");
+        assertRefused(URL + "ne-1?limit=5",
+            GOOD.replace("\"extra\":\"x\"", "\"desc\":\"" + StringUtils.repeat("x", 1025) + "\""), "desc");
     }
 
     @Test
