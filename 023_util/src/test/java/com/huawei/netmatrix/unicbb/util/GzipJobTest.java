@@ -39,9 +39,16 @@ class GzipJobTest {
     }
 
     private static String post(int port, String body, boolean gzip) throws IOException {
+        return post(port, body, gzip, false);
+    }
+
+    private static String post(int port, String body, boolean gzip, boolean chunked) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/echo").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        if (chunked) {
+            connection.setChunkedStreamingMode(0);
+        }
         connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         if (gzip) {
             connection.setRequestProperty("Content-Encoding", "gzip");
@@ -78,6 +85,7 @@ class GzipJobTest {
             assertEquals(json, new String(GzipUtil.uncompress(packed.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
             assertEquals("got:" + json, post(port, packed, true));
             assertEquals("got:" + json, post(port, json, false));
+            assertEquals("got:" + json, post(port, json, false, true));
             String big = "[" + String.join(",", Collections.nCopies(500, json)) + "]";
             assertEquals("got:" + big, post(port, GzipUtil.compress(big), true));
         } finally {
