@@ -2,11 +2,13 @@ package com.huawei.netmatrix.unicbb.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.netmatrix.unicbb.util.json.JsonFileWriter;
 import com.huawei.netmatrix.unicbb.util.json.stream.JsonFileReader;
+import com.huawei.netmatrix.unicbb.util.json.stream.JsonStream;
 import com.huawei.netmatrix.unicbb.util.servicetrace.TraceIDUtil;
 import com.huawei.netmatrix.unicbb.util.thread.AsyncInvokeUtil;
 import com.huawei.netmatrix.unicbb.util.thread.NCEThreadContextConstructor;
@@ -55,6 +57,26 @@ class ThreadJobTest {
         assertTrue(threads.get(0).startsWith("hwthread-unicbb-common"), threads.get(0));
         assertEquals(25, JsonFileReader.readArray(writer.getPath().toString(),
             new com.fasterxml.jackson.core.type.TypeReference<List<Row>>() { }).size());
+    }
+
+    @Test
+    void aSecondRunReplacesTheArrayFileAndAFailingPageFailsTheAwait(@TempDir Path dir) throws Exception {
+        for (int run = 1; run <= 2; run++) {
+            JsonFileWriter writer = new JsonFileWriter(dir.toString(), "rows.json");
+            for (int i = 0; i < run * 3; i++) {
+                writer.appendJsonContentToFile("{\"id\":" + i + "}");
+            }
+            writer.appendJsonArrayEndToFile();
+        }
+        String path = dir.resolve("rows.json").toString();
+        assertEquals(6, JsonFileReader.readArray(path, new com.fasterxml.jackson.core.type.TypeReference<List<Row>>() { }).size());
+        JsonStream<Row> stream = JsonFileReader.stream(Row.class, null).concurrentForEach(path, 2, page -> {
+            if (page.get(0).id == 2) {
+                throw new IllegalStateException("page of row 2");
+            }
+            return page.size();
+        });
+        assertThrows(IllegalStateException.class, stream::await);
     }
 
     @Test
