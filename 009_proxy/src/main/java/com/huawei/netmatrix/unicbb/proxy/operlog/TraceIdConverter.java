@@ -49,8 +49,11 @@ public final class TraceIdConverter extends LogEventPatternConverter {
      */
     @Override
     public void format(final LogEvent event, final StringBuilder buffer) {
-        // The trace ID is read from the thread-local context of the thread calling format. The
-        // cast requires that context to be a TalcThreadCtxExchange.
-        buffer.append(((TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get()).getTraceID());
+        // The trace ID is read from the thread-local context of the thread calling format. If no
+        // context object is set for the thread, nothing is appended.
+        final TalcThreadCtxExchange ctx = (TalcThreadCtxExchange) TalcMgr.getInstance().getThreadLocal().get();
+        if (ctx != null) {
+            buffer.append(ctx.getTraceID());
+        }
     }
 }
