@@ -142,7 +142,8 @@ public final class ExceptionProcess {
             return parseCommonInfo2String(obj, lang, argumentsArr, isI18N, true);
 
         } else {
-            LOGGER.error("Other Excp, Do Not Handle >> {} ", ((Exception) obj).getMessage());
+            LOGGER.error("Other Excp, Do Not Handle >> {} ",
+                obj instanceof Exception ? ((Exception) obj).getMessage() : obj.getClass().getName());
             return "";
         }
     }
