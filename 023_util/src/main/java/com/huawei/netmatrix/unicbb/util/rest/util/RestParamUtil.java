@@ -50,7 +50,7 @@ public final class RestParamUtil {
         if (position >= 0 && urlRess.length > position) {
             try {
                 return URLDecoder.decode(urlRess[position], "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 LOGGER.error(e.getMessage());
             }
         }
