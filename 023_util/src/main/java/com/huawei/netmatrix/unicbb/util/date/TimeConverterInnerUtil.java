@@ -103,9 +103,9 @@ public final class TimeConverterInnerUtil {
     private static String getCookieValue(Cookie cookie) {
         try {
             return URLDecoder.decode(cookie.getValue(), "UTF-8");
-        } catch (UnsupportedEncodingException uee) {
-            LOGGER.warn("UnsupportedEncodingException.");
-            // An unsupported encoding yields an empty value instead of an exception.
+        } catch (UnsupportedEncodingException | IllegalArgumentException uee) {
+            LOGGER.warn("{}.", uee.getClass().getSimpleName());
+            // An unsupported encoding or a malformed value yields an empty value instead of an exception.
             return "";
         }
     }
