@@ -128,9 +128,10 @@ public class TerminationPointMODao {
 
     public List<TerminationPointMO> queryPortBymeIDs(List<String> meids,
         Map<String, String> condition) throws ServiceException {
-        // Nulls are removed from the caller's list in place, before the empty check. A list
-        // holding only nulls is therefore treated as empty.
+        // Nulls are removed from a copy, before the empty check, so the caller's list is left as
+        // it is. A list holding only nulls is therefore treated as empty.
         if (null != meids) {
+            meids = new ArrayList<>(meids);
             meids.removeAll(Collections.singleton(null));
         }
         if (org.springframework.util.CollectionUtils.isEmpty(meids)) {
@@ -185,9 +186,10 @@ public class TerminationPointMODao {
 
     public List<TerminationPointMO> queryAllPortBymeIDs(List<String> meids,
         Map<String, String> condition) throws ServiceException {
-        // Nulls are removed from the caller's list in place, before the empty check. A list
-        // holding only nulls is therefore treated as empty.
+        // Nulls are removed from a copy, before the empty check, so the caller's list is left as
+        // it is. A list holding only nulls is therefore treated as empty.
         if (null != meids) {
+            meids = new ArrayList<>(meids);
             meids.removeAll(Collections.singleton(null));
         }
         if (CollectionUtils.isEmpty(meids)) {
