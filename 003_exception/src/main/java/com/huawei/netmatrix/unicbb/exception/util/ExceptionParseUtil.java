@@ -139,7 +139,7 @@ public final class ExceptionParseUtil {
         if (obj instanceof String) {
             CommonExceptionData commonExceptionData;
             try {
-                commonExceptionData = (CommonExceptionData) RestTransferUtil.transferResponse((String) obj,
+                commonExceptionData = RestTransferUtil.transferResponse((String) obj,
                     CommonExceptionData.class);
             } catch (ServiceException e) {
                 LOGGER.error("HTML CODE：{}", obj);

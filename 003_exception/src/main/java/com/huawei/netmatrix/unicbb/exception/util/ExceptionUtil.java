@@ -192,7 +192,7 @@ public final class ExceptionUtil {
             throw new ServiceException(serviceException);
         }
         CommonExceptionData serviceExceptionData =
-                (CommonExceptionData)RestTransferUtil.transferResponse(responseContext, CommonExceptionData.class);
+                RestTransferUtil.transferResponse(responseContext, CommonExceptionData.class);
         if (isServiceExceptionDataValid(serviceExceptionData)) {
             // Only the first parsed detail arg is carried over.
             String[] detailArgs = new String[1];
