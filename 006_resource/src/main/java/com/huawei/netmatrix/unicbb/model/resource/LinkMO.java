@@ -145,7 +145,7 @@ public class LinkMO extends ResourceMO {
         // A missing "crossLayer" key becomes "0", so crossLayer is 0 rather than null. A value
         // that Integer.valueOf cannot parse, such as an empty string or one with surrounding
         // spaces, throws NumberFormatException and construction fails.
-        this.crossLayer = Integer.valueOf((String) Optional.ofNullable(params.get("crossLayer")).orElse("0"));
+        this.crossLayer = Integer.valueOf(Optional.ofNullable(params.get("crossLayer")).orElse("0"));
         this.nativeID = params.get("nativeID");
         this.aFdName = params.get("aFdName");
         this.zFdName = params.get("zFdName");
