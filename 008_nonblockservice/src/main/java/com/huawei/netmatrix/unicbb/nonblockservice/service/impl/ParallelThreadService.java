@@ -120,7 +120,7 @@ public abstract class ParallelThreadService<T extends Task> extends ServiceContr
                 try {
                     // The pool thread keeps this name after the task ends.
                     Thread.currentThread().setName(realRun.getServiceName());
-                    ((ParallelThreadService<T>) realRun).setStatistics();
+                    realRun.setStatistics();
                     result = realRun.execute(task);
                     return result;
                 } catch (ServiceException e) {
@@ -129,7 +129,7 @@ public abstract class ParallelThreadService<T extends Task> extends ServiceContr
                     realRun.onErrorProcess(task);
                     throw e;
                 } finally {
-                    ((ParallelThreadService<T>) realRun).semaphore.release();
+                    realRun.semaphore.release();
                 }
             }
 
