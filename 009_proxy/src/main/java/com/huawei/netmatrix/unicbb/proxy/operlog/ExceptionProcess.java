@@ -115,7 +115,7 @@ public final class ExceptionProcess {
             CommonExceptionData commonExceptionData;
             try {
                 commonExceptionData =
-                    (CommonExceptionData) ResponseUtils.transferResponse((String) obj, CommonExceptionData.class);
+                    ResponseUtils.transferResponse((String) obj, CommonExceptionData.class);
             } catch (ServiceException e) {
                 LOGGER.error("HTML CODE：{}", obj);
                 return "";

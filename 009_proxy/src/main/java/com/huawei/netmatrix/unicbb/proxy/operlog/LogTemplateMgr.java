@@ -72,7 +72,7 @@ public final class LogTemplateMgr {
             if (CollectionUtils.isNotEmpty(template.getUrlList())) {
                 for (String url : template.getUrlList()) {
                     // 通过json序列化复制模板，每个副本对应一个url
-                    LogTemplate logTemplateCopy = (LogTemplate) JsonUtil.fromJson(JsonUtil.toJson(template),
+                    LogTemplate logTemplateCopy = JsonUtil.fromJson(JsonUtil.toJson(template),
                             LogTemplate.class);
                     logTemplateCopy.setUrl(url);
                     buildTemplateMap(logTemplateCopy);
