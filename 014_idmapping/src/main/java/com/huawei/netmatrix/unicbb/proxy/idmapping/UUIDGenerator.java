@@ -102,7 +102,7 @@ public final class UUIDGenerator {
         restfulParametes.setRawData(JsonUtil.toJson(new QueryIdMappingReq(exids)));
         // 调用查询接口
         RestfulResponse response = RestfulProxy.post(ID_MAPPING_QUERY_URL, restfulParametes);
-        QueryIdMappingRsp queryIdMappingRsp = (QueryIdMappingRsp) ResponseUtils.transferResponse(response,
+        QueryIdMappingRsp queryIdMappingRsp = ResponseUtils.transferResponse(response,
                 QueryIdMappingRsp.class);
 
         // 组装返回结果
