@@ -147,7 +147,7 @@ public class SDNOMessagePublisher
         if (Objects.isNull(producer))
         {
           MessagePublishService messagePublishService =
-              (MessagePublishService) SpringContextHelper.getBean(MessagePublishService.class);
+              SpringContextHelper.getBean(MessagePublishService.class);
           producer = messagePublishService.createProducer();
         }
       }
