@@ -20,7 +20,7 @@ public class IGPLinkQryTask extends AbstractTask<List<LinkMO>> {
     private List<String> ids;
     private Map<String, String> paramMap;
 
-    private final IGPLinkInvDao igpLinkInvDao =  (IGPLinkInvDao) SpringContextHelper.getBean(IGPLinkInvDao.class);
+    private final IGPLinkInvDao igpLinkInvDao =  SpringContextHelper.getBean(IGPLinkInvDao.class);
 
     /**
      * <初始化过滤器Condition>

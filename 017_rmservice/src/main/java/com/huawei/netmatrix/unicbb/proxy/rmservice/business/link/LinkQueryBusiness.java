@@ -100,7 +100,7 @@ public class LinkQueryBusiness
         param.setCondition(condition);
         
         RestfulResponse rsp = new RSSProxyBean().resource(LinkNceDO.class).getResource(param);
-        QueryResponse<LinkNceDO> queryRsp = (QueryResponse<LinkNceDO>)JsonUtil.fromJson(rsp.getResponseContent(),
+        QueryResponse<LinkNceDO> queryRsp = JsonUtil.fromJson(rsp.getResponseContent(),
         		new TypeReference<QueryResponse<LinkNceDO>>(){});
         // An unparsed body or an empty object list falls back to an empty list instead of passing
         // null on.
@@ -139,7 +139,7 @@ public class LinkQueryBusiness
         // Headers are registered before both requests below are issued.
         RssUserRightManager.setHeader(headers);
         RestfulResponse rsp = teLinkRssProxyBean.getResource(TELinkDO.class,queryParams);
-        QueryResponse<TELinkNceDO> queryRsp = (QueryResponse<TELinkNceDO>)JsonUtil.fromJson(rsp.getResponseContent(),
+        QueryResponse<TELinkNceDO> queryRsp = JsonUtil.fromJson(rsp.getResponseContent(),
             new TypeReference<QueryResponse<TELinkNceDO>>(){});
         
         // -1 means the total was not counted. Only the first page (no or empty "marker") makes the

@@ -94,7 +94,7 @@ public class TELinkQueryBusiness
     {
         RSSProxyBean rssProxyBean = new RSSProxyBean().resource(TELinkNceDO.class);
         RestfulResponse response = rssProxyBean.getResource(TopologicalLinkDO.class,queryParams);
-        QueryResponse<TELinkNceDO>  queryRsp = (QueryResponse<TELinkNceDO>) JsonUtil.fromJson(response.getResponseContent(), TYPEREF_QUERYRESPONSE_TELINKMO);
+        QueryResponse<TELinkNceDO>  queryRsp = JsonUtil.fromJson(response.getResponseContent(), TYPEREF_QUERYRESPONSE_TELINKMO);
         // -1 means the total was not counted. Counting happens only when bNeedTotal is set and
         // "marker" is missing or empty, so one first-page request costs two remote calls.
         int totalNum = -1;

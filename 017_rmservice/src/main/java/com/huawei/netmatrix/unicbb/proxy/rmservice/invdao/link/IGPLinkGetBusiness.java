@@ -36,7 +36,7 @@ public class IGPLinkGetBusiness extends LinkSuperBusiness {
     }
 
     public PageResult<IGPLinkDO> igpLinkBatchQuery(Map<String, String> queryParams, Map<String, String> headers) throws ServiceException {
-        String detail = (String)queryParams.get("detail");
+        String detail = queryParams.get("detail");
         // Only the exact, case-sensitive string "true" enables detail; a missing or other value
         // returns the page without relation objects.
         boolean bIncludeDetail = Boolean.TRUE.toString().equals(detail);

@@ -64,7 +64,7 @@ public class IGPLinkInvDao extends AbstractInvDao<LinkMO> {
             return null;
         } else {
             String controllerId = OwnerIdUtil.queryOwnerIdByResId(rsp.getOwner(), rsp.getId(), ResourceType.IGP_LINK);
-            return (ControllerMO)this.controllerDao.getMOById(controllerId);
+            return this.controllerDao.getMOById(controllerId);
         }
     }
 

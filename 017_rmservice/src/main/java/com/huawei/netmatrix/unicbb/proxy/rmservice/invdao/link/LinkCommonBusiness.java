@@ -85,10 +85,10 @@ public class LinkCommonBusiness {
             // An end id that the queries did not return is set to null on the link.
             while(iterator.hasNext()) {
                 link = (LinkSuperDO)iterator.next();
-                link.setaEndMeMO((ManagedElementDO)nesDbMap.get(link.getaEndME()));
-                link.setzEndMeMO((ManagedElementDO)nesDbMap.get(link.getzEndME()));
-                link.setaEndMO((LogicalTerminationPointDO)ltpsDbMap.get(link.getaEnd()));
-                link.setzEndMO((LogicalTerminationPointDO)ltpsDbMap.get(link.getzEnd()));
+                link.setaEndMeMO(nesDbMap.get(link.getaEndME()));
+                link.setzEndMeMO(nesDbMap.get(link.getzEndME()));
+                link.setaEndMO(ltpsDbMap.get(link.getaEnd()));
+                link.setzEndMO(ltpsDbMap.get(link.getzEnd()));
             }
 
         }

@@ -26,7 +26,7 @@ public final class LinkComposeDao {
      */
     public static List<LinkMO> queryLinkAndTeLinkByIds(List<String> linkIds) throws ServiceException {
         List<LinkMO> linkMOList = new ArrayList();
-        List<LinkMO> teLinkMOList = ((TeLinkInvDao)SpringContextHelper.getBean(TeLinkInvDao.class)).queryMOsByIds(linkIds, false);
+        List<LinkMO> teLinkMOList = SpringContextHelper.getBean(TeLinkInvDao.class).queryMOsByIds(linkIds, false);
         if (CollectionUtils.isNotEmpty(teLinkMOList)) {
             linkMOList.addAll(teLinkMOList);
         }
@@ -45,7 +45,7 @@ public final class LinkComposeDao {
      */
     public static LinkMO queryLinkAndTeLinkById(String linkId) throws ServiceException {
         List<LinkMO> linkMOList = queryLinkAndTeLinkByIds(Arrays.asList(new String[]{linkId}));
-        return CollectionUtils.isNotEmpty(linkMOList) ? (LinkMO)linkMOList.get(0) : null;
+        return CollectionUtils.isNotEmpty(linkMOList) ? linkMOList.get(0) : null;
     }
 
     /**
@@ -53,12 +53,12 @@ public final class LinkComposeDao {
      */
     public static List<LinkMO> queryLinkAndTeLinkByNativeId(List<String> nativeIds, Map<String, String> paraMap) throws ServiceException {
         List<LinkMO> result = new ArrayList();
-        List<LinkMO> linkMOList = ((TeLinkInvDao)SpringContextHelper.getBean(TeLinkInvDao.class)).queryMOsByNativeIds(nativeIds, paraMap);
+        List<LinkMO> linkMOList = SpringContextHelper.getBean(TeLinkInvDao.class).queryMOsByNativeIds(nativeIds, paraMap);
         if (CollectionUtils.isNotEmpty(linkMOList)) {
             result.addAll(linkMOList);
         }
 
-        linkMOList = ((LinkInvDao)SpringContextHelper.getBean(LinkInvDao.class)).queryByNativeId(nativeIds, paraMap);
+        linkMOList = SpringContextHelper.getBean(LinkInvDao.class).queryByNativeId(nativeIds, paraMap);
         if (CollectionUtils.isNotEmpty(linkMOList)) {
             result.addAll(linkMOList);
         }
@@ -71,12 +71,12 @@ public final class LinkComposeDao {
      */
     public static List<LinkMO> queryLinkAndTeLinkByParam(Map<String, String> paraMap) throws ServiceException {
         List<LinkMO> result = new ArrayList();
-        List<LinkMO> linkMOList = ((TeLinkInvDao)SpringContextHelper.getBean(TeLinkInvDao.class)).queryAllLinksByParam(paraMap, true);
+        List<LinkMO> linkMOList = SpringContextHelper.getBean(TeLinkInvDao.class).queryAllLinksByParam(paraMap, true);
         if (CollectionUtils.isNotEmpty(linkMOList)) {
             result.addAll(linkMOList);
         }
 
-        linkMOList = ((LinkInvDao)SpringContextHelper.getBean(LinkInvDao.class)).query(paraMap);
+        linkMOList = SpringContextHelper.getBean(LinkInvDao.class).query(paraMap);
         if (CollectionUtils.isNotEmpty(linkMOList)) {
             result.addAll(linkMOList);
         }

@@ -272,7 +272,7 @@ public class LinkInvDao extends AbstractInvDao<LinkMO> {
             return new ArrayList<>(0);
         }
 
-        ParallelTaskExecutor executor = (ParallelTaskExecutor) SpringContextHelper.getBean(ParallelTaskExecutor.class);
+        ParallelTaskExecutor executor = SpringContextHelper.getBean(ParallelTaskExecutor.class);
         return executor.doQueryParallelByObject(30,
                 nativeIds, new ParallelTaskIF<LinkMO>(){
                     private static final long serialVersionUID = 1900406735884008427L;

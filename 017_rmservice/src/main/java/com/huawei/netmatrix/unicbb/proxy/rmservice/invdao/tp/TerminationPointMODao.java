@@ -322,7 +322,7 @@ public class TerminationPointMODao {
         params[0] = paramsMap;
 
         ParallelTaskExecutor executor =
-            (ParallelTaskExecutor) SpringContextHelper.getBean(ParallelTaskExecutor.class);
+            SpringContextHelper.getBean(ParallelTaskExecutor.class);
         return executor.doQueryParallelByObject(PORT_NATIVEID_PAGE_NUM, uuids,
             new ParallelTaskIF<TerminationPointMO>() {
                 private static final long serialVersionUID = 6000491631604727343L;

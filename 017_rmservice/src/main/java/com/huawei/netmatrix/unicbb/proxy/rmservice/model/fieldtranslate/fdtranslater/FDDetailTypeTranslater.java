@@ -23,7 +23,7 @@ public class FDDetailTypeTranslater implements IModelFiledTranslate {
 		// Reads deviceType from a JSON object of the shape FDDivisionPlanTranslater writes. Null
 		// input or a missing key gives null.
 		if(srcFieldValue != null) {
-			divisionPlanMap = (Map<String, Object>) JsonUtil.fromJson(
+			divisionPlanMap = JsonUtil.fromJson(
 					srcFieldValue.toString(), new TypeReference<Map<String, Object>>() {});
 			return divisionPlanMap.get("deviceType");
 		}

@@ -27,7 +27,7 @@ public class FDManagementElementIDsTranslater implements IModelFiledTranslate {
 		
 		// Null input gives null. FDNestedFDIDsTranslater instead returns an empty list.
 		if(srcFieldValue != null) {
-			meIDMaps = (List<Map<String,String>>) JsonUtil.fromJson(srcFieldValue.toString(), 
+			meIDMaps = JsonUtil.fromJson(srcFieldValue.toString(), 
 					new TypeReference<List<Map<String,String>>>() {});
 			meIDs = new ArrayList<String>(meIDMaps.size());
 			

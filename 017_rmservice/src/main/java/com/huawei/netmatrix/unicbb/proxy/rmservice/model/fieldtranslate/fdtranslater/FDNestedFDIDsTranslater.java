@@ -28,7 +28,7 @@ public class FDNestedFDIDsTranslater implements IModelFiledTranslate {
 		List<String> nestFdIDs = null;
 		
 		if(srcFieldValue != null) {
-			nestedFdIDMaps = (List<Map<String, String>>) JsonUtil.fromJson(srcFieldValue.toString(), 
+			nestedFdIDMaps = JsonUtil.fromJson(srcFieldValue.toString(), 
 					new TypeReference<List<Map<String,String>>>() {});
 			nestFdIDs = new ArrayList<String>(nestedFdIDMaps.size());
 			

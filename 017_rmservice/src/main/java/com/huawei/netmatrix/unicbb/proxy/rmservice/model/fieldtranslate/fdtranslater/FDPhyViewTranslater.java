@@ -23,7 +23,7 @@ public class FDPhyViewTranslater implements IModelFiledTranslate {
 		Map<String, Object> divisionPlanMap = null;
 		
 		if(srcFieldValue != null) {
-			divisionPlanMap = (Map<String, Object>) JsonUtil.fromJson(
+			divisionPlanMap = JsonUtil.fromJson(
 					srcFieldValue.toString(), new TypeReference<Map<String, Object>>() {});
 			Object bPhyView = divisionPlanMap.get("bPhyView");
 			

@@ -29,7 +29,7 @@ public class FDSupportedProtectionTypesTranslater implements IModelFiledTranslat
 
 		// Expects the one-element array FDServiceCapabilityTranslater writes. Only the first
 		// element is read, and later ones are ignored.
-		List<Map<String, Object>> serviceCapability = (List<Map<String, Object>>) JsonUtil
+		List<Map<String, Object>> serviceCapability = JsonUtil
 				.fromJson(srcFieldValue.toString(),
 						new TypeReference<List<Map<String, Object>>>() {
 						});

@@ -29,7 +29,7 @@ public class FDSupportedVpnTechTypesTranslater implements IModelFiledTranslate {
         
         // Reads only element 0, matching the single-element list FDServiceCapabilityTranslater
         // produces. An empty array or an absent key gives null.
-        List<Map<String, Object>> serviceCapability = (List<Map<String, Object>>) JsonUtil
+        List<Map<String, Object>> serviceCapability = JsonUtil
             .fromJson(srcFieldValue.toString(), new TypeReference<List<Map<String, Object>>>() {
             });
         
