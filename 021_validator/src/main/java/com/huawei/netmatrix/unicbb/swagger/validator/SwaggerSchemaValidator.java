@@ -254,10 +254,10 @@ public class SwaggerSchemaValidator extends SchemaValidator {
             JsonNode reports = messageNode.get("reports");
             reports.fields()
                 .forEachRemaining((field) ->
-                    ((JsonNode)field.getValue())
+                    field.getValue()
                         .elements()
                         .forEachRemaining((report) -> {
-                                String msg = (String)field.getKey() + ": "
+                                String msg = field.getKey() + ": "
                                     + org.springframework.util.StringUtils.capitalize(
                                             report.get("message").textValue());
                                 messages.add(this.getMessage(report, msg, keywordOverride));

@@ -40,7 +40,7 @@ public final class RequestBodyParser {
         // the rest.
         if (pathes.length > 1) {
             List<Object> result = new ArrayList<>();
-            String[] subarray = (String[]) ArrayUtils.subarray(pathes, 1, pathes.length);
+            String[] subarray = ArrayUtils.subarray(pathes, 1, pathes.length);
 
             if (body instanceof Map) {
                 // For a Map body the result is a list only if the path crossed a list. Example:
@@ -116,7 +116,7 @@ public final class RequestBodyParser {
         Object obj = data.get(pathes[0]);
 
         if (pathes.length > 1) {
-            String[] subPathes = (String[]) ArrayUtils.subarray(pathes, 1, pathes.length);
+            String[] subPathes = ArrayUtils.subarray(pathes, 1, pathes.length);
 
             if (obj instanceof Map) {
                 return traverseMap(subPathes, (Map<String, Object>) obj, result);
