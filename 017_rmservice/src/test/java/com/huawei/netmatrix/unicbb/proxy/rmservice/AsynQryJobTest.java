@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: parallel bulk reads on the host's executor. */
+/** Parallel bulk reads on the host's executor. */
 class AsynQryJobTest {
     @BeforeEach
     void replies() {

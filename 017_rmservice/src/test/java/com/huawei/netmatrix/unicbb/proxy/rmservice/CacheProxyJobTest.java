@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: cached lookups serve a second lookup from the cache and expire 10 s after they were stored. */
+/** Cached lookups serve a second lookup from the cache and expire 10 s after they were stored. */
 class CacheProxyJobTest {
     private static final String EMPTY = "{\"isTruncated\":false,\"objList\":[]}";
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: sync an NE and its LTPs with adapter data. */
+/** Sync an NE and its LTPs with adapter data. */
 class CompareAndStorageJobTest {
     private static final String EMPTY = "{\"isTruncated\":false,\"objList\":[]}";
 

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: batch export by an IN list, export to files. */
+/** Batch export by an IN list, export to files. */
 class ExportJobTest {
     private static final TypeReference<QueryResponse<Map<String, Object>>> MAPS =
         new TypeReference<QueryResponse<Map<String, Object>>>() {

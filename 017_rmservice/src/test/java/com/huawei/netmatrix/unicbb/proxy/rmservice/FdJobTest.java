@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: forwarding domains through FDResourceImpl and the FD businesses against the stand-in. */
+/** Forwarding domains through FDResourceImpl and the FD businesses against the stand-in. */
 class FdJobTest {
     static final String FD = "GET__rest_resource_v3_instances_objects_ForwardingDomain";
 

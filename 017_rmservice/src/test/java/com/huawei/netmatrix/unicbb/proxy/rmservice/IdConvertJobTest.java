@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: mapping query, id conversion, management system and controller by NE. */
+/** Mapping query, id conversion, management system and controller by NE. */
 class IdConvertJobTest {
     private static final String NE1 = "{\"resId\":\"ne-1\",\"nativeId\":\"n-1\",\"name\":\"NE1\",\"ownerId\":7,"
         + "\"IP.devLsrId\":\"1.1.1.1\"}";

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: NE protection groups through the MEProtectGroup* beans against the stand-in. */
+/** NE protection groups through the MEProtectGroup* beans against the stand-in. */
 class MeProtectGroupJobTest {
     static final String PG = "GET__rest_resource_v3_instances_objects_VPNGatewayPSN";
 

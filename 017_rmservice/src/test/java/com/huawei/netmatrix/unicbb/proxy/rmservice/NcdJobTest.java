@@ -18,7 +18,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: network control domains through NCDResourceImpl and NCDAddBusiness against the stand-in and Redis. */
+/** Network control domains through NCDResourceImpl and NCDAddBusiness against the stand-in and Redis. */
 class NcdJobTest {
     static final String NCD = "GET__rest_resource_v3_instances_objects_NetworkControllDomain";
 

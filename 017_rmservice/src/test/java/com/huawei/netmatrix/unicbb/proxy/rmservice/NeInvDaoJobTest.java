@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the NE inventory DAOs (NeInvQueryDao, NeInvDao and the SuperME* businesses) against the stand-in. */
+/** The NE inventory DAOs (NeInvQueryDao, NeInvDao and the SuperME* businesses) against the stand-in. */
 class NeInvDaoJobTest {
     static final String ME1 = "{\"objList\":[{\"resId\":\"me-1\",\"name\":\"NE1\",\"nativeId\":\"nat-1\",\"deleteTime\":5}]}";
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: network elements through the 017 beans against the remote-services stand-in. */
+/** Network elements through the 017 beans against the remote-services stand-in. */
 class NeJobTest {
     static final String NE = "GET__rest_resource_v3_instances_objects_FixedNetworkElement";
 

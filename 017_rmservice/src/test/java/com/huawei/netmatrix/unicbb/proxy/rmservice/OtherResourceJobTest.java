@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: cards, slices, inter-domain neighbours. */
+/** Cards, slices, inter-domain neighbours. */
 class OtherResourceJobTest {
     private static final String CARD = "_rest_resource_v3_instances_objects_FixedNetworkCard";
 

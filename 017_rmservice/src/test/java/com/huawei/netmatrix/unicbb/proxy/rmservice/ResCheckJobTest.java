@@ -28,7 +28,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: existence checks, import-row checks, markers and counts. */
+/** Existence checks, import-row checks, markers and counts. */
 class ResCheckJobTest {
     @BeforeEach
     void clear() {
