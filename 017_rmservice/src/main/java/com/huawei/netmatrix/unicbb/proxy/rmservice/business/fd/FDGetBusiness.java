@@ -93,22 +93,20 @@ public class FDGetBusiness {
             // filter. An absent flag means the management element IDs are loaded.
             queryPara.remove("isLoadME");
         }
+        // An empty join list clears a join set by an earlier call on the shared bean, so it is not
+        // applied here.
+        List<JoinCondition> joinConditions = new ArrayList<>(1);
+        if (isLoadME) {
+            // The outgoing FDHasNEs relation puts each target instance ID into
+            // managementElementIDs on the returned objects.
+            JoinCondition joinCondition = new JoinCondition(Constants.Direction.OUT.toString(), "managementElementIDs",
+                    "target_Instance_Id");
+            joinCondition.setRelationName("FDHasNEs");
+            joinConditions.add(joinCondition);
+        }
         RestfulResponse response;
         synchronized (rssProxyBean) {
-            if (isLoadME) {
-                // The outgoing FDHasNEs relation puts each target instance ID into
-                // managementElementIDs on the returned objects.
-                List<JoinCondition> joinConditions = new ArrayList<>(1);
-                JoinCondition joinCondition = new JoinCondition(Constants.Direction.OUT.toString(),
-                        "managementElementIDs", "target_Instance_Id");
-                joinCondition.setRelationName("FDHasNEs");
-                joinConditions.add(joinCondition);
-                rssProxyBean.setJoinConditions(joinConditions);
-            } else {
-                // The join list is cleared, not left as is, so a join set by an earlier call on the
-                // shared bean is not applied here.
-                rssProxyBean.setJoinConditions(new ArrayList<>(1));
-            }
+            rssProxyBean.setJoinConditions(joinConditions);
             response = rssProxyBean.getResource(ForwardingDomainDO.class, restfulParametes);
         }
         QueryResponse<Map<String, Object>> queryResponse = JsonUtil.fromJson(response.getResponseContent(),
