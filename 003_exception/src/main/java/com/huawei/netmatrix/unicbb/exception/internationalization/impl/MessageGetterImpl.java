@@ -139,11 +139,7 @@ public class MessageGetterImpl implements MessageGetter {
         // call.
         Properties pro = readPropertiesFile(getFilePath(language));
         if (Objects.nonNull(pro)) {
-            if (Objects.isNull(resourceMap)) {
-                resourceMap = CUSTOMIZED_ERRORCODE_RESOURCE.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
-            }
-            resourceMap.put(language, pro);
-            CUSTOMIZED_ERRORCODE_RESOURCE.put(key, resourceMap);
+            CUSTOMIZED_ERRORCODE_RESOURCE.computeIfAbsent(key, k -> new ConcurrentHashMap<>()).put(language, pro);
         }
         return pro;
     }
