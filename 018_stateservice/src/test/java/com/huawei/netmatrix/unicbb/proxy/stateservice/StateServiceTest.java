@@ -47,6 +47,14 @@ class StateServiceTest {
         return IntStream.range(0, count).mapToObj(i -> "ne" + i).collect(Collectors.toList());
     }
 
+    private static MultiObjectState upStates(int count) {
+        List<OneObjectState> states = new ArrayList<>();
+        ids(count).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
+        MultiObjectState multi = new MultiObjectState();
+        multi.setObjectStates(states);
+        return multi;
+    }
+
     @Test
     void readsStatesInBatchesOfHundredAndMapsValues() throws Exception {
         reply("GET_" + ROUTE + ".1", "200\n{\"objectstates\":[{\"id\":\"ne0\",\"statetype\":\"t\",\"statevalue\":\"0\"},"
@@ -69,11 +77,8 @@ class StateServiceTest {
     void writesDistinctStatesInBatchesAndMergesFailures() throws Exception {
         reply("POST_" + ROUTE + ".1", "200\n{\"result\":\"success\"}");
         reply("POST_" + ROUTE + ".2", "200\n{\"result\":\"fail\",\"failObject\":[{\"id\":\"ne3\",\"reason\":\"gone\"}]}");
-        List<OneObjectState> states = new ArrayList<>();
-        ids(150).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
-        states.add(new OneObjectState("ne0", "t", "down", 0));
-        MultiObjectState multi = new MultiObjectState();
-        multi.setObjectStates(states);
+        MultiObjectState multi = upStates(150);
+        multi.getObjectStates().add(new OneObjectState("ne0", "t", "down", 0));
 
         ResultRsp rsp = StateNotifyer.updateStates(multi);
 
@@ -92,10 +97,7 @@ class StateServiceTest {
     void errorRepliesFailTheirBatch() throws Exception {
         reply("POST_" + ROUTE + ".1", "500\n{\"exceptionId\":\"x\"}");
         reply("POST_" + ROUTE + ".2", "200\n{\"result\":\"success\"}");
-        List<OneObjectState> states = new ArrayList<>();
-        ids(200).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
-        MultiObjectState multi = new MultiObjectState();
-        multi.setObjectStates(states);
+        MultiObjectState multi = upStates(200);
 
         ResultRsp rsp = StateNotifyer.updateStates(multi);
 
@@ -107,10 +109,7 @@ class StateServiceTest {
     @Test
     void emptyReplyFailsItsBatch() throws Exception {
         reply("POST_" + ROUTE, "200\n");
-        List<OneObjectState> states = new ArrayList<>();
-        ids(3).forEach(id -> states.add(new OneObjectState(id, "t", "up", 0)));
-        MultiObjectState multi = new MultiObjectState();
-        multi.setObjectStates(states);
+        MultiObjectState multi = upStates(3);
 
         ResultRsp rsp = StateNotifyer.updateStates(multi);
 
