@@ -50,10 +50,18 @@ public final class FilterServer implements AutoCloseable {
 
     /** Sends the request and answers "status body". */
     public String send(String method, String path, String body) throws IOException {
+        return send(method, path, body, false);
+    }
+
+    /** As above; a chunked body goes without Content-Length. */
+    public String send(String method, String path, String body, boolean chunked) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
         conn.setRequestMethod(method);
         if (body != null) {
             conn.setDoOutput(true);
+            if (chunked) {
+                conn.setChunkedStreamingMode(8192);
+            }
             conn.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));

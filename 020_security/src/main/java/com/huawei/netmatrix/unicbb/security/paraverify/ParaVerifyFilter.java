@@ -41,7 +41,8 @@ public class ParaVerifyFilter implements Filter {
 
     private static final String MODULE_NAME = "moduleName";
     /**
-     * 20 MB, i.e. 20 * 1024 * 1024 = 20971520 bytes, compared with the declared Content-Length.
+     * 20 MB, i.e. 20 * 1024 * 1024 = 20971520 bytes, compared with the declared Content-Length and
+     * with the bytes read, since a chunked body declares none.
      */
     private static final int MAX_LENGTH = 20 * 1024 * 1024;
 
@@ -94,7 +95,12 @@ public class ParaVerifyFilter implements Filter {
         }
         // The wrapper, not the original request, is both parsed for parameters and passed down the
         // chain.
-        BodyReaderHttpServletRequestWrapper requestWrapper = new BodyReaderHttpServletRequestWrapper(httpRequest);
+        BodyReaderHttpServletRequestWrapper requestWrapper = new BodyReaderHttpServletRequestWrapper(httpRequest, MAX_LENGTH);
+        if (requestWrapper.isOverLength()) {
+            log.error("The length of request is beyond the limit 20M。");
+            writeResponse(httpResponse, buildOutSizeVerifyData());
+            return;
+        }
 
         Map<String, List<Object>> transferResponse = new HashMap<>();
         // Starts with no error recorded; if parsing fails without setting a non-negative HTTP

@@ -62,6 +62,8 @@ class ParaVerifyFilterTest {
     void refusesOversizeAndMalformedBodies() throws Exception {
         assertEquals("HTTP/1.1 400 Bad Request", server.sendHead("PUT " + URL + "ne-1 HTTP/1.1\r\nHost: x\r\n"
             + "Content-Type: application/json\r\nContent-Length: 20971521\r\nExpect: 100-continue\r\n\r\n"));
+        String chunked = server.send("PUT", URL + "ne-1?limit=5", StringUtils.rightPad(GOOD, 20971521), true);
+        assertTrue(chunked.startsWith("400 {\"exceptionId\":\"1032004\""), chunked.substring(0, 60));
         String answer = server.send("PUT", URL + "ne-1", "{\"count\":5,");
         assertTrue(answer.startsWith("400 {\"exceptionId\":\"1032004\""), answer);
     }

@@ -27,6 +27,8 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
 
     private byte[] body;
 
+    private boolean isOverLength;
+
     /**
      * BodyReaderHttpServletRequestWrapper
      *
@@ -34,6 +36,19 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
      *            ServletRequest
      */
     public BodyReaderHttpServletRequestWrapper(HttpServletRequest request) {
+        this(request, Integer.MAX_VALUE);
+    }
+
+    /**
+     * Reads the body as above, but stops once more than maxLength bytes are read; isOverLength
+     * then returns true and the body holds only the bytes read.
+     *
+     * @param request
+     *            ServletRequest
+     * @param maxLength
+     *            the most bytes of body kept
+     */
+    public BodyReaderHttpServletRequestWrapper(HttpServletRequest request, int maxLength) {
         super(request);
 
         // A zero Content-Length gives an empty body; an unknown (-1) length reads the stream to
@@ -46,9 +61,9 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
             try (ServletInputStream instream = request.getInputStream()) {
                 byte[] buffer = new byte[READ_BUFFER_SIZE];
                 int readSize;
-                // Reads in chunks of 4096 until the stream ends, not only len bytes: behind
-                // GZipFilter the stream is inflated and longer than len.
-                while ((readSize = instream.read(buffer)) > -1) {
+                // Reads in chunks of 4096 until the stream ends or passes maxLength, not only len
+                // bytes: behind GZipFilter the stream is inflated and longer than len.
+                while (out.size() <= maxLength && (readSize = instream.read(buffer)) > -1) {
                     out.write(buffer, 0, readSize);
                 }
             } catch (IOException e) {
@@ -57,7 +72,15 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
                 throw new UncheckedIOException("ServletInputStream.read error.", e);
             }
             body = out.toByteArray();
+            isOverLength = body.length > maxLength;
         }
+    }
+
+    /**
+     * @return whether the body was longer than the maxLength it was read with
+     */
+    public boolean isOverLength() {
+        return isOverLength;
     }
 
     @Override
