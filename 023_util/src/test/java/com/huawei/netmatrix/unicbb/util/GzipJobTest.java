@@ -1,6 +1,8 @@
 package com.huawei.netmatrix.unicbb.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.netmatrix.unicbb.util.context.BodyReaderHttpServletRequestWrapper;
 import com.huawei.netmatrix.unicbb.util.gzip.GZipFilter;
@@ -22,6 +24,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang3.StringUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.FilterHolder;
@@ -88,6 +91,8 @@ class GzipJobTest {
             assertEquals("got:" + json, post(port, json, false, true));
             String big = "[" + String.join(",", Collections.nCopies(500, json)) + "]";
             assertEquals("got:" + big, post(port, GzipUtil.compress(big), true));
+            String bomb = GzipUtil.compress(StringUtils.repeat('x', 20 * 1024 * 1024 + 1));
+            assertTrue(assertThrows(IOException.class, () -> post(port, bomb, true)).getMessage().contains(" 500 "));
         } finally {
             server.stop();
         }

@@ -18,6 +18,11 @@ import org.apache.commons.codec.binary.Base64InputStream;
  * 将Base64编码的gzip请求体解压后读取
  */
 public class GzipServletRequestWrapper extends HttpServletRequestWrapper {
+    /**
+     * The most bytes a body may inflate to: 20 MB, the request limit of the paraverify filter.
+     */
+    private static final int MAX_LENGTH = 20 * 1024 * 1024;
+
     private final ServletInputStream inputStream;
 
     private ServletInputStream gzipInputStream;
@@ -40,9 +45,15 @@ public class GzipServletRequestWrapper extends HttpServletRequestWrapper {
         Base64InputStream base64 = new Base64InputStream(inputStream);
         final GZIPInputStream gunzip =  new GZIPInputStream(base64);
         gzipInputStream = new ServletInputStream() {
+            private int count;
+
             @Override
             public int read() throws IOException {
-                return gunzip.read();
+                int value = gunzip.read();
+                if (value != -1 && ++count > MAX_LENGTH) {
+                    throw new IOException("The unzipped request body is beyond the limit 20M.");
+                }
+                return value;
             }
 
             @Override
