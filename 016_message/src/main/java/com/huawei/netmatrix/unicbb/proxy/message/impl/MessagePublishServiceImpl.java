@@ -85,6 +85,8 @@ public class MessagePublishServiceImpl implements MessagePublishService {
                 break;
             } catch (Exception e) {
                 LOGGER.error("get producer failed.", e);
+                // A failed attempt counts too, so the limit holds and the next try sleeps first.
+                retryCount++;
             }
         }
         // Reported only once the retries are used up.
