@@ -1,6 +1,7 @@
 package com.huawei.netmatrix.unicbb.proxy.invdomaincache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.collect.Sets;
@@ -11,6 +12,7 @@ import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.IResMessageHand
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.ResMessageEvent;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.external.impl.GroupCacheHelper;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.GroupClient;
+import com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.cache.GroupLock;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.sync.GroupSync;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.mybatis.handler.GroupMembersDao;
 import com.huawei.netmatrix.unicbb.proxy.invdomaincache.mybatis.model.MemberDO;
@@ -168,6 +170,14 @@ class InvDomainCacheTest {
         }
         groupSync.syncDelete(50);
         assertTrue(rows(50).isEmpty());
+        assertTrue(GroupLock.tryLock(50));
+        try (Jedis jedis = RedisUtil.getJedis()) {
+            // this node's lock expired and another node took it: this node's unlock leaves it
+            jedis.set("GroupOperation:50", "LOCK");
+            assertFalse(GroupLock.unLock(50));
+            assertEquals("LOCK", jedis.get("GroupOperation:50"));
+            jedis.del("GroupOperation:50");
+        }
     }
 
     @Test

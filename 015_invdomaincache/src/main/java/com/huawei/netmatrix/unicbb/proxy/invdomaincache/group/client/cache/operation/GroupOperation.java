@@ -1,6 +1,9 @@
 package com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.cache.operation;
 
-import org.apache.commons.lang3.StringUtils;
+import com.huawei.netmatrix.unicbb.util.uuid.UUIDUtils;
+
+import java.util.Collections;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -14,8 +17,12 @@ public class GroupOperation extends AbstractOperation {
     // 日志对象
     private static final Logger LOGGER = LoggerFactory.getLogger(GroupOperation.class);
 
-    // 分组锁的值
-    private static final String LOCK_VALUE = "LOCK";
+    // 分组锁的值：本进程的UUID，加上线程ID后标识持锁者，解锁时只删除自己的锁
+    private static final String LOCK_VALUE = UUIDUtils.createUuid();
+
+    // 值仍是自己的才删除，比较和删除在一个脚本里完成
+    private static final String UNLOCK_SCRIPT =
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
 
     /**
      * 构造函数
@@ -38,7 +45,7 @@ public class GroupOperation extends AbstractOperation {
         // Separate calls could leave a lock that never expires.
         SetParams setParams = SetParams.setParams().nx().ex(expireTime);
 
-        String result = jedis.set(getStoreKey(groupId), LOCK_VALUE, setParams);
+        String result = jedis.set(getStoreKey(groupId), LOCK_VALUE + Thread.currentThread().getId(), setParams);
         // The reply is null when NX blocks the write. Comparing from the constant handles that
         // case.
         if (SUCCESS.equals(result)) {
@@ -57,12 +64,12 @@ public class GroupOperation extends AbstractOperation {
      * @return 解锁是否成功
      */
     public boolean unLock(String groupId) {
-        // 只有当key存在的时候，才会删除
-        String result = jedis.get(getStoreKey(groupId));
-        // A key that has expired or was never set gives null here. The method then returns false
-        // without deleting anything.
-        if (StringUtils.equals(result, LOCK_VALUE)) {
-            jedis.del(getStoreKey(groupId));
+        // 只有当key存在且值是本线程所加的时候，才会删除
+        Object result = jedis.eval(UNLOCK_SCRIPT, Collections.singletonList(getStoreKey(groupId)),
+                Collections.singletonList(LOCK_VALUE + Thread.currentThread().getId()));
+        // A key that has expired, was never set or is now held by another worker is left alone.
+        // The method then returns false without deleting anything.
+        if (Long.valueOf(1L).equals(result)) {
             LOGGER.info("unlock {} success", groupId);
             return true;
         } else {
