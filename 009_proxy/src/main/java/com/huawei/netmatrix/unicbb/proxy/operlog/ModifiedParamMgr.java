@@ -26,7 +26,7 @@ public final class ModifiedParamMgr {
     
     private static final Logger LOGGER = LoggerFactory.getLogger(ModifiedParamMgr.class);
     /**
-     * Eagerly created singleton. Converters and modifyParams are shared by every caller.
+     * Eagerly created singleton. Converters are shared by every caller, modifyParams by a thread.
      */
     private static ModifiedParamMgr instance = new ModifiedParamMgr();
     /**
@@ -36,9 +36,9 @@ public final class ModifiedParamMgr {
     
     /**
      * Replaced by each initModifyParam call that finds a converter name. It becomes null when that
-     * converter is not registered.
+     * converter is not registered. Held per thread, so concurrent requests each read their own.
      */
-    private Map<String, String> modifyParams = new HashMap<String, String>();
+    private final ThreadLocal<Map<String, String>> modifyParams = ThreadLocal.withInitial(HashMap::new);
     
     private ModifiedParamMgr() {
         
@@ -79,7 +79,7 @@ public final class ModifiedParamMgr {
      * @return
      */
     public Map<String, String> getModifyParams() {
-        return modifyParams;
+        return modifyParams.get();
     }
     
     /**
@@ -175,7 +175,7 @@ public final class ModifiedParamMgr {
         String converter = template.getModifyParamFunc();
         // 获得具体的参数转换器类,并调用转换的方法
         if (!StringUtils.isEmpty(converter)) {
-            modifyParams = convertModifyParam(operObject, converter, template,httpContext);
+            modifyParams.set(convertModifyParam(operObject, converter, template,httpContext));
         }
        
        

@@ -10,6 +10,7 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.netmatrix.unicbb.proxy.operlog.annotation.OperLogMethod;
 import com.huawei.netmatrix.unicbb.proxy.operlog.aspect.AppAbstractOperLogAspect;
+import com.huawei.netmatrix.unicbb.proxy.operlog.convert.AbstractParamModifyConverter;
 import com.huawei.netmatrix.unicbb.proxy.operlog.reader.AbstractJsonFileReader;
 import com.huawei.unicbb.stubs.server.RemoteServicesStandIn;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -133,6 +135,27 @@ class OperationLogTest {
         assertEquals("bob", logs.get(0).get("userId").asText());
         assertEquals("Delete site", logs.get(3).get("operation").asText());
         assertEquals("MINOR", logs.get(3).get("level").asText());
+    }
+
+    @Test
+    void modifiedParamsStayWithTheRequestOfTheirThread() throws Exception {
+        new AbstractParamModifyConverter() {
+            @Override
+            public List<ModifiedParamEntity> getModifiedParams(Object operObject) {
+                return Collections.singletonList(new ModifiedParamEntity("name", null, null, ((Site) operObject).name, false));
+            }
+
+            @Override
+            public String getConverterName() {
+                return "siteModify";
+            }
+        };
+        ModifiedParamMgr mgr = ModifiedParamMgr.getInstance();
+        mgr.initModifyParam(request("PUT", "/rest/demo/v1/sites"), new Site("site5", null, null));
+        Thread other = new Thread(() -> mgr.initModifyParam(request("PUT", "/rest/demo/v1/sites"), new Site("site6", null, null)));
+        other.start();
+        other.join();
+        assertEquals("site5", mgr.getModifyParams().get("name"));
     }
 
     @Aspect
