@@ -80,6 +80,18 @@ class QueryParamBuilderJobTest {
     }
 
     @Test
+    void listWithAnIdThatTranslatesToNullAlsoMatchesRowsWithoutOne() throws Exception {
+        Map<String, String> map = QueryParamBuilder.createBuilder(ManagedElementDO.class, MENceDO.class)
+            .buildQueryParam(java.util.Collections.singletonMap("phyNeID", "1-2,3-4,5")).toQueryParamMap();
+        JsonNode filter = json(map.get("condition")).get("filter");
+        assertEquals(null, filter.get("simple"));
+        JsonNode group = filter.get("complex").get(1);
+        assertEquals("or", group.get("logOp").asText());
+        assertEquals("Qx.physicalId in [65538,196612]", simple(group.get("simple").get(0)));
+        assertEquals("Qx.physicalId is null ", simple(group.get("simple").get(1)));
+    }
+
+    @Test
     void excludeValueWithColonAndEmptyValueBothStayOut() throws Exception {
         Map<String, String> para = new HashMap<>();
         para.put("exclude", "name::10:30|name::");

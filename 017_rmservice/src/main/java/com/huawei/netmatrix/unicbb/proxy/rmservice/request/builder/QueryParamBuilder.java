@@ -510,8 +510,11 @@ public final class QueryParamBuilder
             PropertyFilterCondition<Object> simple = getObjectPropertyFilterCondition(parameterObject, superKey,
                     nceValue);
             
-            // 过滤条件的值如果存在英文逗号、|则需要另外解析处理
-            processIncludeDotField(parameterObject, superKey, value, simple);
+            // 过滤条件的值如果存在英文逗号、|则需要另外解析处理，与判空条件成组时已加入过滤条件
+            if (processIncludeDotField(parameterObject, superKey, value, simple))
+            {
+                continue;
+            }
             
             Filter resultFilter = parameterObject.getComplex();
             
@@ -608,11 +611,11 @@ public final class QueryParamBuilder
         return simple;
     }
     
-    private void processIncludeDotField(BuildFilterConditionParameter parameterObject, String superKey, String value, PropertyFilterCondition<Object> simple)
+    private boolean processIncludeDotField(BuildFilterConditionParameter parameterObject, String superKey, String value, PropertyFilterCondition<Object> simple)
     {
         if (StringUtils.isEmpty(value))
         {
-            return;
+            return false;
         }
         if (!superKey.equals("nativeID") && !superKey.equals("name")
                 && !superKey.equals("location"))
@@ -622,15 +625,16 @@ public final class QueryParamBuilder
                 BuildINFilterParameter inParameterObject
                         = new BuildINFilterParameter(parameterObject.getNceKeys(), superKey, value,
                                 "|");
-                buildINFilter(parameterObject.getFilter(), inParameterObject, simple);
+                return buildINFilter(parameterObject.getFilter(), inParameterObject, simple);
             }
             else if (value.contains(","))
             {
                 BuildINFilterParameter inParameterObject
                         = new BuildINFilterParameter(parameterObject.getNceKeys(), superKey, value, ",");
-                buildINFilter(parameterObject.getFilter(), inParameterObject, simple);
+                return buildINFilter(parameterObject.getFilter(), inParameterObject, simple);
             }
         }
+        return false;
     }
     
     /**
@@ -818,7 +822,7 @@ public final class QueryParamBuilder
         return values;
     }
     
-    private void buildINFilter(Filter filter,
+    private boolean buildINFilter(Filter filter,
             BuildINFilterParameter parameterObject,
             PropertyFilterCondition<Object> simple)
     {
@@ -841,8 +845,15 @@ public final class QueryParamBuilder
                                     .get(0),
                             null);
             nullCond.setOperator(Constants.Operator.IS_NULL.toString());
-            filter.addSimple(nullCond);
+            // 值在IN列表中或为null的数据都保留，两者单独成OR组
+            Filter inOrNullFilter = new Filter();
+            inOrNullFilter.setLogOp(Constants.LogOp.OR.toString());
+            inOrNullFilter.addSimple(simple);
+            inOrNullFilter.addSimple(nullCond);
+            filter.addComplex(inOrNullFilter);
+            return true;
         }
+        return false;
     }
     
     private void buildExcludeMap(Map<String, SupportFilter> supportFilterField,
