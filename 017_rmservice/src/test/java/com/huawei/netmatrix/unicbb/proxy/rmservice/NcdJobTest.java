@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.netmatrix.unicbb.distributedlock.PessimisticLock;
 import com.huawei.netmatrix.unicbb.model.resource.ncesuper.NetworkControlDomainDO;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ncd.NCDAddBusiness;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ncd.NCDGetBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.business.ncd.NCDUpdateBusiness;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.impl.NCDResourceImpl;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.model.PageResult;
@@ -61,6 +62,10 @@ class NcdJobTest {
                 + "\"relationships\":[{\"relationNames\":[\"NCDHasNEs\"],\"direction\":\"in\""));
 
         assertEquals("N1", impl.getNCDById("ncd-1", new HashMap<>()).get("networkControlDomain").getName());
+
+        NCDGetBusiness get = RssStandIn.bean(NCDGetBusiness.class);
+        assertEquals("N1", get.queryNCDByName(Arrays.asList("N1"), "exclude").get(0).getName());
+        assertTrue(RssStandIn.query(RssStandIn.lastRequest()).contains("{\"name\":\"deleteTime\",\"value\":\"0\""));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.huawei.netmatrix.unicbb.proxy.rmservice.request.Filter;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.request.PropertyFilterCondition;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.request.QueryParam;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.response.QueryResponse;
+import com.huawei.netmatrix.unicbb.proxy.rmservice.util.QueryParamRecycleBuildUtil;
 import com.huawei.netmatrix.unicbb.proxy.rmservice.util.ValidateUtil;
 import com.huawei.netmatrix.unicbb.translator.modeltranslate.ModelTranslater;
 import com.huawei.netmatrix.unicbb.util.collector.ListUtil;
@@ -127,7 +128,7 @@ public class NCDGetBusiness {
         // 50.
         List<List<String>> subList = Lists.partition(names,100);
         for (List<String> subNames : subList) {
-            List<NetworkControlDomainDO> subResult = queryNCDByNameInner(subNames);
+            List<NetworkControlDomainDO> subResult = queryNCDByNameInner(subNames, recycle);
             // A chunk with no matches returns null and is skipped.
             if (CollectionUtils.isNotEmpty(subResult)) {
                 ncdList.addAll(subResult);
@@ -136,13 +137,18 @@ public class NCDGetBusiness {
         return ncdList;
     }
 
-    private List<NetworkControlDomainDO> queryNCDByNameInner(List<String> names) throws ServiceException{
+    private List<NetworkControlDomainDO> queryNCDByNameInner(List<String> names, String recycle) throws ServiceException{
         QueryParam param = new QueryParam();
 
         Condition condition = new Condition();
 
         Filter filter = new Filter();
         filter.addComplex(buildNameEqualsFilter( names));
+        // The recycle-bin condition is added beside the names only when the builder returns one.
+        Filter recycleFilter = QueryParamRecycleBuildUtil.buildRecyFlag(recycle);
+        if (null != recycleFilter) {
+            filter.addComplex(recycleFilter);
+        }
         condition.setFilter(filter);
         param.setCondition(condition);
         // Only name and resId are requested, so other fields of the results are not filled.
