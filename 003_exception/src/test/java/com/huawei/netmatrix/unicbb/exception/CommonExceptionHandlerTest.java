@@ -35,7 +35,10 @@ class CommonExceptionHandlerTest {
         CommonServiceException e = new CommonServiceException("SERVICE.CONNECT.ERROR", "down",
                 new ExceptionArgs(svc, svc, svc, svc));
         e.setHttpCode(503);
-        e.setSubopExceptionList(Collections.singletonList(new SubOPException("1032007", new ExceptionArgs())));
+        SubOPException failed = new SubOPException("1032007", new ExceptionArgs());
+        failed.setObjId("ne-1");
+        failed.setObjName("NE 1");
+        e.setSubopExceptionList(Collections.singletonList(failed));
 
         assertTrue(handler.needFormat(request, e));
         assertEquals(503, handler.getHttpCode(e));
@@ -46,6 +49,9 @@ class CommonExceptionHandlerTest {
         SubOPExceptionData sub = data.getSubopExceptionList().get(0);
         assertEquals("Resource locked.", sub.getDesc()[0]);
         assertEquals("Try again later.", sub.getAdvice()[0]);
+        SubOPException rebuilt = data.transferCommonExcpData2CommonExcpService().getSubopExceptionList().get(0);
+        assertEquals("ne-1", rebuilt.getObjId());
+        assertEquals("NE 1", rebuilt.getObjName());
     }
 
     @Test

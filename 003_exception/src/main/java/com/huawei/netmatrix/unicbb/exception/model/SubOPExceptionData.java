@@ -69,6 +69,8 @@ public class SubOPExceptionData {
         // Null arrays are passed to the remote-service ExceptionArgs as they are.
         com.huawei.bsp.remoteservice.exception.ExceptionArgs exceptionArgs = new com.huawei.bsp.remoteservice.exception.ExceptionArgs(desc, reason, detail, advice);
         SubOPException subOPException = new SubOPException(this.exceptionId, exceptionArgs);
+        subOPException.setObjId(this.objId);
+        subOPException.setObjName(this.objName);
         subOPException.setErrorParas(this.errorParas);
         return subOPException;
     }
