@@ -49,6 +49,8 @@ class CopierUtilTest {
         private Inner inner;
 
         private List<String> tags;
+
+        private Integer size;
     }
 
     @Data
@@ -66,6 +68,8 @@ class CopierUtilTest {
         private InnerDto inner;
 
         private List<String> tags;
+
+        private Long size;
     }
 
     @Data
@@ -97,6 +101,7 @@ class CopierUtilTest {
         src.setInner(new Inner());
         src.getInner().setId("i-" + name);
         src.setTags(Arrays.asList("a", "b"));
+        src.setSize(5);
         return src;
     }
 
@@ -113,6 +118,7 @@ class CopierUtilTest {
         assertEquals("1970/01/01 08:00", dst.getCreated());
         assertEquals("i-ne1", dst.getInner().getId());
         assertEquals(Arrays.asList("a", "b"), dst.getTags());
+        assertEquals(Long.valueOf(5), dst.getSize());
 
         List<Dst> dsts = CopierUtil.copy(Arrays.asList(src("ne1"), src("ne2")), Dst.class);
         assertEquals("i-ne2", dsts.get(1).getInner().getId());

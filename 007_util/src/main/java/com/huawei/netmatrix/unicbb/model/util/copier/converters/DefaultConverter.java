@@ -15,6 +15,8 @@ import net.sf.cglib.core.Converter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.ClassUtils;
+import org.springframework.util.NumberUtils;
 
 /**
  * 转换器 复写/扩展convert方法实现自定义转化 demo
@@ -60,6 +62,10 @@ public class DefaultConverter implements Converter {
             return formatTime(value);
         } else if (value instanceof String && (Boolean.class.equals(target) || boolean.class.equals(target))) {
             return Boolean.valueOf(value.toString());
+        } else if (value instanceof Number && NumberUtils.STANDARD_NUMBER_TYPES.contains(ClassUtils.resolvePrimitiveIfNecessary(target))) {
+            // A number going into another number type, e.g. an Integer into a Long property, is
+            // converted; a nested copy would need a no-argument constructor that Long lacks.
+            return NumberUtils.convertNumberToTargetClass((Number) value, (Class<Number>) ClassUtils.resolvePrimitiveIfNecessary(target));
         } else if (isNeedCopy(value, target)) {
             return copy(value, target);
         } else {
