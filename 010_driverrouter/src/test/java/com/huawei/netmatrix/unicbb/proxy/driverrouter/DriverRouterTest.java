@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.huawei.bsp.encrypt.cbb.CipherException;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.netmatrix.unicbb.exception.customexception.ParamCheckException;
 import com.huawei.netmatrix.unicbb.model.resource.AuthInfo;
@@ -160,6 +161,12 @@ class DriverRouterTest {
         AuthInfo auth = AuthInfoUtil.getAuthInfo(device);
         assertEquals("admin", auth.getUserName());
         assertEquals("secret", new String(EncryptionUtil.decode(auth.getPassword())));
+        String key = System.clearProperty("unicbb.cipher.key");
+        try {
+            assertThrows(CipherException.class, () -> EncryptionUtil.encode("secret".toCharArray()));
+        } finally {
+            System.setProperty("unicbb.cipher.key", key);
+        }
 
         AdapterResponse reply = new AdapterResponse("c1", "/rest/x", 500, "boom");
         assertFalse(reply.isControllerSuccess());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's key store cipher: AES-GCM with a key derived from the setting
- * unicbb.cipher.key; the text form is Base64 of iv and cipher text.
+ * unicbb.cipher.key, which has no default, so encode and decode fail while it is unset; the text
+ * form is Base64 of iv and cipher text.
  */
 package com.huawei.netmatrix.unicbb.userpermission.ssl;
 
@@ -10,8 +11,8 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
@@ -26,8 +27,6 @@ public final class EncryptionUtil {
     private static final int TAG_BITS = 128;
 
     private static final SecureRandom RANDOM = new SecureRandom();
-
-    private static final SecretKeySpec KEY = deriveKey();
 
     private EncryptionUtil() {
     }
@@ -73,19 +72,18 @@ public final class EncryptionUtil {
         }
     }
 
-    private static SecretKeySpec deriveKey() {
-        try {
-            byte[] key = MessageDigest.getInstance("SHA-256").digest(
-                System.getProperty("unicbb.cipher.key", "unicbb-local-key").getBytes(StandardCharsets.UTF_8));
-            return new SecretKeySpec(key, 0, 16, "AES");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+    private static SecretKeySpec deriveKey() throws GeneralSecurityException {
+        String source = System.getProperty("unicbb.cipher.key");
+        if (source == null || source.isEmpty()) {
+            throw new InvalidKeyException("the setting unicbb.cipher.key is not set");
         }
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(source.getBytes(StandardCharsets.UTF_8));
+        return new SecretKeySpec(key, 0, 16, "AES");
     }
 
     private static Cipher cipher(int mode, byte[] iv) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, KEY, new GCMParameterSpec(TAG_BITS, iv));
+        cipher.init(mode, deriveKey(), new GCMParameterSpec(TAG_BITS, iv));
         return cipher;
     }
 
