@@ -21,6 +21,12 @@ public final class LockConstants {
 
     static final String OPTIMISTIC_LOCK_WATCH_SUCCESSED = "OK";
 
+    /**
+     * Deletes KEYS[1] only while it still holds ARGV[1], the holder's own value, in one step.
+     */
+    public static final String UNLOCK_SCRIPT =
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
+
     private LockConstants() {
 
     }

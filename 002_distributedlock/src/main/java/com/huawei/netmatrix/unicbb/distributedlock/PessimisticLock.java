@@ -36,9 +36,6 @@ public class PessimisticLock extends AbstractLock {
     private static final String DISTRIBUTE_LOCK_REDIS_ERROR = "sdnobasecbb.distributelock.redis.connection.error";
     
     private static final String DISTRIBUTE_LOCK_ERROR = "sdnobasecbb.distributelock.exception";
-
-    private static final String UNLOCK_SCRIPT =
-            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
     
     // 为该类的解锁方法提供区别与其他实例的标识
     private String lockedValue;
@@ -120,7 +117,7 @@ public class PessimisticLock extends AbstractLock {
         }
         boolean isBroken = false;
         try {
-            Object value = (lockedValue == null) ? null : jedis.eval(UNLOCK_SCRIPT,
+            Object value = (lockedValue == null) ? null : jedis.eval(LockConstants.UNLOCK_SCRIPT,
                     Collections.singletonList(lockedObject), Collections.singletonList(lockedValue));
             // Deletes only when the key still holds this instance's UUID. A key that expired and
             // was taken by another holder is left alone.

@@ -1,5 +1,6 @@
 package com.huawei.netmatrix.unicbb.proxy.invdomaincache.group.client.cache.operation;
 
+import com.huawei.netmatrix.unicbb.distributedlock.LockConstants;
 import com.huawei.netmatrix.unicbb.util.uuid.UUIDUtils;
 
 import java.util.Collections;
@@ -19,10 +20,6 @@ public class GroupOperation extends AbstractOperation {
 
     // 分组锁的值：本进程的UUID，加上线程ID后标识持锁者，解锁时只删除自己的锁
     private static final String LOCK_VALUE = UUIDUtils.createUuid();
-
-    // 值仍是自己的才删除，比较和删除在一个脚本里完成
-    private static final String UNLOCK_SCRIPT =
-            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
 
     /**
      * 构造函数
@@ -45,7 +42,7 @@ public class GroupOperation extends AbstractOperation {
         // Separate calls could leave a lock that never expires.
         SetParams setParams = SetParams.setParams().nx().ex(expireTime);
 
-        String result = jedis.set(getStoreKey(groupId), LOCK_VALUE + Thread.currentThread().getId(), setParams);
+        String result = jedis.set(getStoreKey(groupId), lockValue(), setParams);
         // The reply is null when NX blocks the write. Comparing from the constant handles that
         // case.
         if (SUCCESS.equals(result)) {
@@ -65,8 +62,8 @@ public class GroupOperation extends AbstractOperation {
      */
     public boolean unLock(String groupId) {
         // 只有当key存在且值是本线程所加的时候，才会删除
-        Object result = jedis.eval(UNLOCK_SCRIPT, Collections.singletonList(getStoreKey(groupId)),
-                Collections.singletonList(LOCK_VALUE + Thread.currentThread().getId()));
+        Object result = jedis.eval(LockConstants.UNLOCK_SCRIPT, Collections.singletonList(getStoreKey(groupId)),
+                Collections.singletonList(lockValue()));
         // A key that has expired, was never set or is now held by another worker is left alone.
         // The method then returns false without deleting anything.
         if (Long.valueOf(1L).equals(result)) {
@@ -76,5 +73,10 @@ public class GroupOperation extends AbstractOperation {
             LOGGER.warn("unlock {} fail", groupId);
             return false;
         }
+    }
+
+    // 本线程的锁值，提锁和解锁用同一个
+    private static String lockValue() {
+        return LOCK_VALUE + Thread.currentThread().getId();
     }
 }
